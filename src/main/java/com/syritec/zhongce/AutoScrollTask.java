@@ -1,0 +1,22 @@
+package com.syritec.zhongce;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on a Timer thread, so it only posts the scroll code to dataHandler.
+ */
+class AutoScrollTask extends TimerTask
+{
+    final MainActivity activity;
+
+    AutoScrollTask(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.dataHandler.sendEmptyMessage( 74565 );
+    }
+}

@@ -1,0 +1,24 @@
+package com.syritec.zhongce.message;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syritec.zhongce.R;
+
+class LocalMessageHolder {
+
+	final LocalMessageAdapter owner;
+	TextView titleView;
+	TextView timeView;
+	ImageView checkView;
+
+	public LocalMessageHolder(LocalMessageAdapter localmessageadapter, View view) {
+		super();
+		owner = localmessageadapter;
+		titleView = (TextView) view.findViewById(R.id.item_tv);
+		timeView = (TextView) view.findViewById(R.id.time_tv);
+		checkView = (ImageView) view.findViewById(R.id.select_iv);
+		view.setTag(this);
+	}
+}

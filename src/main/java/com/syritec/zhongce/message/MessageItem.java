@@ -1,0 +1,15 @@
+package com.syritec.zhongce.message;
+
+class MessageItem {
+
+	public MessageItem(MessageActivity Activity, String msgId) {
+		activity = Activity;
+		this.msgId = msgId;
+	}
+
+	final MessageActivity activity;
+	public String title;
+	public String time;
+	public int read;
+	public String msgId;
+}

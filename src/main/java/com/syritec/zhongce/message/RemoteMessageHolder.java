@@ -1,0 +1,21 @@
+package com.syritec.zhongce.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.syritec.zhongce.R;
+
+class RemoteMessageHolder {
+
+	final RemoteMessageAdapter owner;
+	TextView titleView;
+	TextView timeView;
+
+	public RemoteMessageHolder(RemoteMessageAdapter messageadapter, View view) {
+		super();
+		owner = messageadapter;
+		titleView = (TextView) view.findViewById(R.id.item_tv);
+		timeView = (TextView) view.findViewById(R.id.time_tv);
+		view.setTag(this);
+	}
+}

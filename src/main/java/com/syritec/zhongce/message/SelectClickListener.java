@@ -1,0 +1,24 @@
+package com.syritec.zhongce.message;
+
+import android.view.View;
+
+class SelectClickListener implements android.view.View.OnClickListener {
+
+	SelectClickListener(LocalMessageAdapter messageadapter, MessageItem message) {
+		adapter = messageadapter;
+		item = message;
+	}
+
+	final LocalMessageAdapter adapter;
+	private final MessageItem item;
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.activity.selectedIds.contains(item.msgId)) {
+			adapter.activity.selectedIds.remove(item.msgId);
+		} else {
+			adapter.activity.selectedIds.add(item.msgId);
+		}
+		adapter.activity.localAdapter.notifyDataSetChanged();
+	}
+}

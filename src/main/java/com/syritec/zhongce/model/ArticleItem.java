@@ -1,0 +1,20 @@
+package com.syritec.zhongce.model;
+
+import java.io.Serializable;
+
+/**
+ * The final HomeData reference is serialized along with the item.
+ */
+public class ArticleItem implements Serializable
+{
+	public String title;
+	public String date;
+	public String content;
+
+	final HomeData m_homeData;
+	
+	public ArticleItem(HomeData homeData)
+	{
+		m_homeData = homeData;
+	}
+}

@@ -1,0 +1,20 @@
+package com.syritec.zhongce.model;
+
+/**
+ * Only the title is set at construction; other fields stay null.
+ */
+public class Attachment extends BaseModel
+{
+	public String content;
+	public String category;
+	public String image;
+	public String title;
+	public String date;	
+	public String author;
+	public String link;
+	
+	public Attachment( String toast )
+	{
+		this.title = toast;
+	}
+}

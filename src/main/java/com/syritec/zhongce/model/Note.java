@@ -1,0 +1,18 @@
+package com.syritec.zhongce.model;
+
+/**
+ * Only the title is set at construction; other fields stay null.
+ */
+public class Note extends BaseModel
+{
+	public String content;
+	public String title;
+	public String date;	
+	public String author;
+	public String link;
+	
+	public Note( String toast )
+	{
+		this.title = toast;
+	}
+}

@@ -1,0 +1,18 @@
+package com.syritec.zhongce.model;
+
+/**
+ * Only the title is set at construction; other fields stay null.
+ */
+public class Summary extends BaseModel
+{
+	public String image;
+	public String title;	
+	public String date;
+	public String author;
+	public String summary;
+
+	public Summary( String toast )
+	{
+		this.title = toast;
+	}
+}

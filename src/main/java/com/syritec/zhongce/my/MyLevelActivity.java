@@ -1,0 +1,409 @@
+package com.syritec.zhongce.my;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.syritec.zhongce.BaseActivity;
+import com.syritec.zhongce.MainActivity;
+import com.syritec.zhongce.R;
+import com.syritec.zhongce.WebViewActivity;
+import com.syritec.zhongce.model.ArticleItem;
+import com.syritec.zhongce.model.HomeData;
+import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.ProductItem;
+import com.syritec.zhongce.model.UserSession;
+import com.syritec.zhongce.network.ChannelRequests;
+import com.syritec.zhongce.order.OrderManagerActivity;
+import com.syritec.zhongce.pay.PayActivity;
+import com.syritec.zhongce.pay.ReceiveInfoActivity;
+import com.syritec.zhongce.setting.SettingActivity;
+import com.syritec.zhongce.widget.NoScrollListView;
+import com.syritec.zhongce.widget.ConfirmDialog;
+import com.syritec.zhongce.util.AppConfig;
+import com.syritec.zhongce.util.LevelBadge;
+import com.syritec.zhongce.util.Logger;
+import com.syritec.zhongce.util.PercentFormatter;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+import org.codehaus.jackson.node.ObjectNode;
+
+public class MyLevelActivity extends BaseActivity implements View.OnClickListener{
+
+	NoScrollListView levelListView;
+	NoScrollListView clearListView;
+	String tag_request;
+	String nextMerLevel;
+	TextView highest_level;
+    int parameter;
+    String baocun;
+	private String [] pay_wei = {"","","","",""};
+    boolean ispay = false;
+    List lv_list = new ArrayList();
+    List qs_lv_list = new ArrayList();
+    int i = 0;
+    int j = 0;
+    Drawable draw = null;
+	int t = 0;
+    int l = 0;
+    ConfirmDialog dialog;
+
+    public static int dip2px(Context context, float f) {
+        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+    final HomeData hd = UserSession.getInstance().getHomeData();
+    private List toleveList(List dList, List msg_list) {
+        List toHead = new ArrayList();
+        for (int j=0;j<dList.size();j++) {
+            ProductItem item = (ProductItem) dList.get(j);
+            View headView = LayoutInflater.from(this).inflate(R.layout.level_pay_head, null);
+            Logger.log(""+ item.iconUrl);
+            if (item.iconUrl == null) {
+
+                headView.findViewById(R.id.image_tubiao).setVisibility(View.GONE);
+            } else {
+                Picasso.with(getApplicationContext()).load(item.iconUrl).resize(80, 80).centerCrop().placeholder(R.drawable.icon_me_logo).error(R.drawable.icon_me_logo).into((ImageView) headView.findViewById(R.id.image_tubiao));
+            }
+            ((TextView) headView.findViewById(R.id.level_pay_name)).setText(item.name);
+            // the item lists its clearing codes separated by '|'
+            String[] list = item.clearCodes.split("\\|");
+            String qs = "";
+            String fl = "";
+            for (int i = 0; i < list.length; i++) {
+                for (int k = 0; k < msg_list.size(); k++) {
+                    ArticleItem ai = (ArticleItem) msg_list.get(k);
+                    if (list[i].equals(ai.code)) {
+                        if (ai.name ==null) {
+                            headView.findViewById(R.id.clear_name).setVisibility(View.GONE);
+                            headView.findViewById(R.id.clear_fee).setVisibility(View.GONE);
+                        }
+
+                        qs += ai.name + "\n";
+                        fl += "" + PercentFormatter.format(ai.rate) + "%" + "\n";
+                    }
+
+                }
+            }
+            ((TextView) headView.findViewById(R.id.clear_name)).setText(qs);
+            ((TextView) headView.findViewById(R.id.clear_fee)).setText(fl);
+            toHead.add(headView);
+        }
+        return toHead;
+    }
+	private void upgradeWeb(){
+		ispay = false;
+		ObjectNode body = ChannelRequests.newObjectNode();
+		final String myLeve = UserSession.getInstance().getHomeData().loader.merLevel;
+		body.put("mer_level", myLeve);
+		ObjectNode sign = ChannelRequests.newObjectNode();
+		String sign1 = UserSession.getInstance().getCityCode();
+		sign.put("signData", Md5Util.md5Hex(sign1));
+		tag_request = ChannelRequests.buildRequest(body, sign);
+		startTask();
+	}
+	private void upgrade(){
+		ispay = true;
+		ObjectNode body = ChannelRequests.newObjectNode();
+		final String myLeve = UserSession.getInstance().getHomeData().loader.merLevel;
+		body.put("now_mer_level", myLeve);
+		body.put("next_mer_level", nextMerLevel);
+		ObjectNode sign = ChannelRequests.newObjectNode();
+		String sign1 = UserSession.getInstance().getAppVersion() + myLeve +  nextMerLevel + UserSession.getInstance().getCityCode();
+		sign.put("signData", Md5Util.md5Hex(sign1));
+		tag_request = ChannelRequests.buildRequest(body, sign);
+		startTask();
+	}
+	private void upgradeTo9(){
+		ispay = true;
+		final String myLeve = UserSession.getInstance().getHomeData().loader.merLevel;
+		String nextLeve = String.valueOf( Integer.valueOf(nextMerLevel)+1 );
+		ObjectNode body = ChannelRequests.newObjectNode();
+		body.put("now_mer_level", myLeve);
+		body.put("next_mer_level", nextLeve);
+		ObjectNode sign = ChannelRequests.newObjectNode();
+		String sign1 = UserSession.getInstance().getAppVersion() + myLeve +  nextLeve + UserSession.getInstance().getCityCode();
+		sign.put("signData", Md5Util.md5Hex(sign1));
+		tag_request = ChannelRequests.buildRequest(body, sign);
+		startTask();
+	}
+
+	@Override
+	public void onDataLoaded(Object result) {
+		JSONObject jsonObj = (JSONObject) result;
+		JSONObject jo = jsonObj.getJSONObject("body");
+		JSONObject jsign = jsonObj.getJSONObject("sign");
+		String sign = jsign.getString("signData");
+		if (ispay == false) {
+			final String merName = jo.getString("");
+			nextMerLevel = jo.getString("next_mer_level");
+			final String sign_wf =UserSession.getInstance().getCityCode() ;
+			String sign_aa = Md5Util.md5Hex(merName + nextMerLevel + sign_wf);
+			if (sign_aa.equals(sign)) {
+				ImageView tubiao = (ImageView)findViewById(R.id.leve_img_gotohead);
+				int nl = Integer.valueOf(nextMerLevel).intValue();
+				LevelBadge.setLevelImage(tubiao, nextMerLevel);
+
+				((TextView) findViewById(R.id.leve_text_gotoleve_name)).setText(merName);
+
+
+				JSONObject json_bs;
+				JSONObject json_qs;
+
+				List levelList = new ArrayList();
+				List msgList =  new ArrayList();
+				Object obj = jo.get("bs_list");
+				Object obj2 = jo.get("bs_clear_list");
+				String obj_s = String.valueOf(obj);
+				String obj2_s = String.valueOf(obj2);
+				if (!("[]".equals(obj_s))) {
+
+					json_bs = (JSONObject) obj;
+					String num =json_bs.getString("record_num");
+					int int_num = Integer.valueOf(num);
+					if (int_num>1) {
+						JSONArray bs = json_bs.getJSONArray("record");
+						for (Object record : bs) {
+							JSONObject j1 = (JSONObject) record;
+							ProductItem mer = new ProductItem(UserSession.getInstance().getHomeData());
+							mer.name = j1.getString("bs_name");
+							mer.iconUrl = j1.getString("");
+							mer.clearCodes = j1.getString("");
+							levelList.add(mer);
+						}
+					} else {
+						json_bs = json_bs.getJSONObject("record");
+						ProductItem mer = new ProductItem(UserSession.getInstance().getHomeData());
+						mer.name = json_bs.getString("bs_name");
+						mer.iconUrl = json_bs.getString("");
+						mer.clearCodes = json_bs.getString("");
+						levelList.add(mer);
+					}
+				}
+				if (!("[]".equals(obj2_s))) {
+
+					json_qs = (JSONObject) obj2;
+
+					String qs = json_qs.getString("record_num");
+					int int_qs = 0;
+					if (qs!=null) {
+						int_qs = Integer.valueOf(qs);
+					}
+
+					if(int_qs>1) {
+						JSONArray bs2 = json_qs.getJSONArray("record");
+						for (Object record : bs2) {
+							JSONObject j2 = (JSONObject) record;
+
+							ArticleItem art = new ArticleItem(UserSession.getInstance().getHomeData());
+							art.code = j2.getString("");
+							art.name = j2.getString("bs_clear_name");
+							art.rate = j2.getString("");
+							msgList.add(art);
+						}
+					} else if (int_qs>0){
+						json_qs = json_qs.getJSONObject("record");
+						ArticleItem art = new ArticleItem(UserSession.getInstance().getHomeData());
+						art.code = json_qs.getString("");
+						art.name = json_qs.getString("bs_clear_name");
+						art.rate = json_qs.getString("");
+						msgList.add(art);
+					}
+
+				}
+				LevelAdapter adapter = new LevelAdapter(this,
+						(List<View>) toleveList(levelList, msgList));
+				clearListView.setAdapter(adapter);
+			} else {
+				showToast("");
+			}
+		} else {
+			  Logger.log( "sign:"+sign );
+			  Logger.log( "sign1:" +Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+			if ( Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(sign) ) {
+				if (StringUtils.equalsIgnoreCase("2",jo.getString("pay_mode")) && StringUtils.isNotBlank(jo.getString("webPayUrl"))) {
+
+					AppConfig.webPayStarted = true;
+					Intent webCashier = new Intent(this, WebViewActivity.class);
+					webCashier.putExtra("title", "");
+					webCashier.putExtra("url", jo.getString("webPayUrl"));
+					webCashier.putExtra("LoginActivity", 91);
+					if (jo.getString("webreq_content")!=null) {
+						webCashier.putExtra("data", jo.getString("webreq_content"));
+					}
+					if (jo.getString("webreq_type")!=null) {
+						webCashier.putExtra("webReqMethod", jo.getString("webreq_type"));
+					}
+					startActivity(webCashier);
+					setResult(RESULT_OK);
+					finish();
+					AppConfig.paymentPending = true;
+				}else{
+					Intent pay = new Intent(this, PayActivity.class);
+					pay.putExtra("title", "");
+					pay.putExtra("goods_name", "");
+					pay.putExtra("", jo.getString(""));
+					pay.putExtra("", jo.getString(""));
+					pay.putExtra("bs_type",jo.getString("bs_type"));
+					pay.putExtra("pay_factor",jo.getString("pay_factor"));
+					pay.putExtra("shengji", 1);
+					startActivity(pay);
+				}
+
+			} else {
+				showToast("");
+			}
+
+		}
+	}
+	@Override
+	public void refresh() {
+	}
+	@Override
+	protected void initContent() {
+		useBaseLayout = false;
+		setContentView(R.layout.activity_new_level);
+	}
+	@Override
+	public Object createData() {
+		
+		if ( ispay == false) {
+			return ChannelRequests.request(tag_request, "", false);
+		} else {
+			return ChannelRequests.request(tag_request, "",true);
+		}
+	}
+	@Override
+	public void onClick(View arg0) {
+	    Intent intent=null;
+		switch (arg0.getId()) {
+		case R.id.pay_upgrade:
+				int curLeve  = Integer.valueOf(hd.loader.merLevel);
+				if (curLeve<3){
+					if ("4".equals(hd.loader.authStatus)) {
+						upgrade();
+					}else {
+						showAuthDialog();
+					}
+				} else {
+					dialog = new ConfirmDialog(this,new LevelDialogListener(this) ,true);
+					dialog.show();
+					dialog.setTitle( "" );
+					dialog.setMessage("");
+				}
+			break;
+			case R.id.pay_upgrade_partner:
+				if ("4".equals(hd.loader.authStatus)) {
+					upgradeTo9();
+				}else{
+					showAuthDialog();
+				}
+				break;
+        case R.id.left:
+            intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            startActivity(intent);
+            finish();
+            break;
+        case R.id.left_right:
+            intent = new Intent(this, OrderManagerActivity.class);
+            startActivity(intent);
+            break;
+        case R.id.center:
+            intent = new Intent(this, ReceiveInfoActivity.class);
+            startActivity(intent);
+            break;
+        case R.id.right:
+            intent = new Intent(this, SettingActivity.class);
+            startActivity(intent);
+            break;
+		}
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleText("");
+        Intent in =getIntent();
+        parameter= in.getIntExtra("parameter", -1);
+        baocun =  in.getStringExtra("baocun");
+        if (baocun!=null) {
+        	findViewById(R.id.bottom_bar_new).setVisibility(View.GONE);
+        }else {
+    		setLeftVisibility(View.GONE);
+    		((ScrollView)findViewById(R.id.scrollview)).setPadding(0, 0, 0, dip2px(this, 60));
+    		initBottomBar(false);
+		}
+		levelListView = (NoScrollListView) findViewById(R.id.listView3);
+        clearListView = (NoScrollListView) findViewById(R.id.listView4);
+
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+        lv_list.clear();
+        qs_lv_list.clear();
+        ImageView topImage = (ImageView) findViewById(R.id.leve_img_head);
+            int l2 = Integer.valueOf(hd.loader.merLevel);
+            switch (l2){
+                case 1:
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    break;
+                case 4:
+                    break;
+                case 5:
+                    setTitleText("");
+                    clearListView.setVisibility(View.GONE);
+                    findViewById(R.id.pay_upgrade).setVisibility(View.GONE);
+                    findViewById(R.id.gotoupgrade).setVisibility(View.GONE);
+                    highest_level = (TextView) findViewById(R.id.highest_level);
+                    highest_level.setText( "" );
+
+                    break;
+                default:
+                    break;
+            }
+            if (parameter==1) {
+            	setTitleText("");
+                clearListView.setVisibility(View.GONE);
+                findViewById(R.id.pay_upgrade).setVisibility(View.GONE);
+                findViewById(R.id.gotoupgrade).setVisibility(View.GONE);
+                findViewById(R.id.pay_upgrade_partner).setVisibility(View.GONE);
+                highest_level = (TextView) findViewById(R.id.highest_level);
+                highest_level.setText( "" );
+            }
+
+            LevelBadge.setLevelImage(topImage,hd.loader.merLevel);
+            ((TextView)findViewById(R.id.leve_text_leve_name)).setText(hd.loader.levelName);
+          Logger.log(""+hd.loader.levelDesc);
+            if ( l2 == 1 ) {
+                findViewById(R.id.pay_upgrade).setOnClickListener(this);
+                findViewById(R.id.pay_upgrade_partner).setOnClickListener(this);
+            } else {
+                findViewById(R.id.pay_upgrade).setOnClickListener(this);
+                findViewById(R.id.pay_upgrade_partner).setVisibility(View.GONE);
+
+            }
+            LevelAdapter adapter = new LevelAdapter(this, (List<View>) toleveList(hd.pendingItems,UserSession.getInstance().getHomeData().failedItems));
+            levelListView.setAdapter(adapter);
+            if (l2 != 5) {
+                upgradeWeb();
+            }
+
+	
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.syritec.zhongce.order;
+
+class LogisticItem {
+
+	String time;
+
+	String content;
+}

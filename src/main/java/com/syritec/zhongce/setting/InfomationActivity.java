@@ -1,0 +1,98 @@
+package com.syritec.zhongce.setting;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.syritec.zhongce.BaseActivity;
+import com.syritec.zhongce.R;
+import com.syritec.zhongce.widget.ProgressWebView;
+import com.syritec.zhongce.util.AppConfig;
+
+public class InfomationActivity extends BaseActivity
+{
+  ProgressWebView webView;
+  int type = 0;
+  private ImageView backButton;
+
+  @Override
+  public void onDataLoaded(Object paramObject)
+  {
+  }
+
+  @Override
+  protected void initContent()
+  {
+    this.useBaseLayout = false;
+    setContentView(R.layout.mywebview);
+  }
+
+  @Override
+  public void refresh()
+  {
+  }
+
+  @Override
+  public Object createData()
+  {
+    return null;
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.type = getIntent().getIntExtra("type", 0);
+    
+    String str4;
+    if (this.type==0)
+    {
+    	str4 = AppConfig.htmlBaseUrl + "715002.html";
+     
+    	}else if (this.type==1)
+    	{
+    	
+            String str2 = "0001";
+     	    str4 = AppConfig.htmlBaseUrl + "715813.html?operid=" + str2;
+     	  
+    		
+    	}  else if(this.type==2){
+        	
+    		 String str1 = "0001";
+    		 str4 = AppConfig.htmlBaseUrl + "715304.html?operid=" + str1;
+    	}else str4 ="";
+    	
+    this.webView = ((ProgressWebView)findViewById(R.id.mywebview));
+    InfomationWebChromeClient localInfomationWebChromeClient = new InfomationWebChromeClient(this);
+    this.webView.setWebChromeClient(localInfomationWebChromeClient);
+    this.webView.setWebViewClient( new InfomationWebViewClient(this));
+    this.webView.loadUrl(str4);
+    
+    this.backButton = ((ImageView)findViewById(R.id.head_img_left));
+    this.backButton.setOnClickListener(new InfomationBackClickListener(this));
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    this.webView.setVisibility(View.GONE);
+    super.onDestroy();
+  }
+
+
+  @Override
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == KeyEvent.KEYCODE_BACK)
+    {
+      if (this.webView.canGoBack())
+      {
+        this.webView.goBack();
+        return true;
+      }
+      finish();
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+}

@@ -1,0 +1,303 @@
+package com.syritec.zhongce.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syritec.zhongce.BaseActivity;
+import com.syritec.zhongce.R;
+import com.syritec.zhongce.model.HomeData;
+import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.UserSession;
+import com.syritec.zhongce.network.ChannelRequests;
+import com.syritec.zhongce.util.Logger;
+
+import org.apache.commons.lang.StringUtils;
+import org.codehaus.jackson.node.ObjectNode;
+
+public class PersonInfoActivity extends BaseActivity implements View.OnClickListener {
+    private TextView accountText;
+    private HomeData userInfo;
+
+
+    String identifyNumber;
+    private TextView bankCardText;
+    private TextView identifyText;
+    private TextView payEditInfo;
+    private TextView payEditStu;
+    private TextView payEditTel;
+    private RelativeLayout payRelaTel;
+    private EditText accountEdit;
+    private EditText usernameEdit;
+    private EditText identifyEdit;
+    private Button submitButton;
+    private String signedRequest;
+    private String[] identifyNumberChars = new String[18];
+    // 银行卡字段
+    private PersonInfoFields bankInfo = new PersonInfoFields(this);
+    // 证件照片信息
+    private PersonInfoHolder idPhotoInfo = new PersonInfoHolder(this);
+    private int certStatus;
+    private ImageView callUserView;
+
+    @Override
+    public Object createData() {
+        return ChannelRequests.request(signedRequest, "", false);
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    protected void initContent() {
+        useBaseLayout = false;
+        setContentView(R.layout.personal_information_activity);
+
+    }
+
+    private void refreshStatusViews(){
+        userInfo = UserSession.getInstance().getHomeData();
+        if(certStatus==4 || StringUtils.isNotBlank(userInfo.merchant.telInfo)){
+
+        }
+        if(certStatus>0 ){
+
+            if(certStatus==4){
+               bankCardText.setText("");
+               identifyText.setText("");
+
+                    }else if(StringUtils.equalsIgnoreCase("1",UserSession.getInstance().getHomeData().merchant.merStatus)&&!StringUtils.equalsIgnoreCase("2",UserSession.getInstance().getHomeData().merchant.merStatus)&&!StringUtils.equalsIgnoreCase("3",UserSession.getInstance().getHomeData().merchant.merStatus)&&!StringUtils.equalsIgnoreCase("5",UserSession.getInstance().getHomeData().merchant.merStatus))
+
+                    {
+                        bankCardText.setText("");
+                        identifyText.setText("");
+
+                    }else{
+                        bankCardText.setText("");
+                        identifyText.setText("");
+
+                    }
+
+
+
+        }
+    }
+
+
+    @Override
+    public void onDataLoaded(Object data) {
+        JSONObject userInfoData = (JSONObject) data;
+        JSONObject body = userInfoData.getJSONObject("body");
+        String status = body.getString("mer_status");
+        UserSession.getInstance().getHomeData().merchant.merStatus=status;
+        certStatus=Integer.valueOf(status);
+        refreshStatusViews();
+        UserSession.getInstance().getHomeData().merchant.realName=body.getString("");
+        UserSession.getInstance().getHomeData().certInfo.idCardNo=body.getString("Idcardno");
+        UserSession.getInstance().getHomeData().certInfo.bankCardNo=body.getString("bankcardno");
+        UserSession.getInstance().getHomeData().certInfo.bankArea=body.getString("bankarea");
+        UserSession.getInstance().getHomeData().certInfo.bankBranch=body.getString("bankbranch");
+        UserSession.getInstance().getHomeData().certInfo.bankCity=body.getString("bankcity");
+        UserSession.getInstance().getHomeData().certInfo.bankCounty=body.getString("bankcounty");
+        UserSession.getInstance().getHomeData().certInfo.bankName=body.getString("bankname");
+        UserSession.getInstance().getHomeData().certInfo.bankCardPicUrl=body.getString("bank_card_pic_url");
+        UserSession.getInstance().getHomeData().certInfo.idCardPicUrl=body.getString("id_card_pic_url");
+        UserSession.getInstance().getHomeData().certInfo.selfPicUrl=body.getString("self_pic_url");
+        UserSession.getInstance().getHomeData().certInfo.videoUrl=body.getString("video_url");
+        showToast("");
+        showToast(statusLabels[certStatus]);
+        finish();
+    }
+
+    /**
+     * Called when a child activity's intent returned its result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK)
+            return;
+        switch (requestCode) {
+            case 1: {
+                Bundle bundle = data.getExtras();
+                bankInfo.text1 = bundle.getString("bankcardno");                    // 卡号
+                bankInfo.text2 = bundle.getString("bankname");                      // 银行名称
+                bankInfo.text3 = bundle.getString("bankbranch");                    // 银行支行
+                bankInfo.text4 = bundle.getString("bankarea");                      // 区
+                bankInfo.text5 = bundle.getString("bankcity");                      // 市
+                bankInfo.text6 = bundle.getString("bankcountry");                   // 国
+                bankCardText.setText("");
+                break;
+            }
+            case 2: {
+                Bundle bundle = data.getExtras();
+                idPhotoInfo.name = bundle.getString("url_front");
+                idPhotoInfo.idNumber = bundle.getString("url_handle");
+                idPhotoInfo.phone = bundle.getString("url_half");
+                idPhotoInfo.address = bundle.getString("url_video");
+                identifyText.setText("");
+                break;
+            }
+        }
+    }
+
+    private String[] statusLabels={"","","","","","","",};
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.play_call_user:{
+                Intent intent = new Intent("android.intent.action.CALL",
+                        Uri.parse(""+userInfo.merchant.telNumber));
+                startActivity(intent);
+                break;
+            }
+            case R.id.submit_certification_btn: {
+                String account = accountEdit.getText().toString();
+                if (account.length() <= 0) {
+                    showToast("\u8bf7\u586b\u5199\u60a8\u7684\u624b\u673a\u53f7\u7801\uff01");
+                    return;
+                }
+                String username = usernameEdit.getText().toString();
+                if (username.length() <= 0) {
+                    showToast("\u8bf7\u586b\u5199\u60a8\u7684\u59d3\u540d\uff01");
+                    return;
+                }
+                identifyNumber = identifyEdit.getText().toString();
+                if (identifyNumber.length() <= 0) {
+                    showToast("");
+                    return;
+                }
+                identifyNumberChars = identifyNumber.split("");
+                for (int i = 0; i < identifyNumberChars.length; i++) {
+                    if (identifyNumberChars[i].equals("")) {
+                        showToast("");
+                        return;
+                    }
+                }
+                String amount = bankCardText.getText().toString();
+                if (StringUtils.isBlank(bankInfo.text1) || StringUtils.isBlank(bankInfo.text2) || StringUtils.isBlank(bankInfo.text3)
+                        || StringUtils.isBlank(bankInfo.text4) || StringUtils.isBlank(bankInfo.text5) || StringUtils.isBlank(bankInfo.text6) ) {
+                    showToast("\u8bf7\u586b\u5199\u60a8\u7684\u94f6\u884c\u5361\u4fe1\u606f\uff01");
+                    return;
+                }
+                String minute = identifyText.getText().toString();
+                if (StringUtils.isBlank(idPhotoInfo.name) || StringUtils.isBlank(idPhotoInfo.idNumber) || StringUtils.isBlank(idPhotoInfo.phone) || StringUtils.isBlank(idPhotoInfo.address)) {
+                    showToast("\u8bf7\u4e0a\u4f20\u60a8\u7684\u8bc1\u4ef6\u8ba4\u8bc1\uff01");
+                    return;
+                }
+
+                try {
+                    ObjectNode body = ChannelRequests.newObjectNode();
+                    body.put("mobile", account);
+                    body.put("", username);
+                    body.put("Idcardno", identifyNumber);
+                    body.put("bankcardno", bankInfo.text1);
+                    body.put("bankname", bankInfo.text2);
+                    body.put("bankbranch", bankInfo.text3);
+                    body.put("bankarea", bankInfo.text4);
+                    body.put("bankcity", bankInfo.text5);
+                    body.put("bankcounty", bankInfo.text6);
+                    body.put("", encodeFileToBase64(idPhotoInfo.name));
+                    body.put("bank_card_pic", encodeFileToBase64(idPhotoInfo.idNumber));
+                    body.put("", encodeFileToBase64(idPhotoInfo.phone));
+                    body.put("video", encodeFileToBase64(idPhotoInfo.address));
+                    ObjectNode header = ChannelRequests.newObjectNode();
+                    header.put("signData", Md5Util.md5Hex(UserSession.getInstance().getAppVersion() + account + username
+                                    + identifyNumber + bankInfo.text1 + bankInfo.text2 + bankInfo.text3 + bankInfo.text4
+                                    + bankInfo.text5 + bankInfo.text6 + UserSession.getInstance().getCityCode()));
+                    signedRequest = ChannelRequests.buildRequest(body, header);
+                    setTranslucentStatus(true);
+                    startTask();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+
+            }
+            case R.id.bank_card_rl: {
+                Intent intent = new Intent(this, BindBankCardActivity.class);
+                intent.putExtra("bankcardno", bankInfo.text1);
+                intent.putExtra("bankname", bankInfo.text2);
+                intent.putExtra("bankbranch", bankInfo.text3);
+                intent.putExtra("bankarea", (bankInfo.text4 == null) ? "" : bankInfo.text4);
+                intent.putExtra("bankcity", (bankInfo.text5 == null) ? "" : bankInfo.text5);
+                intent.putExtra("bankcountry", (bankInfo.text6 == null) ? "" : bankInfo.text6);
+
+                startActivityForResult(intent, 1);
+                Logger.debug("PersonInfoActivity", "");
+                break;
+            }
+            case R.id.identify_rl:
+                Intent intent = new Intent(this, RealNameActivity.class);
+                intent.putExtra("url_front", idPhotoInfo.name);
+                intent.putExtra("url_handle", idPhotoInfo.idNumber);
+                intent.putExtra("url_half", idPhotoInfo.phone);
+                intent.putExtra("url_video", idPhotoInfo.address);
+                startActivityForResult(intent, 2);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setTitleText("");
+
+         userInfo = UserSession.getInstance().getHomeData();
+        this.certStatus = Integer.valueOf(userInfo.merchant.merStatus);
+        bankCardText = (TextView) findViewById(R.id.bank_card_tv);
+
+        identifyText = (TextView) findViewById(R.id.identify_tv);
+        payEditInfo = (TextView) findViewById(R.id.pay_edit_info_rl);
+        payEditInfo.setText(statusLabels[certStatus]);
+        payEditStu = (TextView) findViewById(R.id.pay_edit_tel_info);
+        payRelaTel = (RelativeLayout) findViewById(R.id.pay_rela_tel_info);
+        if (certStatus == 3) {
+            payRelaTel.setVisibility(View.VISIBLE);
+            payEditStu.setText(userInfo.merchant.telInfo);
+        }
+        else {
+            payRelaTel.setVisibility(View.GONE);
+        }
+        payEditTel = (TextView) findViewById(R.id.pay_edit_stu_rl);
+        payEditTel.setText(userInfo.merchant.stuInfo);
+        accountText = (TextView) findViewById(R.id.pay_edit_tel_tv1);
+        accountText.setText(userInfo.merchant.telNumber);
+        callUserView = (ImageView) findViewById(R.id.play_call_user);
+        callUserView.setOnClickListener(this);
+
+        accountEdit = (EditText) findViewById(R.id.account_et);
+        accountEdit.setEnabled(false);
+        accountEdit.setText(userInfo.merchant.mobile);
+        usernameEdit = (EditText) findViewById(R.id.username_et);
+        usernameEdit.setText(userInfo.merchant.realName);
+        usernameEdit.setEnabled(certStatus != 4);
+        identifyEdit = (EditText) findViewById(R.id.identify_et);
+        identifyEdit.setText(userInfo.certInfo.idCardNo);
+        identifyEdit.setEnabled(certStatus != 4);
+        findViewById(R.id.bank_card_rl).setOnClickListener(this);
+
+        bankCardText.setEnabled(certStatus != 4);
+        findViewById(R.id.identify_rl).setOnClickListener(this);
+        identifyText.setEnabled(certStatus != 4);
+
+        submitButton = (Button) findViewById(R.id.submit_certification_btn);
+        submitButton.setOnClickListener(this);
+        if(certStatus == 4)
+        {
+            submitButton.setVisibility(View.GONE);
+        }
+        refreshStatusViews();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.syritec.zhongce.shop;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class GoodsWebViewClient extends WebViewClient {
+	final GoodsDetailActivity activity;
+
+	GoodsWebViewClient(GoodsDetailActivity addGoodActivity) {
+		super();
+		activity = addGoodActivity;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		return true;
+	}
+}

@@ -1,0 +1,16 @@
+package com.syritec.zhongce.supplier;
+
+import android.os.Handler;
+import android.os.Message;
+
+class GiveFooterDelayHandler extends Handler {
+    final SupplierGiveFooterRefreshListener listener;
+    GiveFooterDelayHandler(SupplierGiveFooterRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        listener.activity.refreshView.onFooterRefreshComplete();
+    }
+}

@@ -1,0 +1,33 @@
+package com.syritec.zhongce.supplier;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.shop.GoodsDetailActivity;
+
+/**
+ * Right-product counterpart of ProductDetailClickListener. Keep both extra sets in step so the
+ * detail page gets the same keys from either half.
+ */
+class ProductDetailSecondClickListener implements View.OnClickListener {
+    private final ProductItem2 product;
+    final BrandProductAdapter adapter;
+
+    ProductDetailSecondClickListener(BrandProductAdapter adapter, ProductItem2 product) {
+        this.adapter = adapter;
+        this.product = product;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Intent intent = new Intent(adapter.activity,
+                GoodsDetailActivity.class);
+        intent.putExtra("product_id", product.productId);
+        intent.putExtra("url", product.url);
+        intent.putExtra("added", product.added);
+        intent.putExtra("shop_id", product.shopId);
+        intent.putExtra("pro_status", product.proStatus);
+        adapter.activity.startActivity(intent);
+    }
+}

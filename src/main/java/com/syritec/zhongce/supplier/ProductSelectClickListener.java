@@ -1,0 +1,18 @@
+package com.syritec.zhongce.supplier;
+
+import android.view.View;
+
+import com.syritec.zhongce.model.ProductItem2;
+
+class ProductSelectClickListener implements View.OnClickListener {
+    final SupplierProductAdapter adapter;
+    ProductSelectClickListener(SupplierProductAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void onClick(View view) {
+        adapter.activity.selectedProducts
+                .add((ProductItem2) view.getTag());
+        adapter.activity.requestFavoriteToggle();
+    }
+}

@@ -1,0 +1,57 @@
+package com.syritec.zhongce.supplier;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syritec.zhongce.R;
+
+/**
+ * Lists the static SearchActivity.hotWords, one row per entry.
+ */
+class SearchHistoryAdapter extends BaseAdapter {
+	final SearchActivity activity;
+	Context context;
+
+	public SearchHistoryAdapter(SearchActivity activity, Context context) {
+		super();
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return SearchActivity.hotWords.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return SearchActivity.hotWords[position];
+	}
+
+	@Override
+	public long getItemId(int id) {
+		// Every row reports id 0.
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View result;
+		if (convertView == null) {
+			result = View.inflate(activity.getApplicationContext(),
+					R.layout.list_item, null);
+		} else {
+			result = convertView;
+		}
+
+		// The cast needs list_item's root view to be a TextView.
+		TextView tv = (TextView) result;
+
+		tv.setText(SearchActivity.hotWords[position]);
+		tv.setTextColor(0xFFFFFFFF);
+		return result;
+	}
+}

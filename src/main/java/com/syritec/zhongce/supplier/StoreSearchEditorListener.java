@@ -1,0 +1,29 @@
+package com.syritec.zhongce.supplier;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class StoreSearchEditorListener implements TextView.OnEditorActionListener {
+    final SupplierActivity activity;
+    StoreSearchEditorListener(SupplierActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onEditorAction(TextView textView, int actionId,
+            KeyEvent paramKeyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            activity.condition = textView.getText().toString();
+            activity.noDataView.setVisibility(View.GONE);
+            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.productList.clear();
+            activity.selectedProducts.clear();
+            activity.totalCount = 0;
+            activity.pageNumber = "1";
+            activity.requestGoodsList();
+        }
+
+        return false;
+    }
+}

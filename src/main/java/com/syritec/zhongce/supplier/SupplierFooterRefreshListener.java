@@ -1,0 +1,24 @@
+package com.syritec.zhongce.supplier;
+
+import com.syritec.zhongce.widget.HeaderRefreshListener;
+import com.syritec.zhongce.widget.PullToRefreshView;
+
+class SupplierFooterRefreshListener implements HeaderRefreshListener {
+    final SupplierActivity activity;
+
+    SupplierFooterRefreshListener(SupplierActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+        activity.refreshMode = 2;
+
+        if (activity.productList.size() < activity.totalCount) {
+            activity.requestGoodsList();
+        } else {
+            activity.refreshMode = 0;
+            new FooterDelayHandler(this)
+                    .sendEmptyMessageDelayed(0, 1000L);
+        }
+    }
+}

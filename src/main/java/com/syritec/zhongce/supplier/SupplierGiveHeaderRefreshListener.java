@@ -1,0 +1,21 @@
+package com.syritec.zhongce.supplier;
+
+import com.syritec.zhongce.widget.FooterRefreshListener;
+import com.syritec.zhongce.widget.PullToRefreshView;
+
+class SupplierGiveHeaderRefreshListener implements FooterRefreshListener {
+    final SupplierGiveShopActivity activity;
+
+    SupplierGiveHeaderRefreshListener(SupplierGiveShopActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+        activity.refreshMode = 1;
+
+        activity.filterList.clear();
+        activity.recordCount = 0;
+        activity.pageNum = "1";
+        activity.loadData();
+    }
+}

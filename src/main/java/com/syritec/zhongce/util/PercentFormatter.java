@@ -1,0 +1,33 @@
+package com.syritec.zhongce.util;
+
+import java.text.NumberFormat;
+
+import org.apache.commons.lang.StringUtils;
+
+public class PercentFormatter {
+	public static String toPercent(String string) {
+		if (!StringUtils.isEmpty(string))
+			try {
+				double number = Double.parseDouble(string) * (double) 100.0;
+				NumberFormat pf = NumberFormat.getInstance();
+				pf.setGroupingUsed(false);
+				pf.setMaximumFractionDigits(0);
+				string = pf.format(number);
+			} catch (Exception e) {
+			}
+		return string;
+	}
+
+	public static String fromPercent(String string) {
+		if (!StringUtils.isEmpty(string))
+			try {
+				double number = Double.parseDouble(string) / (double) 100.0;
+				NumberFormat pf = NumberFormat.getInstance();
+				pf.setMinimumFractionDigits(2);
+				pf.setGroupingUsed(false);
+				string = pf.format(number);
+			} catch (Exception e) {
+			}
+		return string;
+	}
+}

@@ -1,0 +1,6 @@
+package com.syritec.zhongce.widget;
+
+public interface AdHeadRefreshListener {
+        
+    void onRefresh();
+}

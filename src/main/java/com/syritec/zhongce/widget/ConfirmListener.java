@@ -1,0 +1,7 @@
+package com.syritec.zhongce.widget;
+
+public interface ConfirmListener {
+	
+	public void onConfirm();
+
+}

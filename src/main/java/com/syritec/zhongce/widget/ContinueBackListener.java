@@ -1,0 +1,7 @@
+package com.syritec.zhongce.widget;
+
+public interface ContinueBackListener {
+    void onContinue();
+
+    void onBack();
+}

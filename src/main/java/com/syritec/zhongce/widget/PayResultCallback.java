@@ -1,0 +1,8 @@
+package com.syritec.zhongce.widget;
+
+public interface PayResultCallback {
+	
+	void onBack();
+	
+	void onDismissed();
+}

@@ -1,0 +1,27 @@
+package com.syritec.zhongce.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syritec.zhongce.LoginActivity;
+
+class RedirectToLoginRunnable implements Runnable {
+    final CheckRecordTask task;
+
+
+    RedirectToLoginRunnable(CheckRecordTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+        Intent intent = new Intent(task.listView.getContext(), LoginActivity
+                .class);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent
+                .FLAG_ACTIVITY_NEW_TASK);
+        task.listView.getContext().startActivity(intent);
+        ((Activity) task.listView.getContext()).finish();
+    }
+}

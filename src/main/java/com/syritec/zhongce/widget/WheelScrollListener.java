@@ -1,0 +1,5 @@
+package com.syritec.zhongce.widget;
+
+public interface WheelScrollListener {
+    void onWheelScrolled(int offset);
+}
