@@ -73,9 +73,9 @@ public class FlashActivity extends Activity {
 		try {
 			HomeData data = UserSession.getInstance().getHomeData();
 			PackageInfo info = pm.getPackageInfo(this.getPackageName(), 0);
-			// The app's version name is kept in loader.deviceId. If the lookup fails, it is left
-			// unchanged and startup continues.
-			data.loader.deviceId = info.versionName;
+			// The app's version name is kept in loader.version, sent as verId in every request
+			// head. If the lookup fails, it is left unchanged and startup continues.
+			data.loader.version = info.versionName;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}

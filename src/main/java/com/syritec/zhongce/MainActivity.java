@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	int currentAdIndex = 0;
 
 	long startTime;
-	long lastTime;
+	long lastClickTime;
 
 	private MyScrollView scrollView;
 	private int headBottom;

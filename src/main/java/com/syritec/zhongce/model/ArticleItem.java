@@ -10,6 +10,12 @@ public class ArticleItem implements Serializable
 	public String title;
 	public String date;
 	public String content;
+	public String code;
+	public String name;
+	public String rate;
+	public String clearCode;
+	public String clearName;
+	public String clearValue;
 
 	final HomeData m_homeData;
 	

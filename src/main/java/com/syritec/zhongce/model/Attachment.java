@@ -12,6 +12,13 @@ public class Attachment extends BaseModel
 	public String date;	
 	public String author;
 	public String link;
+	public String id;
+	public String rateType;
+	public String rateValue;
+	public String minFee;
+	public String maxFee;
+	public String minAmount;
+	public String maxAmount;
 	
 	public Attachment( String toast )
 	{

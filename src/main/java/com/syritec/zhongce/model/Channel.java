@@ -11,6 +11,11 @@ public class Channel extends BaseModel
 	public String brand;
 	public String tag;
 	public String icon;
+	public String id;
+	public String title;
+	public String status;
+	public String num;
+	public String pic;
 	
 	public Channel( String name )
 	{

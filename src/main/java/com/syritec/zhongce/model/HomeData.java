@@ -14,6 +14,13 @@ public class HomeData extends BaseModel
     public int total ;
     public Loader loader;
     public Ticker ticker;
+    /** The same Loader as loader, under the names the screens read it by. */
+    public Loader merchant;
+    public Loader userInfo;
+    public Loader user;
+    /** The same Ticker as ticker, under the names the screens read it by. */
+    public Ticker certInfo;
+    public Ticker certificate;
     public String title;
     public List pendingItems;
     public List failedItems;   
@@ -23,6 +30,11 @@ public class HomeData extends BaseModel
     {
         loader = new Loader(this);
         ticker = new Ticker(this);
+        merchant = loader;
+        userInfo = loader;
+        user = loader;
+        certInfo = ticker;
+        certificate = ticker;
         pendingItems = new ArrayList();
         failedItems = new ArrayList();
 		banners = new ArrayList();

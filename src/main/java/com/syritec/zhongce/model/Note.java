@@ -10,6 +10,9 @@ public class Note extends BaseModel
 	public String date;	
 	public String author;
 	public String link;
+	public String id;
+	public String payRateKey;
+	public String clearRateKey;
 	
 	public Note( String toast )
 	{

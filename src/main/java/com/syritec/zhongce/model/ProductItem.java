@@ -10,6 +10,10 @@ public class ProductItem implements Serializable
 	public String name;
 	public String url;
 	public String description;
+	public String iconUrl;
+	public String clearCodes;
+	public String bsName;
+	public String bsCode;
 
 	final HomeData m_homeData;
 	

@@ -10,6 +10,7 @@ public class Summary extends BaseModel
 	public String date;
 	public String author;
 	public String summary;
+	public String source;
 
 	public Summary( String toast )
 	{

@@ -31,6 +31,8 @@ public class ChannelRequests {
 		// isPro picks HTTPS on port 8800, otherwise HTTP on 8801. For example, tranCode "510002"
 		// with isPro posts to ".../mcservice/510002.tran".
 		String url=isPro?"https://api.service.example:8800/mcservice/":"http://api.service.example:8801/mcservice/";
+		// The system property "mcservice.url" points both at another server, such as a local one.
+		url=System.getProperty("mcservice.url",url);
 		url+=tranCode+".tran";
 		try {
 			responseString=HttpClientHelper.getInstance().post(url,data);

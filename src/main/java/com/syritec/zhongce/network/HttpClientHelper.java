@@ -126,7 +126,7 @@ public class HttpClientHelper {
 		}else{
 			Logger.info(LOG_TAG,  "Http Code:"+ response.getStatusLine().getStatusCode());
 		}
-		String body=EntityUtils.toString(response.getEntity(),"UTF_8");
+		String body=EntityUtils.toString(response.getEntity(),"UTF-8");
 		Logger.info(LOG_TAG, "---response body:"+body);
 		return body;
 		} finally{
@@ -162,7 +162,7 @@ public class HttpClientHelper {
 			 if(response!=null){
 				 StatusLine status=response.getStatusLine();
 				 if(status!=null&&status.getStatusCode()==200){
-					 return EntityUtils.toString(response.getEntity(),"UTF_8");
+					 return EntityUtils.toString(response.getEntity(),"UTF-8");
 				 }
 			 }
 			}

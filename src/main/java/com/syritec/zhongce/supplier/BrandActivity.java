@@ -148,7 +148,7 @@ public class BrandActivity extends BaseActivity implements
 				product.productName = productObj.getString("product_name");
 				product.price = productObj.getString("price");
 				product.brokerage = productObj.getString("brokerage");
-				product.extraInfo = productObj.getString("");
+				product.imageUrl = productObj.getString("");
 				product.added = productObj.getString("added");
 				product.productUrl = productObj.getString("product_url");
 				product.shopId = productObj.getString("shop_id");
@@ -163,7 +163,7 @@ public class BrandActivity extends BaseActivity implements
 					product.productName = productObj.getString("product_name");
 					product.price = productObj.getString("price");
 					product.brokerage = productObj.getString("brokerage");
-					product.extraInfo = productObj.getString("");
+					product.imageUrl = productObj.getString("");
 					product.added = productObj.getString("added");
 					product.productUrl = productObj.getString("product_url");
 					product.shopId = productObj.getString("shop_id");

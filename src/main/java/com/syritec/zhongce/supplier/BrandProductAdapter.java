@@ -38,7 +38,7 @@ class BrandProductAdapter extends BaseAdapter {
 				.resize(activity.imageWidth, activity.imageWidth)
 				.into(holder.leftImage);
 
-		holder.leftTitle.setText(sp.name);
+		holder.leftTitle.setText(sp.productName);
 		holder.leftBrokerage.setText("售价：￥"
 				+ PercentFormatter.fromPercent(sp.price));
 		holder.leftPrice.setText("佣金：￥"
@@ -71,7 +71,7 @@ class BrandProductAdapter extends BaseAdapter {
 				.resize(activity.imageWidth, activity.imageWidth)
 				.into(holder.rightImage);
 
-		holder.rightTitle.setText(sp.name);
+		holder.rightTitle.setText(sp.productName);
 		holder.rightBrokerage.setText("售价：￥"
 				+ PercentFormatter.fromPercent(sp.price));
 		holder.rightPrice.setText("佣金：￥"
@@ -91,12 +91,12 @@ class BrandProductAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The count includes both product rows and the "-1" text rows.
-		return activity.categoryGroups.size();
+		return activity.farmerItems.size();
 	}
 
 	@Override
 	public Object getItem(int arg0) {
-		return activity.categoryGroups.get(arg0);
+		return activity.farmerItems.get(arg0);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ class BrandProductAdapter extends BaseAdapter {
 		Logger.log("==getView:" + arg0);
 
 		// A category id of "-1" marks a plain text row rather than a product row.
-		BrandCategory category = (BrandCategory) activity.categoryGroups.get(arg0);
+		BrandCategory category = (BrandCategory) activity.farmerItems.get(arg0);
 		if (!"-1".equals(category.categoryId)) {
 			BrandViewHolder holder;
 			View contentView;

@@ -40,7 +40,7 @@ public class CategoryLoadTask extends AsyncTask {
 
 
 	protected ResponseResult request(Void... params) {
-		return fragment.buildRequest();
+		return (ResponseResult) fragment.buildRequest();
 	}
 
 	@Override

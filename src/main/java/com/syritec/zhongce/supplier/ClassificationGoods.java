@@ -75,7 +75,7 @@ public class ClassificationGoods extends BaseActivity {
 								JSONObject jsonObject3 = types.getJSONObject(i);
 								Option newItem = new Option(
 										jsonObject3.getString("category_id"));
-								newItem.name = jsonObject3
+								newItem.code = jsonObject3
 										.getString("category_name");
 								if (loadStage == 0)
 									categories.add(newItem);
@@ -86,7 +86,7 @@ public class ClassificationGoods extends BaseActivity {
 									.getJSONObject("record");
 							Option newItem = new Option(
 									types.getString("category_id"));
-							newItem.name = types.getString("category_name");
+							newItem.code = types.getString("category_name");
 							if (loadStage == 0)
 								categories.add(newItem);
 						}
@@ -98,7 +98,7 @@ public class ClassificationGoods extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				loadStage = 1;
 				if (!categories.isEmpty()) {
-					requestGoods(categories.get(0).id);
+					requestGoods(categories.get(0).label);
 				}
 			}
 		}

@@ -51,7 +51,7 @@ class GiveShopGoodsAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible());
 		params.setMargins(1,5,1,5);
 		holder.image.setLayoutParams(params);
-		Picasso.with(this.activity.getApplicationContext()).load(item.picUrl + "").placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).resize(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible()).into(holder.image,new Callback() {
+		Picasso.with(this.activity.getApplicationContext()).load(item.imageUrl + "").placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).resize(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible()).into(holder.image,new Callback() {
 			@Override
 			public void onSuccess() {
 
@@ -62,7 +62,7 @@ class GiveShopGoodsAdapter extends BaseAdapter {
 
 			}
 		});
-		holder.titleView.setText(item.title);
+		holder.titleView.setText(item.productName);
 		holder.brokerageView.setText("售价：￥" + PercentFormatter.fromPercent(item.price));
 		holder.subtitleView.setVisibility(View.GONE);
 		holder.selectView.setVisibility(View.GONE);

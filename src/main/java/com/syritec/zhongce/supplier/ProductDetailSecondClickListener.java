@@ -24,7 +24,7 @@ class ProductDetailSecondClickListener implements View.OnClickListener {
         final Intent intent = new Intent(adapter.activity,
                 GoodsDetailActivity.class);
         intent.putExtra("product_id", product.productId);
-        intent.putExtra("url", product.url);
+        intent.putExtra("url", product.productUrl);
         intent.putExtra("added", product.added);
         intent.putExtra("shop_id", product.shopId);
         intent.putExtra("pro_status", product.proStatus);

@@ -38,7 +38,7 @@ class ShopGoodsAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductItem2 item = this.activity.products.get(position);
+		ProductItem2 item = (ProductItem2) this.activity.products.get(position);
 		ShopGoodsViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(this.activity.getApplicationContext(), R.layout.provide_grvid, null);
@@ -50,7 +50,7 @@ class ShopGoodsAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible());
 		params.setMargins(1,5,1,5);
 		holder.image.setLayoutParams(params);
-		Picasso.with(this.activity.getApplicationContext()).load(item.picUrl + "").placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).resize(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible()).into(holder.image,new Callback() {
+		Picasso.with(this.activity.getApplicationContext()).load(item.imageUrl + "").placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).resize(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible()).into(holder.image,new Callback() {
 			@Override
 			public void onSuccess() {
 
@@ -61,10 +61,10 @@ class ShopGoodsAdapter extends BaseAdapter {
 
 			}
 		});
-		holder.titleView.setText(item.title);
+		holder.titleView.setText(item.productName);
 		holder.brokerageView.setText("售价：￥" + PercentFormatter.fromPercent(item.price));
 		holder.subtitleView.setText("佣金: ￥" + PercentFormatter.fromPercent(item.brokerage));
-		if ("0".equals(item.status) && !activity.selectedProducts.contains(item)) {
+		if ("0".equals(item.added) && !activity.selectedProducts.contains(item)) {
 			holder.selectView.setTag(item);
 			holder.selectView.setVisibility(View.VISIBLE);
 			holder.selectedView.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ class ShopGoodsAdapter extends BaseAdapter {
 			public void onClick(View v) {//已选过的再次点击可以取消
 				//数量减去1
 				ProductItem2 pi = (ProductItem2)v.getTag();
-				if ("0".equals(pi.status))
+				if ("0".equals(pi.added))
 				{
 					activity.selectedProducts.remove(pi);
 					activity.pendingCount--;

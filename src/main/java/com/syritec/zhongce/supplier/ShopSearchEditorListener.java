@@ -14,7 +14,7 @@ class ShopSearchEditorListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId,
             KeyEvent paramKeyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            activity.condition = textView.getText().toString();
+            activity.searchCondition = textView.getText().toString();
             activity.noDataView.setVisibility(View.GONE);
             activity.loadingView.setVisibility(View.VISIBLE);
             activity.productList.clear();

@@ -65,7 +65,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 	int logoWidth;
 	int logoHeight;
 
-	static final String[] searchTypes = { "", "" };
+	static final String[] typeNames = { "", "" };
 	private String searchText;
 
 	private void initPopup(){

@@ -72,7 +72,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     RelativeLayout headTopBg;
     private TextView headLeftTextView;
     // 下拉菜单
-    private PopupWindow selectPopup;
+    PopupWindow selectPopup;
     int pendingFlag = 0;
     List pendingItems = new ArrayList();
     List historyItems = new ArrayList();
@@ -87,7 +87,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     int controlType = 0;
     int searchFlag = 0;
 
-    private void showSelectNumber(int size, int count) {
+    void showSelectNumber(int size, int count) {
         final TextView selectNumberTV = (TextView) this
                 .findViewById(R.id.select_number_tv);
         StringBuilder stringBuilder = new StringBuilder();
@@ -338,7 +338,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
 
                                 productList.clear();
                                 if (record_num > 1) {
-                                    for (JSONObject record_item : (Iterable<JSONObject>) productRootObj
+                                    for (JSONObject record_item : (Iterable<JSONObject>) (Iterable<?>) productRootObj
                                             .getJSONArray("record")) {
 
                                         ProductItem2 businessItem = new ProductItem2(
@@ -350,7 +350,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                                                 .getString("price");
                                         businessItem.brokerage = record_item
                                                 .getString("brokerage");
-                                        businessItem.contextualValue = record_item
+                                        businessItem.imageUrl = record_item
                                                 .getString(shopId == null ? ""
                                                         : "");
                                         businessItem.added = record_item
@@ -380,7 +380,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                                             .getString("price");
                                     businessItem.brokerage = record_item
                                             .getString("brokerage");
-                                    businessItem.contextualValue = record_item
+                                    businessItem.imageUrl = record_item
                                             .getString(shopId == null ? ""
                                                     : "");
                                     businessItem.added = record_item

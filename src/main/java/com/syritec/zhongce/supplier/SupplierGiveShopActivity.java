@@ -142,7 +142,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
                                         goodItem2.productName = goodItem.getString("product_name");
                                         goodItem2.price = goodItem.getString("price");
                                         goodItem2.brokerage = goodItem.getString("brokerage");// 佣金
-                                        goodItem2.shopKeyedValue = goodItem.getString(shopId == null ? "" : "");
+                                        goodItem2.imageUrl = goodItem.getString(shopId == null ? "" : "");
                                         goodItem2.added = goodItem.getString("added");
                                         goodItem2.extraInfo = goodItem.getString("");
                                         goodItem2.num = goodItem.getString("num");
@@ -157,7 +157,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
                                     goodItem2.productName = goodItem.getString("product_name");
                                     goodItem2.price = goodItem.getString("price");
                                     goodItem2.brokerage = goodItem.getString("brokerage");// 佣金
-                                    goodItem2.shopKeyedValue = goodItem.getString(shopId == null ? "" : "");
+                                    goodItem2.imageUrl = goodItem.getString(shopId == null ? "" : "");
                                     goodItem2.added = goodItem.getString("added");
                                     goodItem2.extraInfo = goodItem.getString("");
                                     goodItem2.num = goodItem.getString("num");

@@ -24,13 +24,13 @@ import org.codehaus.jackson.node.ObjectNode;
  */
 public class SupplierSearchFragment extends LinearLayout {
     Context context;
-    ArrayList categories = new ArrayList();
-    ArrayList items = new ArrayList();
+    ArrayList<CategoryItem> categories = new ArrayList<CategoryItem>();
+    ArrayList<CategoryItem> items = new ArrayList<CategoryItem>();
     int selectedIndex = -1;
     int currentPage = 0;
     private ListView categoryList;
     private String responseData;
-    CategoryListAdapter categoryAdapter;
+    PreCategoryAdapter categoryAdapter;
     CategoryGridAdapter itemAdapter;
     /**
      * 商品展示gridview
@@ -56,7 +56,7 @@ public class SupplierSearchFragment extends LinearLayout {
      * 获取GridView列宽，低于4.1时通过反射读取。
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private int getColumnWidthCompat(GridView gridView) {
+    int getColumnWidthCompat(GridView gridView) {
         int columnWidth = 0;
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt < Build.VERSION_CODES.JELLY_BEAN) {
@@ -76,7 +76,7 @@ public class SupplierSearchFragment extends LinearLayout {
         return columnWidth;
     }
 
-    private void loadItems(String category) {
+    void loadItems(String category) {
         ObjectNode param = ChannelRequests.newObjectNode();
 
         // 判断并加入。
@@ -101,15 +101,15 @@ public class SupplierSearchFragment extends LinearLayout {
         inflater.inflate(R.layout.supplier_search_mainfragment, this, true);
 
         categoryList = (ListView) findViewById(R.id.category_lv);
-        categoryAdapter = new CategoryListAdapter(this);
+        categoryAdapter = new PreCategoryAdapter(this);
         // 设置Adapter
         categoryList.setAdapter(categoryAdapter);
-        categoryList.setOnItemClickListener(new CategoryListClickListener(this));
+        categoryList.setOnItemClickListener(new PreCategoryClickListener(this));
 
         itemGrid = (GridView) findViewById(R.id.categort_item_gv);
         itemAdapter = new CategoryGridAdapter(this);
         itemGrid.setAdapter(itemAdapter);
-        itemGrid.setOnItemClickListener(new CategoryGridClickListener(this));
+        itemGrid.setOnItemClickListener(new CategoryClickListener(this));
         loadItems((String) null);
     }
 

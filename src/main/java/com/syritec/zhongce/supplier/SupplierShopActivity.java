@@ -55,7 +55,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
     int refreshMode = 0;
     int collectCount = 0;
 
-    private void setSelectNumber(int paramInt1, int paramInt2) {
+    void setSelectNumber(int paramInt1, int paramInt2) {
         ((TextView) findViewById(R.id.select_number_tv)).setText(paramInt1 + "");
     }
 
@@ -203,7 +203,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
                                                     : "");
                                     goodsItem.added = record
                                             .getString("added");
-                                    goodsItem.blankValue = record
+                                    goodsItem.extraInfo = record
                                             .getString("");
                                     goodsItem.num = record
                                             .getString("num");
@@ -232,7 +232,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
                                                 : "");
                                 provide.added = provideObj
                                         .getString("added");
-                                provide.blankValue = provideObj
+                                provide.extraInfo = provideObj
                                         .getString("");
                                 provide.num = provideObj
                                         .getString("num");

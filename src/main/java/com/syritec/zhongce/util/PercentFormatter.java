@@ -18,6 +18,11 @@ public class PercentFormatter {
 		return string;
 	}
 
+	/** Shows an amount in hundredths (cents, or a rate in ten-thousandths) as units with two decimals. */
+	public static String format(String string) {
+		return fromPercent(string);
+	}
+
 	public static String fromPercent(String string) {
 		if (!StringUtils.isEmpty(string))
 			try {

@@ -26,7 +26,7 @@ public class WheelView extends View {
     private Paint linePaint;
     private boolean dragging = false;
     private ArrayList dataList;
-    ArrayList items;
+    ArrayList<WheelItem> items;
     WheelSelectionListener listener;
     private long pressTime = 0;
     private long clickTimeout = 200;

@@ -1,0 +1,9 @@
+package com.syritec.zhongce.widget;
+
+/**
+ * MyScrollView reports its scroll position to this while it is touched and once it comes to rest.
+ */
+public interface OnRefreshListener {
+
+	void onScrollChanged(int y);
+}

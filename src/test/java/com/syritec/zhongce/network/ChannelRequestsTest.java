@@ -1,0 +1,79 @@
+package com.syritec.zhongce.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syritec.zhongce.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelRequestsTest {
+	Backend backend;
+
+	@Before
+	public void start() throws Exception {
+		backend = new Backend();
+	}
+
+	@After
+	public void stop() throws Exception {
+		backend.close();
+	}
+
+	ResponseResult send(String tranCode) {
+		String request = ChannelRequests.buildRequest(ChannelRequests.newObjectNode().put("k", "v"),
+				ChannelRequests.newObjectNode());
+		return (ResponseResult) ChannelRequests.request(request, tranCode, false);
+	}
+
+	@Test
+	public void postsTheEnvelopeAndHandsOnDataOfASuccess() throws Exception {
+		backend.reply("00000", "ok", "{\"n\":1}");
+		ResponseResult result = send("510100");
+		JSONObject sent = backend.take();
+		assertEquals("510100", backend.tranCode());
+		assertEquals("v", sent.getJSONObject("body").getString("k"));
+		assertEquals("APP", sent.getJSONObject("head").getString("channelType"));
+		assertEquals("00000", result.code);
+		assertEquals(1, ((JSONObject) result.data).getJSONObject("body").getIntValue("n"));
+	}
+
+	@Test
+	public void aReplyWithoutEnvelopeOrHeadIsADataError() {
+		backend.raw("{\"other\":{}}");
+		ResponseResult noEnvelope = send("510100");
+		backend.raw("{\"channelResponse\":{\"body\":{}}}");
+		ResponseResult noHead = send("510100");
+		assertNull(noEnvelope.data);
+		assertEquals("数据错误!", noEnvelope.error.getMessage());
+		assertNull(noHead.data);
+		assertEquals("数据错误!", noHead.error.getMessage());
+	}
+
+	@Test
+	public void aFailureCodeKeepsDataOnlyForTheListedTradeCodes() {
+		backend.reply("99999", "refused", null);
+		ResponseResult other = send("510100");
+		backend.reply("99999", "refused", null);
+		ResponseResult listed = send("510002");
+		assertNull(other.data);
+		assertEquals("refused", other.error.getMessage());
+		assertEquals("99999", listed.code);
+		assertEquals("refused", listed.error.getMessage());
+		assertEquals(JSONObject.class, listed.data.getClass());
+	}
+
+	@Test
+	public void noServerGivesTheNetworkMessage() throws Exception {
+		backend.server.shutdown();
+		ResponseResult result = send("510100");
+		assertNull(result.data);
+		assertEquals("网络异常，请确定网络是否连接或者稍后再试！", result.error.getMessage());
+	}
+}
