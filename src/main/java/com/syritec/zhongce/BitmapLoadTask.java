@@ -39,7 +39,8 @@ public class BitmapLoadTask extends AsyncTask
     @Override
     protected Object doInBackground( Object... params )
     {
-        return loadBitmap((Void[])params);
+        // execute() passes an Object[], which cannot be cast to Void[]; loadBitmap takes nothing
+        return loadBitmap();
     }
 
     @Override

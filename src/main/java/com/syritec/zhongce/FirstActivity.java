@@ -21,8 +21,9 @@ public class FirstActivity extends Activity {
 		this.setContentView(R.layout.first_activity);
 		skipView = (TextView) this.findViewById(R.id.tiaozhuan);
 		// Launch count is read from the "count" key, defaulting to 0.
+		// MODE_WORLD_READABLE throws SecurityException since Android 7; only this app reads the count
 		this.preferences = this.getSharedPreferences("count",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		launchCount = preferences.getInt("count", 0);
 		skipView.setOnClickListener(new FirstClickListener(this));
 

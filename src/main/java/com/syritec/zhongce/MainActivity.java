@@ -51,6 +51,7 @@ import com.syritec.zhongce.widget.OnRefreshListener;
 import com.syritec.zhongce.widget.PullToRefreshAdHead;
 import com.syritec.zhongce.util.AppConfig;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,9 +119,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	float lastTouchX = 0.0f, startTouchX = 0.0f, startTouchY = 0.0f;
 	private int resultCode;
 	/**
-	 * 消息列表内容在服务器的Url
+	 * 消息列表内容在服务器的Url (the system property "store.url" points it at another server)
 	 */
-	String newsUrl = "http://store.example/app/news.php";
+	String newsUrl = System.getProperty("store.url", "http://store.example/") + "app/news.php";
 	private JSONArray newsArray; // json数组
 	int newsItemHeight; // 消息单项高度
 	/**
@@ -162,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				}
 				else if (jo.getString("").length() > 0) {
 					BannerItem item = new BannerItem(homePage);
-					item.imageUrl = "http://store.example/mobile/" + jo.getString("");
+					item.imageUrl = System.getProperty("store.url", "http://store.example/") + "mobile/" + jo.getString("");
 					item.title = jo.getString("title");
 					homePage.banners.add(item);
 				}
@@ -195,7 +196,11 @@ final Bitmap getVideoFrame() {
             throw sneakyThrow(new Throwable("Exception in retriveVideoFrameFromVideo(String videoPath)" + ex.getMessage()));  
         } finally {  
             if (media != null) {  
-                media.release();  
+                try {
+                    media.release();  
+                } catch (IOException e) { // release() declares IOException since API 29
+                    e.printStackTrace();
+                }
             }  
         }  
         return bitmap;  

@@ -134,6 +134,20 @@ class SwipeBackLayout2 extends FrameLayout {
         decorView.addView(this, layoutParams);
     }
 
+    /** Whether the owning screen allows swiping back; SwipeBackLayout answers for a SwipeActivity. */
+    boolean isSwipeEnabled() {
+        return swipeActivity.swipeEnabled;
+    }
+
+    boolean isSwipeOnlyFromEdge() {
+        return swipeActivity.swipeOnlyFromEdge;
+    }
+
+    /** Makes the owning screen's finish skip its exit animation (the swipe already moved it out). */
+    void skipExitAnimation() {
+        swipeActivity.skipExitAnimation = true;
+    }
+
     public float getContentX() {
         return contentView.getX();
     }
@@ -141,8 +155,8 @@ class SwipeBackLayout2 extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean intercept = false;
-        if (swipeActivity.swipeEnabled && !swiping && !ignoreTouch) {
-            if (swipeActivity.swipeOnlyFromEdge) {
+        if (isSwipeEnabled() && !swiping && !ignoreTouch) {
+            if (isSwipeOnlyFromEdge()) {
                 switch (ev.getAction()) {
                     //手指按下
                     case MotionEvent.ACTION_DOWN:

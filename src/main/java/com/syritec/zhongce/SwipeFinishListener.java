@@ -17,7 +17,7 @@ class SwipeFinishListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!swipeBack.activity.isFinishing()) {
-            swipeBack.swipeActivity.skipExitAnimation = true;
+            swipeBack.skipExitAnimation();
             swipeBack.activity.finish();
         }
     }

@@ -87,7 +87,8 @@ public class UpdateManager {
 	public boolean fetchUpdateInfo() {
 		boolean result = false;
 		HttpClientHelper httpClient = HttpClientHelper.getInstance();
-		String resultString = httpClient.fetchGet("http://update.example/mcservice/appDownload/android/update.json");
+		// The system property "update.url" points the update check and the download at another server.
+		String resultString = httpClient.fetchGet(System.getProperty("update.url", "http://update.example/mcservice/appDownload/android/") + "update.json");
 		if (resultString != null) {
 			resultString = resultString.substring(resultString.indexOf("["));
 			JSONArray jsonArray = JSONArray.parseArray(resultString);
@@ -122,12 +123,13 @@ public class UpdateManager {
 	}
 
 	public void downloadApk(Context context) {
-		String strURL = "http://update.example/mcservice/appDownload/android/" + apkName;
+		String strURL = System.getProperty("update.url", "http://update.example/mcservice/appDownload/android/") + apkName;
 		// 获取DownloadManager对象
 		downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(strURL));
 		// 存放文件路径
-		File dir = Environment.getExternalStoragePublicDirectory("exampleapp");
+		// Since Android 10 the download must go under a standard public directory: Download/exampleapp
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "exampleapp");
 		if (!dir.exists() || dir.isFile()) {
 			dir.mkdirs();
 		}
@@ -135,7 +137,7 @@ public class UpdateManager {
 		if (apkFile.exists()) {
 			apkFile.delete();
 		}
-		request.setDestinationInExternalPublicDir("exampleapp", apkName);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "exampleapp" + File.separator + apkName);
 		request.setTitle("开始更新");
 		request.setDescription("下载新版APK文件...");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

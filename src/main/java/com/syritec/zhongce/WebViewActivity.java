@@ -36,6 +36,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	boolean buyerCookie;
 	/** The page is a web cashier (AppConfig.webPayStarted / webPayEnabled / paymentPending). */
 	boolean cashier;
+	private BackClickListener2 backListener;
 
 	@Override
 	public void onDataLoaded(Object o) {
@@ -77,7 +78,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		String title = intent.getStringExtra("title");
 		setTitleText(title == null ? "" : title);
-		setLeftButton(View.VISIBLE, R.drawable.previous, new BackClickListener2(this));
+		backListener = new BackClickListener2(this);
+		setLeftButton(View.VISIBLE, R.drawable.previous, backListener);
 		if (login == 91) {
 			setRightText("登录", new LoginClickListener2(this));
 		} else if (cashier) {
@@ -160,9 +162,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// a cashier page is left at once: stepping back would post its form again
-		if (keyCode == KeyEvent.KEYCODE_BACK && !cashier && webView.canGoBack()) {
-			webView.goBack();
+		// the back key steps back like the header's back button; a cashier page is left at once,
+		// as stepping back would send its form again
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (cashier) {
+				finish();
+			} else {
+				backListener.onClick(webView);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -47,7 +47,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	/**订单状态筛选数据*/
 	String orderStatus = "";
 	/**存放 List 的列表*/
-	List listViews = new ArrayList();
+	List<AccountListView> listViews = new ArrayList<AccountListView>();
 	/**当前 list 编号*/
 	int currentIndex = 0;
 	/**是否正在加载更多内容*/
@@ -126,7 +126,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		loadOrders();
 	}
 	
-	private void setOrderTabsEnabled(boolean enabled){
+	void setOrderTabsEnabled(boolean enabled){
 		findViewById(R.id.radiobutton_order_all).setEnabled(enabled);
 		findViewById(R.id.radiobutton_order_state1).setEnabled(enabled);
 		findViewById(R.id.radiobutton_order_state2).setEnabled(enabled);

@@ -121,8 +121,8 @@ public class IncomeActivity extends BaseActivity {
                         JSONObject jo = (JSONObject) element;
                         Note note = new Note(jo.getString(""));
                         note.author = jo.getString("bs_clear_name");
-                        note.date = jo.getString("pay_rate_id");
-                        note.content = jo.getString("clear_rate_id");
+                        note.payRateKey = jo.getString("pay_rate_id");
+                        note.clearRateKey = jo.getString("clear_rate_id");
                         note.link = jo.getString("point_out");
                         rateData.nameMap.put(note.title, note);
                     }
@@ -132,8 +132,8 @@ public class IncomeActivity extends BaseActivity {
                     JSONObject records2 = json2.getJSONObject("record");
                     Note note = new Note(records2.getString(""));
                     note.author = records2.getString("bs_clear_name");
-                    note.date = records2.getString("pay_rate_id");
-                    note.content = records2.getString("clear_rate_id");
+                    note.payRateKey = records2.getString("pay_rate_id");
+                    note.clearRateKey = records2.getString("clear_rate_id");
                     note.link = records2.getString("point_out");
                     rateData.nameMap.put(note.title, note);
                 }
@@ -151,24 +151,24 @@ public class IncomeActivity extends BaseActivity {
                     for (Object element : jsonArray3) {
                         JSONObject jo = (JSONObject) element;
                         Attachment attachment = new Attachment(jo.getString("rate_id"));
-                        attachment.author = jo.getString("rate_type");
-                        attachment.date = jo.getString("");
-                        attachment.content = jo.getString("");
-                        attachment.link = jo.getString("");
-                        attachment.image = jo.getString("");
-                        attachment.category = jo.getString("");
+                        attachment.rateType = jo.getString("rate_type");
+                        attachment.rateValue = jo.getString("");
+                        attachment.minFee = jo.getString("");
+                        attachment.maxFee = jo.getString("");
+                        attachment.minAmount = jo.getString("");
+                        attachment.maxAmount = jo.getString("");
                         rateData.valueMap.put(attachment.title, attachment);
                     }
 
                 }else {
                     JSONObject records3 = json3.getJSONObject("record");
                     Attachment attachment = new Attachment(records3.getString("rate_id"));
-                    attachment.author = records3.getString("rate_type");
-                    attachment.date = records3.getString("");
-                    attachment.content = records3.getString("");
-                    attachment.link = records3.getString("");
-                    attachment.image = records3.getString("");
-                    attachment.category = records3.getString("");
+                    attachment.rateType = records3.getString("rate_type");
+                    attachment.rateValue = records3.getString("");
+                    attachment.minFee = records3.getString("");
+                    attachment.maxFee = records3.getString("");
+                    attachment.minAmount = records3.getString("");
+                    attachment.maxAmount = records3.getString("");
                     rateData.valueMap.put(attachment.title, attachment);
                 }
 

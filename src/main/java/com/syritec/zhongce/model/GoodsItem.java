@@ -6,10 +6,6 @@ package com.syritec.zhongce.model;
  * The fields are named after the reply's keys (product_id, product_name, product_url,
  * product_long_url, price, num, sales, product_pic_path, brokerage, status); typeIndex is the
  * product's type (0 or 1) that the adapters turn into a badge.
- * The second group holds names some readers/writers use for those same values
- * (id = productId, productName = name, stock = num, salesNumber = sales, commission = brokerage,
- * imageUrl = picPath, shareLink = longUrl): each such use is to be mended to the key's name,
- * and then these go.
  */
 public class GoodsItem {
 	public String productId;
@@ -22,19 +18,9 @@ public class GoodsItem {
 	public String picPath;
 	public String summary;
 	public String brokerage;
-	public String remark;
 	public String status;
 	public String typeIndex;
 	public String infoText;
-	public String extraText;
-
-	public String id;
-	public String productName;
-	public String stock;
-	public String salesNumber;
-	public String commission;
-	public String imageUrl;
-	public String shareLink;
 
 	public GoodsItem(String productId) {
 		this.productId = productId;

@@ -15,6 +15,6 @@ class LevelDialogListener implements OnConfirmListener {
 	@Override
 	public void onConfirm() {
 		// dismiss 升级的对话框
-		activity.upgradeDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 }

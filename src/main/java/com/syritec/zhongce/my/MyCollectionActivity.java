@@ -46,7 +46,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	private int requestType = 0;
 
-	private int dpToPx(int dp) {
+	int dpToPx(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				getResources().getDisplayMetrics());
 	}

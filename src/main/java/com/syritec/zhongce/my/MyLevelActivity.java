@@ -267,6 +267,17 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 
 		}
 	}
+	/**
+	 * Joins the bottom bar's tabs (home, orders, receive money, settings) to onClick; the level
+	 * tab is this screen, and selected sets whether it shows as the chosen one.
+	 */
+	void initBottomBar(boolean selected) {
+		findViewById(R.id.left).setOnClickListener(this);
+		findViewById(R.id.left_right).setOnClickListener(this);
+		findViewById(R.id.center).setOnClickListener(this);
+		findViewById(R.id.right).setOnClickListener(this);
+		findViewById(R.id.right_left).setSelected(selected);
+	}
 	@Override
 	public void refresh() {
 	}

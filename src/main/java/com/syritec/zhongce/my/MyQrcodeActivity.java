@@ -176,7 +176,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         Logger.log("====onclick==onResume");
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        qrImageView.setImageBitmap(createQrCode(UserSession.getInstance().getHomeData().loader.shareUrl, (int)(130.0f * dm.density),  (int)(130.0f * dm.density)));
+        qrImageView.setImageBitmap(createQrBitmap(UserSession.getInstance().getHomeData().loader.shareUrl, (int)(130.0f * dm.density),  (int)(130.0f * dm.density)));
         String img = UserSession.getInstance().getToken();
         if (img!=null) {
         	Picasso.with(getApplicationContext()).load(img).placeholder(R.drawable.share_photo).error(R.drawable.share_photo).resize((int)(dm.density*80),(int)(dm.density*80)).into(avatarView);

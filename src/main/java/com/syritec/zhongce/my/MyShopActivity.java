@@ -288,7 +288,7 @@ public class MyShopActivity extends BaseActivity implements
 						model.picPath = jsonObj.getString("product_pic_path");
 						model.summary = jsonObj.getString("");
 						model.brokerage = jsonObj.getString("brokerage");
-						model.remark = jsonObj.getString("");
+						model.typeIndex = jsonObj.getString("");
 						goodsList.add(model);
 					}
 				} else {
@@ -304,7 +304,7 @@ public class MyShopActivity extends BaseActivity implements
 					model.picPath = jsonObj.getString("product_pic_path");
 					model.summary = jsonObj.getString("");
 					model.brokerage = jsonObj.getString("brokerage");
-					model.remark = jsonObj.getString("");
+					model.typeIndex = jsonObj.getString("");
 					goodsList.add(model);
 				}
 			}
@@ -406,7 +406,7 @@ public class MyShopActivity extends BaseActivity implements
 					Picasso.with(getApplicationContext()).load(logoPath)
 							.placeholder(R.drawable.ic_launcher1_share)
 							.error(R.drawable.ic_launcher1_share)
-							.into(new ShareImageTarget(this));
+							.into(new LogoTarget(this));
 				} else {
 					shareBitmap = null;
 				}
@@ -484,17 +484,17 @@ public class MyShopActivity extends BaseActivity implements
 
 					if (shareOwnShop) {
 						if (shopName != null) {
-							shareToQQ(AppConfig.appTitle, shopName + "", shareUrl, shareImagePath == null ? goodsPath : shareImagePath);
+							shareLink(AppConfig.appTitle, shopName + "", shareUrl, shareImagePath == null ? goodsPath : shareImagePath);
 						} else if (UserSession.getInstance().getHomeData().userInfo.nickName != null) {
-							shareToQQ(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.nickName + "的店铺,欢迎你!",
+							shareLink(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.nickName + "的店铺,欢迎你!",
 									shareUrl, shareImagePath == null ? goodsPath : shareImagePath);
 						} else {
-							shareToQQ(AppConfig.appTitle,
+							shareLink(AppConfig.appTitle,
 									"我的店铺,欢迎您!",
 									shareUrl, shareImagePath == null ? goodsPath : shareImagePath);
 						}
 					} else {
-						shareToQQ(
+						shareLink(
 								AppConfig.appTitle,
 								shopName + "" + promoText + "火热销售中,点击查看",
 								shareUrl, shareImagePath == null ? goodsPath : shareImagePath);

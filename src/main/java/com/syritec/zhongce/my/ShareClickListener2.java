@@ -33,14 +33,14 @@ class ShareClickListener2 implements View.OnClickListener {
 		// cache bitmap.
 		image.setDrawingCacheEnabled(true);
 		adapter.activity.shareBitmap = image.getDrawingCache();
-		String imageURL = item.imageUrl;
+		String imageURL = item.picPath;
 		adapter.activity.shareImagePath=imageURL;
-		Logger.info("abc",item.imageUrl+"2");
+		Logger.info("abc",item.picPath+"2");
 		adapter.activity.goodsName = item.name;
 		adapter.activity.promoText = item.name;
 		adapter.activity.shareTitle = item.name;
 		adapter.activity.shareUrl = item.url;
-		adapter.activity.shareLink = item.shareLink;
+		adapter.activity.shareLink = item.longUrl;
 		adapter.activity.sharePopup.showAtLocation(adapter.activity.headerView, Gravity.BOTTOM, 0, 0);
 		adapter.activity.sharePopup.update();
 	}

@@ -70,12 +70,12 @@ class ShopItemAdapter extends BaseAdapter{
 					holder.goodTypeTv.setBackgroundResource(R.drawable.supplier_2);
 				}
 				holder.goodNameTv.setText(goods.name);
-				holder.stockTv.setText(goods.stock);
-				holder.salesNumberTv.setText(goods.salesNumber);
+				holder.stockTv.setText(goods.num);
+				holder.salesNumberTv.setText(goods.sales);
 				holder.priceTv.setText("售价："+"￥"+PercentFormatter.fromPercent(goods.price));
-				holder.commissionTv.setText("佣金："+"￥"+PercentFormatter.fromPercent(goods.commission));
-				Picasso.with(activity.getApplicationContext()).load(goods.imageUrl).placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).fit().into(holder.goodImageView);
-				Logger.info("abc",goods.imageUrl+"1");
+				holder.commissionTv.setText("佣金："+"￥"+PercentFormatter.fromPercent(goods.brokerage));
+				Picasso.with(activity.getApplicationContext()).load(goods.picPath).placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).fit().into(holder.goodImageView);
+				Logger.info("abc",goods.picPath+"1");
 				final ImageView image=holder.goodImageView;
 				// Listeners are rebuilt on every bind so a recycled row acts on the item it now
 				// shows.

@@ -2,6 +2,7 @@ package com.syritec.zhongce.network;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
 
@@ -102,7 +103,7 @@ public class HttpClientHelper {
 	 * Posts paramStr as a UTF-8 JSON body and returns the response text. Any status other than 200
 	 * throws RuntimeException, which ChannelRequests.request catches.
 	 */
-	public String post(String url, String paramStr) throws UnsupportedEncodingException{
+	public String post(String url, String paramStr) throws IOException{
 		
 		Logger.info("---req url:", url);
 		Logger.info("---req paramStr:", paramStr);

@@ -35,7 +35,7 @@ public class LogisticDetailActivity extends BaseActivity {
     TextView expressNameView;
     TextView expressSnView;
     TextView expressOrderView;
-    ArrayList dataList = new ArrayList<>();
+    ArrayList records = new ArrayList<>();
 
     @Override
     public void onDataLoaded(Object object) {

@@ -184,13 +184,13 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 		{
 			Note rateNote = (Note)rateItems.get(selectedIndex);
 			
-			rateItemId = rateNote.id;
+			rateItemId = rateNote.title;
 			//付款
 			if(rateNote.payRateKey!=null)
 			{
 				Attachment payRate = (Attachment)rateTable.valueMap.get(rateNote.payRateKey);
 				if (payRate!=null) {
-					payRateId = payRate.id;
+					payRateId = payRate.title;
 					payRateType = payRate.rateType;
 					payRateValue = payRate.rateValue;
 					
@@ -213,7 +213,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 				//评估费用
 				if(clearRate!=null)
 				{
-					clearRateId = clearRate.id;
+					clearRateId = clearRate.title;
 					clearRateType = clearRate.rateType;
 					clearRateValue = clearRate.rateValue;
 					

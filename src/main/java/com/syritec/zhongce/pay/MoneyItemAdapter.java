@@ -75,7 +75,7 @@ public class MoneyItemAdapter extends BaseAdapter
             {
                         holder.bankSelectText.setCompoundDrawables(null, null, null, null);
             }
-            holder.bankNameText.setText(sbInfo.bankName);
+            holder.bankNameText.setText(sbInfo.title);
 		return convertView;
         }
     }

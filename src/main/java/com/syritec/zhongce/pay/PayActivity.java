@@ -60,7 +60,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     String buyerAddress;
     private int expressType = 0;
     private boolean guaranteeFlag = false;
-    int selectedIndex = -1;
+    int selectedBankIndex = -1;
 
     EditText cardNoEt;
     EditText userNameEt;

@@ -20,7 +20,7 @@ class PayItemClickListener implements AdapterView.OnItemClickListener {
 		
 		BankItem item = (BankItem) activity.cardList.get(position);
 		activity.cardNoEt.setText(item.cardNo);
-		activity.userNameEt.setText(item.userName);
+		activity.userNameEt.setText(item.holderName);
 		activity.certNoEt.setText(item.certNo);
 		activity.expireDateEt.setText(item.expireDate);
 		activity.mobileEt.setText(item.mobile);

@@ -278,7 +278,7 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_item, R.id.spinner_tv, pinmingNames);
 		typeList.setAdapter(typeAdapter);
-		typeList.setOnItemClickListener(new PinmingItemClickListener(this));
+		typeList.setOnItemClickListener(new ReceiveInfoItemClickListener(this));
 		pinmingPopup = new PopupWindow(layout, popupWidth, 650, true);
 		pinmingPopup.setAnimationStyle(R.style.PopupAnimation2);
 		pinmingPopup.setFocusable(true);
@@ -451,6 +451,13 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void refresh() {
+	}
+
+	/**
+	 * RequestTask builds its loading dialog non-cancelable, so this screen's loads (the channel list
+	 * and the submit) can't be cancelled with the back key; there is nothing more to set.
+	 */
+	void setLoadingCancelable(boolean cancelable) {
 	}
 
 	@Override

@@ -288,7 +288,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	 * that onActivityResult compresses into. With no SD card, no camera is started and null is
 	 * returned, which the caller stores as the item's path.
 	 */
-	private String takePhoto(int requestCode, String fpath) {
+	String takePhoto(int requestCode, String fpath) {
 		String path = getSdcardPath();
 		String rpath = null;
 		if (path != null) {

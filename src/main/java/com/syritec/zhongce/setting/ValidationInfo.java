@@ -51,7 +51,7 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
 
     private String imageDirName = "/zhongceshangwu/";
 
-    private String launchCamera(int requestCode, String fileName)
+    String launchCamera(int requestCode, String fileName)
     {
         Intent intent;
         String sdcardPath = getSdcardPath();
@@ -309,6 +309,7 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         setTitleText("");
+        userProfile = UserSession.getInstance().getHomeData();
         realName = getIntent().getStringExtra("");
         cardText = getIntent().getStringExtra("ord_card_text");//身份证
         directShopText = getIntent().getStringExtra("");

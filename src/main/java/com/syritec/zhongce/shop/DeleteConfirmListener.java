@@ -12,6 +12,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.imagePaths.remove(activity.imageIndex);
+		activity.imageTypes.remove(activity.imageIndex);
 		activity.imageAdapter.notifyDataSetChanged();
 	}
 }

@@ -41,7 +41,7 @@ class GoodsListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         GoodsItem goodsItem = (GoodsItem) activity.goods.get(position);
         View itemView;
-        if (!"-1".equals(goodsItem.id)) {
+        if (!"-1".equals(goodsItem.productId)) {
             GoodsViewHolder holder;
             // A recycled header is a bare TextView with no holder tag. In that case holder is
             // null, so a fresh item layout is inflated instead of reusing it.
@@ -71,9 +71,9 @@ class GoodsListAdapter extends BaseAdapter {
             }
 
             holder.nameText.setText(goodsItem.name);
-            holder.stockText.setText("库存 " + goodsItem.stock);
+            holder.stockText.setText("库存 " + goodsItem.num);
             holder.priceText.setText("售价：￥" + activity.centsToYuan(goodsItem.price));
-            holder.commissionText.setText("佣金：￥" + activity.centsToYuan(goodsItem.commission));
+            holder.commissionText.setText("佣金：￥" + activity.centsToYuan(goodsItem.brokerage));
             int status = Integer.valueOf(goodsItem.status);
             // Outside batch mode the checkbox is hidden (8 = GONE) and a status icon is shown.
             // Status 0 gets one icon; any other status gets the other.
@@ -106,7 +106,7 @@ class GoodsListAdapter extends BaseAdapter {
             // The row's current status is passed as shelfType, which decides whether the dialog
             // offers to put the item on or take it off the shelf.
             holder.upDownLayout.setOnClickListener(new ShelfToggleClickListener(this, position, status, goodsItem));
-            Picasso.with(this.activity.getApplicationContext()).load(goodsItem.imageUrl).placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).resize(this.activity.imageSizePx, this.activity.imageSizePx).into(holder.goodImage);
+            Picasso.with(this.activity.getApplicationContext()).load(goodsItem.picPath).placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small).resize(this.activity.imageSizePx, this.activity.imageSizePx).into(holder.goodImage);
         } else {
             TextView headerView = new TextView(this.activity.getApplicationContext());
             headerView.setText(goodsItem.name);

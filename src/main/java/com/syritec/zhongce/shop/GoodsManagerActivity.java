@@ -53,7 +53,7 @@ import org.codehaus.jackson.node.ObjectNode;
  */
 public class GoodsManagerActivity extends BaseActivity implements AbsListView.OnScrollListener, View.OnClickListener {
 
-	private GoodsListAdapter adapter;
+	GoodsListAdapter adapter;
 	private ListView listView;
 	private String shopId;
 	private PopupWindow typePopup;
@@ -67,6 +67,11 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 	private String pageNum = "1"; //页数从1开始，且请求数据加1
 	private int totalCount = 0;   //用于判断分页
 	List goods = new ArrayList();
+	// Row texts by index: product type badge (typeIndex), the shelf action offered outside batch
+	// mode and the shelf state shown in batch mode (both by status, 0 off shelf, 1 on shelf).
+	static final String[] shareTitles = {"品牌分销", "自营商品"};
+	static final String[] shareTexts = {"上架", "下架"};
+	static final String[] shareImages = {"已下架", "已上架"};
 	ArrayList<GoodsItem> selectedGoods = new ArrayList<GoodsItem>();//选择用于批量操作的商品
 	private boolean atListEnd = false, hasMore = false, loadingMore = false;
 	boolean allSelected = false;//当前点击全选
@@ -307,25 +312,25 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 						for (Object element : array) {
 							JSONObject object = (JSONObject) element;
 							GoodsItem gi = new GoodsItem(object.getString("product_id"));
-							gi.productName = object.getString("product_name");
+							gi.name = object.getString("product_name");
 							gi.price = object.getString("price");
 							gi.num = object.getString("num");
 							gi.infoText = object.getString("");
 							gi.status = object.getString("status");
 							gi.brokerage = object.getString("brokerage");
-							gi.extraText = object.getString("");
+							gi.typeIndex = object.getString("");
 							goods.add(gi);
 						}
 					} else {
 						JSONObject object = product_list.getJSONObject("record");
 						GoodsItem gi = new GoodsItem(object.getString("product_id"));
-						gi.productName = object.getString("product_name");
+						gi.name = object.getString("product_name");
 						gi.price = object.getString("price");
 						gi.num = object.getString("num");
 						gi.infoText = object.getString("");
 						gi.status = object.getString("status");
 						gi.brokerage = object.getString("brokerage");
-						gi.extraText = object.getString("");
+						gi.typeIndex = object.getString("");
 						goods.add(gi);
 					}
 				}
@@ -338,7 +343,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 			if (goods.size() < totalCount) {
 				hasMore = true;
 				GoodsItem emptyItem = new GoodsItem("-1");//此-1标记为不可用未处理的Item
-				emptyItem.productName = "";
+				emptyItem.name = "";
 				goods.add(emptyItem);
 			} else hasMore = false;
 			adapter.notifyDataSetChanged();

@@ -17,6 +17,6 @@ class PushNextGoodsCallback implements OnConfirmListener {
     public void onConfirm() {
         // Requires editingIndex + 1 to be a valid index into goods.
         GoodsItem goodsItem = (GoodsItem) activity.goods.get(activity.editingIndex + 1);
-        activity.updateGoodsStatus(goodsItem.id, "2");
+        activity.updateGoodsStatus(goodsItem.productId, "2");
     }
 }

@@ -20,6 +20,6 @@ class ShelfStatusConfirmCallback implements OnConfirmListener {
     @Override
     public void onConfirm() {
         // Flips the status: current 0 sends "1", any other value sends "0".
-        parentListener.adapter.activity.updateGoodsStatus(this.goods.id, shelfType == 0 ? "1" : "0");
+        parentListener.adapter.activity.updateGoodsStatus(this.goods.productId, shelfType == 0 ? "1" : "0");
     }
 }

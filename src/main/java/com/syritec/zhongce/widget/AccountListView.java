@@ -39,7 +39,7 @@ public class AccountListView extends LinearLayout implements AdapterView.OnItemC
 		initView(context);
 	}
 
-	private String formatAmount(String amountStr) {
+	String getAmt(String amountStr) {
 		if (amountStr != null && !"".equals(amountStr)) {
 			double d = Double.valueOf(amountStr);
 			return String.valueOf(d / 100);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.codehaus.jackson.node.ObjectNode;
 
 public class CategoryHeader extends GridView {
-	ArrayList items = new ArrayList();
+	ArrayList<CategoryItem> items = new ArrayList<CategoryItem>();
 	CategoryAdapter adapter;
 	int columnWidth = 50;
 	private int itemWidth=60;

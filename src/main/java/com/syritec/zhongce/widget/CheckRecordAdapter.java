@@ -43,7 +43,7 @@ class CheckRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         OrderInfo order = (OrderInfo) listView.items.get(position);
-        if (!"-1".equals(order.ordId)) {
+        if (!"-1".equals(order.id)) {
 
             ItemViewHolder holder = null;
 
@@ -52,7 +52,7 @@ class CheckRecordAdapter extends BaseAdapter {
                 convertView = View.inflate(context, R.layout.check_deal_item, null);
                 holder = new ItemViewHolder(this, convertView);
             }
-            holder.nameText.setText(order.ordId);
+            holder.nameText.setText(order.id);
             holder.phoneText.setText("卡号：" + order.cardText);
             holder.directShopText.setText("姓名：" + order.merchantName);
             holder.directShopPhoneText.setText("手机号：" + order.mobile);

@@ -29,9 +29,9 @@ public class CheckRecordTask extends AsyncTask {
      * @return ResponseResult对象
      */
     @SuppressWarnings("unchecked")
-    protected ResponseResult<Object> fetchRecords(Void... params) {
+    protected ResponseResult fetchRecords(Void... params) {
 
-        ResponseResult<Object> response = listView.getResult();
+        ResponseResult response = (ResponseResult) listView.getResult();
         return response;
     }
 
@@ -43,14 +43,14 @@ public class CheckRecordTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        ResponseResult<Object> response = (ResponseResult<Object>) result;
+        ResponseResult response = (ResponseResult) result;
 
         if ("4135".equals((response.code)) || "01015".equals(response.code) || "90009".equals(response.code)) {
             if ("90009".equals(response.code)) {
                 listView.showToast("操作结果:" + response.error.getMessage());
             }
             Handler mHandler = new Handler();
-            mHandler.postDelayed(new RedirectToLoginRunnable(this), 2000);
+            mHandler.postDelayed(new LoginRedirectTask(listView.getContext()), 2000);
         } else {
 
             Object data = response.data;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -18,7 +17,7 @@ import java.util.ArrayList;
 public class GridViewWithHeaderAndFooter extends GridView {
 
 	private final ArrayList<View> headerViews = new ArrayList<View>();
-	private HeaderGridAdapter headerAdapter;
+	HeaderGridAdapter headerAdapter;
 
 	public GridViewWithHeaderAndFooter(Context context) {
 		super(context);
@@ -44,6 +43,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
 		}
 	}
 
+	public int getColumnWidthCompatible() {
+		return getColumnWidth();
+	}
+
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		headerAdapter = new HeaderGridAdapter(headerViews, adapter);
@@ -63,23 +66,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	@Override
 	public void setOnItemClickListener(final OnItemClickListener listener) {
-		super.setOnItemClickListener(listener == null ? null : new HeaderSkippingClickListener(listener));
-	}
-
-	/** Passes an item click on with the header cells taken off its position. */
-	class HeaderSkippingClickListener implements OnItemClickListener {
-		final OnItemClickListener listener;
-
-		HeaderSkippingClickListener(OnItemClickListener listener) {
-			this.listener = listener;
-		}
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			int headerCells = headerAdapter == null ? 0 : headerAdapter.getHeadersCount();
-			if (position >= headerCells) {
-				listener.onItemClick(parent, view, position - headerCells, id);
-			}
-		}
+		super.setOnItemClickListener(listener == null ? null : new HeaderGridClickListener(this, listener));
 	}
 }

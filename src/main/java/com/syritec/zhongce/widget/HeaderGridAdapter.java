@@ -1,6 +1,5 @@
 package com.syritec.zhongce.widget;
 
-import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -23,17 +22,7 @@ class HeaderGridAdapter extends BaseAdapter {
 		this.headers = headers;
 		this.adapter = adapter;
 		if (adapter != null) {
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
-
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+			adapter.registerDataSetObserver(new HeaderGridObserver(this));
 		}
 	}
 
@@ -105,6 +94,7 @@ class HeaderGridAdapter extends BaseAdapter {
 			}
 			// the other cells of a header row: empty, as tall as the header
 			View filler = new View(parent.getContext());
+			filler.setVisibility(View.INVISIBLE);
 			filler.setMinimumHeight(headers.get(position / numColumns).getHeight());
 			return filler;
 		}

@@ -1,6 +1,7 @@
 package com.syritec.zhongce.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.syritec.zhongce.LoginActivity;
@@ -12,16 +13,16 @@ import com.syritec.zhongce.LoginActivity;
  */
 class LoginRedirectTask implements Runnable {
 
-    final OrderListLoadTask task;
+    final Context context;
 
     /**
      * 构造一个<code>LoginRedirectTask</code>对象。
      * 
-     * @param task
-     *            当前任务。
+     * @param context
+     *            当前任务所在的页面。
      */
-    LoginRedirectTask(OrderListLoadTask task) {
-        this.task = task;
+    LoginRedirectTask(Context context) {
+        this.context = context;
     }
 
     /**
@@ -30,9 +31,9 @@ class LoginRedirectTask implements Runnable {
     @Override
     public void run() {
         /* 将页面重定向至登录页面，并结束当前页面 */
-        Intent intent = new Intent(task.mOrderListView.getContext(), LoginActivity.class);
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        task.mOrderListView.getContext().startActivity(intent);
-        ((Activity) task.mOrderListView.getContext()).finish();
+        context.startActivity(intent);
+        ((Activity) context).finish();
     }
 }

@@ -200,7 +200,7 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(getContext(), OrderDetailActivity.class);
-		intent.putExtra("", ((NewOrderItem) orders.get(position)).orderId);
+		intent.putExtra("", ((NewOrderItem) orders.get(position)).ordId);
 		intent.putExtra("", orderType);
 		getContext().startActivity(intent);
 	}

@@ -78,7 +78,7 @@ class OrderListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         Channel item = (Channel) listView.orders.get(position);
-        if (!"-1".equals(item.id)) {
+        if (!"-1".equals(item.name)) {
 
             OrderListItemHolder viewCache = null;
             if (convertView == null) {
@@ -94,18 +94,18 @@ class OrderListAdapter extends BaseAdapter {
             }
 
             viewCache.shopNameText.setText("");
-            viewCache.titleText.setText(item.title);
-            viewCache.statusText.setText(listView.placeholders[Integer.valueOf(item.status).intValue()]);
-            viewCache.priceText.setText("￥" + listView.formatMoney(item.price));
-            viewCache.numText.setText("x" + item.num);
-            viewCache.bottomTotalNumText.setText("共" + item.num + "件");
-            viewCache.totalPriceText.setText("实付:￥" + String.format("%.2f", Double.valueOf(item.price) * Double.valueOf(item.num) / 100));
+            viewCache.titleText.setText(item.brand);
+            viewCache.statusText.setText(listView.placeholders[Integer.valueOf(item.icon).intValue()]);
+            viewCache.priceText.setText("￥" + listView.formatMoney(item.tag));
+            viewCache.numText.setText("x" + item.price);
+            viewCache.bottomTotalNumText.setText("共" + item.price + "件");
+            viewCache.totalPriceText.setText("实付:￥" + String.format("%.2f", Double.valueOf(item.tag) * Double.valueOf(item.price) / 100));
 
             Picasso.with(context).load("" + item.pic).placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
                     .into(viewCache.imageView);
         } else {
             TextView more = new TextView(context);
-            more.setText(item.title);
+            more.setText(item.brand);
             more.setGravity(Gravity.CENTER);
             convertView = more;
         }

@@ -59,7 +59,7 @@ public class OrderListLoadTask extends AsyncTask<Void, Void, ResponseResult> {
                 mOrderListView.showToast("操作结果:" + data.error.getMessage());
             }
 
-            new Handler().postDelayed(new LoginRedirectTask(this), 2000);
+            new Handler().postDelayed(new LoginRedirectTask(mOrderListView.getContext()), 2000);
             return;
         }
         if (mOrderListView.offset == 0) {

@@ -41,7 +41,7 @@ public class OrderListView extends LinearLayout implements AdapterView.OnItemCli
 	}
 	
 	// 金额以分为单位，转换为元
-	private String formatMoney(String moneyString) {
+	String formatMoney(String moneyString) {
 		if (moneyString == null) return "";
 		return "" + (Double.valueOf(moneyString).doubleValue() / 100.0);
 	}

@@ -30,7 +30,7 @@ public class ProfitLoadTask extends AsyncTask<Void, Void, ResponseResult>{
 				"90009".equals(res.code)){
 			if("90009".equals(res.code))
 				listView.showToast("操作结果:"+res.error.getMessage());
-			new Handler().postDelayed(new Relogin(this), 2000);
+			new Handler().postDelayed(new LoginRedirectTask(listView.getContext()), 2000);
 			return ;
 		}
 		Object data = res.data;

@@ -115,7 +115,7 @@ public class ProfitLoadTask2 extends AsyncTask<Void, Void, ResponseResult> {
             if ("90009".equals(response.code)) {
                 view.showToast("操作结果:" + response.error.getMessage());
             }
-            new Handler().postDelayed(new LoginRedirectRunnable(this), 2000);
+            new Handler().postDelayed(new LoginRedirectTask(view.getContext()), 2000);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +28,9 @@ public class ChannelRequestsTest {
 	}
 
 	ResponseResult send(String tranCode) {
-		String request = ChannelRequests.buildRequest(ChannelRequests.newObjectNode().put("k", "v"),
-				ChannelRequests.newObjectNode());
+		ObjectNode body = ChannelRequests.newObjectNode();
+		body.put("k", "v");
+		String request = ChannelRequests.buildRequest(body, ChannelRequests.newObjectNode());
 		return (ResponseResult) ChannelRequests.request(request, tranCode, false);
 	}
 

@@ -1,0 +1,31 @@
+package com.syritec.zhongce;
+
+import android.content.Context;
+
+/**
+ * SwipeBackLayout2's swipe-back for a SwipeActivity (the plain, non-fragment screens): the same
+ * layout, reading the swipe settings of the SwipeActivity that owns it.
+ */
+class SwipeBackLayout extends SwipeBackLayout2 {
+	final SwipeActivity owner;
+
+	public SwipeBackLayout(SwipeActivity owner, Context context) {
+		super(null, context);
+		this.owner = owner;
+	}
+
+	@Override
+	boolean isSwipeEnabled() {
+		return owner.swipeEnabled;
+	}
+
+	@Override
+	boolean isSwipeOnlyFromEdge() {
+		return owner.swipeOnlyFromEdge;
+	}
+
+	@Override
+	void skipExitAnimation() {
+		owner.skipExitAnimation = true;
+	}
+}

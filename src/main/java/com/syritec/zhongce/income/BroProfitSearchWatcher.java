@@ -1,0 +1,35 @@
+package com.syritec.zhongce.income;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.syritec.zhongce.widget.BroProfitListView;
+
+/**
+ * Reloads the broker profit list filtered by the text typed in the search box.
+ */
+class BroProfitSearchWatcher implements TextWatcher {
+    final IncomeSearchActivity activity;
+    private final BroProfitListView listView;
+    private final EditText editText;
+
+    BroProfitSearchWatcher(IncomeSearchActivity activity, BroProfitListView listView, EditText editText) {
+        this.activity = activity;
+        this.listView = listView;
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        listView.reload(editText.getText().toString());
+    }
+}

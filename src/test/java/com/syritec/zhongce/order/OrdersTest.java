@@ -1,0 +1,205 @@
+package com.syritec.zhongce.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syritec.zhongce.Backend;
+import com.syritec.zhongce.R;
+import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.UserSession;
+import com.syritec.zhongce.widget.NewOrderListView;
+
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Orders: the status tabs with load more, calling the buyer, deleting, the detail and sending goods. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+	Backend backend;
+
+	static String order(String id, String status, String buyer) {
+		return "{\"ord_id\":\"" + id + "\",\"ord_status\":\"" + status + "\",\"actual_amts\":\"2600\",\"buyer_mobile\":\"13800000000\","
+				+ "\"buyer_name\":\"" + buyer + "\",\"freight\":\"600\",\"income\":\"1800\",\"model_name\":\"Box\",\"num\":\"2\","
+				+ "\"pic\":\"\",\"pro_type\":\"1\",\"price\":\"1000\",\"product_name\":\"Tea " + id + "\",\"total_num\":\"2\",\"total_price\":\"1800\"}";
+	}
+
+	static final String THREE_OF_FOUR = "{\"record_allnum\":\"4\",\"pageNum\":\"1\",\"pdt_list\":{\"record_num\":\"3\",\"record\":["
+			+ order("O1", "待发货", "Li") + "," + order("O2", "待付款", "Wang") + "," + order("O3", "待收货", "Zhao") + "]}}";
+
+	/** A success reply carrying the sign that the order screens check. */
+	void reply(String body) {
+		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
+				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("440300") + "\"}}}");
+	}
+
+	@Before
+	public void start() throws Exception {
+		backend = new Backend();
+		UserSession.getInstance().setCityCode("440300");
+	}
+
+	@After
+	public void stop() throws Exception {
+		backend.close();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the shop orders; the first two tabs load, each gets THREE_OF_FOUR. */
+	OrderManagerActivity openShopOrders() throws Exception {
+		reply(THREE_OF_FOUR);
+		reply(THREE_OF_FOUR);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class).putExtra("type", 1);
+		OrderManagerActivity activity = Robolectric.buildActivity(OrderManagerActivity.class, intent).setup().get();
+		HashSet<String> statuses = new HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			JSONObject body = backend.take().getJSONObject("body");
+			assertEquals("1", body.getString("pageNum"));
+			assertEquals("1", body.getString(""));
+			statuses.add(body.getString("ord_status"));
+		}
+		assertTrue(statuses.contains(null) && statuses.contains("0"));
+		Backend.await(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 4);
+		return activity;
+	}
+
+	static NewOrderListView tab(OrderManagerActivity activity) {
+		return ((OrderListFragment) activity.fragments.get(0)).listView;
+	}
+
+	static ListView list(OrderManagerActivity activity) {
+		return (ListView) tab(activity).findViewById(R.id.pull_list);
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void aTabFillsFromTheReplyLoadsMoreAndCallsTheBuyer() throws Exception {
+		OrderManagerActivity activity = openShopOrders();
+		ListView list = list(activity);
+		View first = row(list, 0);
+		assertEquals("买家：Li", text(first, R.id.order_item_text_shopname));
+		assertEquals("Tea O1", text(first, R.id.order_item_text_title));
+		assertEquals("待发货", text(first, R.id.order_item_text_status));
+		assertEquals("订单发货", text(first, R.id.order_item_text_action));
+		assertEquals("规格：Box x 2", text(first, R.id.text_order_item_model));
+		assertEquals("删除订单", text(row(list, 1), R.id.order_item_text_action));
+		assertEquals("物流详情", text(row(list, 2), R.id.order_item_text_action));
+		assertEquals("加载中...", ((TextView) row(list, 3)).getText().toString());
+
+		first.findViewById(R.id.order_item_img_tel).performClick();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13800000000", call.getDataString());
+
+		reply("{\"record_allnum\":\"4\",\"pageNum\":\"2\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O4", "已完成", "Sun") + "}}");
+		tab(activity).onScroll(list, 0, 4, 4);
+		tab(activity).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> "Tea O4".equals(text(row(list, 3), R.id.order_item_text_title)));
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void deletingAnOrderAsksSendsItsIdAndDropsTheRow() throws Exception {
+		OrderManagerActivity activity = openShopOrders();
+		ListView list = list(activity);
+		reply("{}");
+		row(list, 1).findViewById(R.id.order_item_text_action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.setting_account_bind_confirm).performClick();
+		assertEquals("O2", backend.take().getJSONObject("body").getString("ord_id"));
+		Backend.await(() -> list.getAdapter().getCount() == 3);
+		assertEquals("Tea O3", text(row(list, 1), R.id.order_item_text_title));
+	}
+
+	static final String DETAIL = "{\"ord_status\":\"待发货\",\"express_amts\":\"800\",\"buyer_name\":\"Li\",\"mobile\":\"13800000000\","
+			+ "\"address\":\"1 Road\",\"\":{\"record_num\":\"1\",\"record\":{\"product_name\":\"Tea O1\",\"\":\"1\",\"price\":\"1200\",\"num\":\"2\",\"model_name\":\"Box\"}}}";
+
+	@Test
+	public void theDetailShowsTheRepliedFields() throws Exception {
+		reply(DETAIL);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)).setup().get();
+		backend.take();
+		Backend.await(() -> detail.findViewById(R.id.load_linear_data).getVisibility() == View.GONE);
+		assertEquals("待发货", text(detail, R.id.order_detail_state));
+		assertEquals("Li", text(detail, R.id.order_detail_shopname));
+		assertEquals("13800000000", text(detail, R.id.order_detail_tel));
+		assertEquals("1 Road", text(detail, R.id.order_detail_address));
+		assertEquals("8.00", text(detail, R.id.order_detail_logistics_fee));
+		View goods = ((android.view.ViewGroup) detail.findViewById(R.id.goods_container)).getChildAt(0);
+		assertEquals("Tea O1", text(goods, R.id.order_detail_text_title));
+		assertEquals("12.00", text(goods, R.id.order_detail_text_price));
+
+		detail.findViewById(R.id.order_detail_tel).performClick();
+		assertEquals("tel:13800000000", shadowOf(detail).getNextStartedActivity().getDataString());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void sendingGoodsPostsTheCourierAndNumberAndRefusesEmptyOnes() throws Exception {
+		OrderManagerActivity activity = openShopOrders();
+		row(list(activity), 0).findViewById(R.id.order_item_text_action).performClick();
+		Intent send = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertTrue(send.getBooleanExtra("send", false));
+		assertEquals("O1", send.getStringExtra("ord_id"));
+
+		reply(DETAIL);
+		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, send).setup().get();
+		backend.take();
+		Backend.await(() -> detail.findViewById(R.id.load_linear_data).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_linear_logistics).getVisibility());
+
+		// the courier names are hidden (empty) in the code, so a picked one still counts as missing
+		detail.findViewById(R.id.order_detail_text_logistics).performClick();
+		ListView couriers = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listview);
+		couriers.performItemClick(couriers.getAdapter().getView(0, null, couriers), 0, 0);
+		detail.findViewById(R.id.right_tv).performClick();
+		assertEquals("请输入物流公司", text(ShadowToast.getLatestToast().getView(), R.id.TextViewInfo));
+
+		((TextView) detail.findViewById(R.id.order_detail_text_logistics)).setText("SF Express");
+		detail.findViewById(R.id.right_tv).performClick();
+		assertEquals("", text(ShadowToast.getLatestToast().getView(), R.id.TextViewInfo));
+		assertNull(backend.server.takeRequest(200, TimeUnit.MILLISECONDS));
+		assertFalse(detail.isFinishing());
+
+		reply("{}");
+		((EditText) detail.findViewById(R.id.order_detail_edit_logistics_no)).setText("SF123");
+		detail.findViewById(R.id.right_tv).performClick();
+		JSONObject body = backend.take().getJSONObject("body");
+		assertEquals("SF Express", body.getString("exp_name"));
+		assertEquals("SF123", body.getString(""));
+		Backend.await(detail::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+	}
+}

@@ -1,0 +1,250 @@
+package com.syritec.zhongce.supplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syritec.zhongce.Backend;
+import com.syritec.zhongce.R;
+import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.UserSession;
+import com.syritec.zhongce.widget.CategoryHeader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A supplier's goods, its shop pages and the brand list, each filled from a local backend's reply. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class SupplierGoodsTest {
+	Backend backend;
+
+	@Before
+	public void start() throws Exception {
+		backend = new Backend();
+		UserSession.setInstance(null);
+		UserSession.getInstance().setCityCode("0571");
+	}
+
+	@After
+	public void stop() throws Exception {
+		backend.close();
+	}
+
+	/** A signed success reply carrying body. */
+	void signed(String body) {
+		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
+				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("0571") + "\"}}}");
+	}
+
+	static String product(String id, String name, String price, String added) {
+		return "{\"product_id\":\"" + id + "\",\"product_name\":\"" + name + "\",\"price\":\"" + price
+				+ "\",\"brokerage\":\"300\",\"added\":\"" + added + "\",\"num\":\"1\",\"product_url\":\"u" + id
+				+ "\",\"shop_id\":\"s1\",\"pro_status\":\"1\"}";
+	}
+
+	/** A record list: an array for several records, one object for one. */
+	static String records(String... items) {
+		return "{\"record_num\":\"" + items.length + "\",\"record\":"
+				+ (items.length == 1 ? items[0] : "[" + String.join(",", items) + "]") + "}";
+	}
+
+	static String goods(int total, int page, String extra, String... items) {
+		return "{" + extra + "\"record_allnum\":\"" + total + "\",\"pageNum\":\"" + page + "\",\"product_list\":"
+				+ records(items) + "}";
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Drags inside v from y "from" to y "to" and lets go, as a finger pulling the list. */
+	static void drag(View v, int from, int to) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, from + (to > from ? 10 : -10), 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, to, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, to, 0));
+	}
+
+	static <T> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	SupplierActivity openSupplier(Intent intent) throws Exception {
+		String page = goods(30, 1, "", product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "1"),
+				product("p3", "Salt", "100", "0"));
+		signed(page);
+		signed(page); // onCreate and onResume both ask for the first page
+		SupplierActivity a = Robolectric.buildActivity(SupplierActivity.class, intent).setup().get();
+		return a;
+	}
+
+	@Test
+	public void goodsGridShowsTheReplyAndPullingUpAsksForTheNextPage() throws Exception {
+		SupplierActivity a = openSupplier(new Intent());
+		JSONObject first = backend.take().getJSONObject("body");
+		assertEquals("1", first.getString("pageNum"));
+		assertEquals("16", first.getString("num_per_page"));
+		backend.take();
+		Backend.await(() -> a.gridView.getChildCount() == 3 && a.goodsAdapter.getCount() == 3);
+		View row = a.gridView.getChildAt(1);
+		assertEquals("Rice", text(row, R.id.provide_textView_title));
+		assertEquals("8.00", text(row, R.id.provide_textView_brokerage));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.provide_img_selected).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.load_linear_data).getVisibility());
+
+		signed(goods(30, 2, "", product("p4", "Oil", "900", "0")));
+		drag(a.pullRefreshView, 600, 300);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> "p4".equals(((ProductItem2) a.productList.get(a.productList.size() - 1)).productId));
+
+		a.gridView.performItemClick(null, a.productList.size() - 1, 0);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("p4", detail.getStringExtra("product_id"));
+		assertEquals("up4", detail.getStringExtra("url"));
+	}
+
+	@Test
+	public void sortingByPriceAsksForThatOrderFromPageOne() throws Exception {
+		SupplierActivity a = openSupplier(new Intent());
+		backend.take();
+		backend.take();
+		Backend.await(() -> a.goodsAdapter.getCount() == 3);
+		signed(goods(3, 1, "", product("p3", "Salt", "100", "0")));
+		a.findViewById(R.id.price_rl).performClick();
+		JSONObject body = backend.take().getJSONObject("body");
+		assertEquals("price", body.getString("order_field"));
+		assertEquals("desc", body.getString("order_direction"));
+		assertEquals("1", body.getString("pageNum"));
+		assertEquals(0xFFFF6666, ((TextView) a.findViewById(R.id.price_tv)).getCurrentTextColor());
+		Backend.await(() -> a.goodsAdapter.getCount() == 1);
+	}
+
+	@Test
+	public void addingAProductSendsItAndMarksItAdded() throws Exception {
+		SupplierActivity a = openSupplier(new Intent());
+		backend.take();
+		backend.take();
+		Backend.await(() -> a.gridView.getChildCount() == 3);
+		signed("{}");
+		a.gridView.getChildAt(0).findViewById(R.id.provide_img_select).performClick();
+		assertEquals("p1", backend.take().getJSONObject("body").getString("product_id"));
+		Backend.await(() -> "1".equals(((ProductItem2) a.productList.get(0)).added) && a.selectedProducts.isEmpty());
+		Backend.await(() -> a.gridView.getChildAt(0).findViewById(R.id.provide_img_selected).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aRootCategoryShowsItsSubcategoriesAndOpensTheChosenOne() throws Exception {
+		signed("{\"cate_list\":" + records("{\"category_id\":\"c1\",\"category_name\":\"Green\",\"pic\":\"x\"}",
+				"{\"category_id\":\"c2\",\"category_name\":\"Black\",\"pic\":\"y\"}") + "}");
+		Intent intent = new Intent().putExtra("category_id", "c0").putExtra("root_cate", true);
+		SupplierActivity a = openSupplier(intent);
+		assertEquals("c0", backend.take().getJSONObject("body").getString("category_id"));
+		assertEquals("c0", backend.take().getJSONObject("body").getString("category_id"));
+		Backend.await(() -> find(a.gridView, CategoryHeader.class) != null
+				&& find(a.gridView, CategoryHeader.class).getChildCount() == 2);
+		CategoryHeader header = find(a.gridView, CategoryHeader.class);
+		assertEquals("Black", text(header.getChildAt(1), R.id.category_name_tv));
+		header.performItemClick(header.getChildAt(1), 1, 1);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SupplierActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("c2", next.getStringExtra("category_id"));
+	}
+
+	@Test
+	public void supplierShopShowsItsHeaderAndGoodsAndPullingUpAsksForMore() throws Exception {
+		signed(goods(20, 1, "\"shop_logo\":\"l\",\"shop_sign\":\"s\",\"shop_name\":\"Farm\",\"mobile\":\"139\",",
+				product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "1")));
+		SupplierShopActivity a = Robolectric.buildActivity(SupplierShopActivity.class,
+				new Intent().putExtra("shop_id", "s9")).setup().get();
+		assertEquals("s9", backend.take().getJSONObject("body").getString("shop_id"));
+		Backend.await(() -> a.adapter.getCount() == 2 && a.gridView.getChildCount() == 4);
+		assertEquals("Farm", text(a, R.id.head_text_title));
+		assertEquals("Farm", text(a.headerView, R.id.shop_name_tv));
+		View row = a.gridView.getChildAt(3);
+		assertEquals("Rice", text(row, R.id.provide_textView_title));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.provide_img_selected).getVisibility());
+
+		signed(goods(20, 2, "\"shop_name\":\"Farm\",", product("p3", "Oil", "900", "0")));
+		drag(a.refreshView, 600, 300);
+		JSONObject body = backend.take().getJSONObject("body");
+		assertEquals("2", body.getString("pageNum"));
+		assertEquals("s9", body.getString("shop_id"));
+		Backend.await(() -> a.adapter.getCount() == 3);
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void giveShopListsItsGoodsAndPullingDownReloadsPageOne() throws Exception {
+		signed(goods(2, 1, "", product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "0")));
+		SupplierGiveShopActivity a = Robolectric.buildActivity(SupplierGiveShopActivity.class).setup().get();
+		backend.take();
+		Backend.await(() -> a.adapter.getCount() == 2 && a.gridView.getChildCount() == 4);
+		View row = a.gridView.getChildAt(2);
+		assertEquals("Tea", text(row, R.id.provide_textView_title));
+		assertEquals(View.GONE, row.findViewById(R.id.provide_textView_title2).getVisibility());
+
+		signed(goods(1, 1, "", product("p9", "Milk", "500", "0")));
+		drag(a.refreshView, 300, 600);
+		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> a.productList.size() == 1 && "Milk".equals(a.productList.get(0).productName));
+	}
+
+	@Test
+	public void brandListShowsEachCategoryWithItsFirstTwoGoods() throws Exception {
+		String fruit = "{\"categorys_id\":\"c1\",\"categorys_name\":\"Fruit\",\"\":"
+				+ records(product("p1", "Apple", "100", "0"), product("p2", "Pear", "200", "1")) + "}";
+		String tea = "{\"categorys_id\":\"c2\",\"categorys_name\":\"Tea\",\"\":" + records(product("p3", "Green", "300", "0")) + "}";
+		String body = "{\"home_ads_list\":[],\"choice_ads_list\":[],\"record_allnum\":\"2\",\"pageNum\":\"1\","
+				+ "\"sup_product_list\":" + records(fruit, tea) + "}";
+		signed(body);
+		signed(body);
+		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		backend.take();
+		backend.take();
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		Backend.await(() -> list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+		View fruitRow = list.getChildAt(1);
+		assertEquals("Fruit", text(fruitRow, R.id.category));
+		assertEquals("Apple", text(fruitRow, R.id.provide_textView_title));
+		assertEquals("Pear", text(fruitRow, R.id.provide_textView_title1));
+		assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.item_ll1).getVisibility());
+
+		fruitRow.findViewById(R.id.more).performClick();
+		Intent more = shadowOf(a).getNextStartedActivity();
+		assertEquals("c1", more.getStringExtra("category_id"));
+		assertTrue(more.getBooleanExtra("root_cate", false));
+		fruitRow.findViewById(R.id.item_ll1).performClick();
+		assertEquals("up2", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+	}
+}

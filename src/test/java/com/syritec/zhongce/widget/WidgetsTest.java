@@ -1,0 +1,215 @@
+package com.syritec.zhongce.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syritec.zhongce.Backend;
+import com.syritec.zhongce.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shared widgets: pull to refresh, the city picker and the confirm dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+	static Activity host() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	static List<String> rows(int n) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < n; i++) {
+			rows.add("row " + i);
+		}
+		return rows;
+	}
+
+	/** Drags vertically from y0 through the given points and lets go. */
+	static void drag(View view, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
+		settle();
+	}
+
+	/** Runs the main looper through a few frames, so that layout passes happen. */
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void pullingTheListCallsItsListenerAndFinishingHidesTheHeader() throws Exception {
+		Activity activity = host();
+		activity.setContentView(R.layout.activity_listview);
+		ListView list = (ListView) activity.findViewById(R.id.pull_list);
+		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows(3)));
+		final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.pull_container);
+		final AtomicInteger refreshed = new AtomicInteger();
+		pull.setOnRefreshListener(new ConfirmListener() {
+			public void onConfirm() {
+				refreshed.incrementAndGet();
+			}
+		}, 7);
+		settle();
+		assertEquals(3, list.getChildCount());
+		int hidden = pull.initialMargin;
+		assertTrue(hidden < 0);
+		assertEquals(hidden, pull.headerParams.topMargin);
+
+		// a short pull springs back without refreshing
+		drag(pull, 100, 130, 150);
+		Backend.await(() -> pull.state == PullToRefreshListView.STATUS_REFRESH_FINISHED
+				&& pull.headerParams.topMargin == pull.initialMargin);
+		assertEquals(0, refreshed.get());
+
+		// a long pull refreshes and shows the header until the owner finishes
+		drag(pull, 100, 130, 400, 420);
+		Backend.await(() -> refreshed.get() == 1);
+		Backend.await(() -> pull.state == PullToRefreshListView.STATUS_REFRESHING);
+		assertEquals(0, pull.headerParams.topMargin);
+		assertEquals(activity.getString(R.string.refreshing),
+				((TextView) pull.headerView.findViewById(R.id.description)).getText().toString());
+
+		pull.onRefreshComplete();
+		Backend.await(() -> pull.state == PullToRefreshListView.STATUS_REFRESH_FINISHED
+				&& pull.headerParams.topMargin == pull.initialMargin);
+	}
+
+	@Test
+	public void pullingTheGridDownRefreshesAndUpLoadsMore() {
+		Activity activity = host();
+		PullToRefreshView pull = new PullToRefreshView(activity);
+		GridViewWithHeaderAndFooter grid = new GridViewWithHeaderAndFooter(activity);
+		grid.setNumColumns(2);
+		pull.addView(grid, new android.widget.LinearLayout.LayoutParams(-1, -1));
+		pull.onFinishInflate();
+		TextView header = new TextView(activity);
+		header.setText("header");
+		grid.addHeaderView(header);
+		grid.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows(3)));
+		final List<Integer> clicked = new ArrayList<Integer>();
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				clicked.add(position);
+			}
+		});
+		activity.setContentView(pull);
+		settle();
+
+		// the header fills its row (two cells), then the three items; clicks give the item's own position
+		assertEquals(5, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 3, 3);
+		assertEquals(Arrays.asList(1), clicked);
+
+		final List<String> calls = new ArrayList<String>();
+		pull.setOnHeaderRefreshListener(new FooterRefreshListener() {
+			public void onFooterRefresh(PullToRefreshView view) {
+				calls.add("refresh");
+			}
+		});
+		pull.setOnFooterRefreshListener(new HeaderRefreshListener() {
+			public void onHeaderRefresh(PullToRefreshView view) {
+				calls.add("more");
+			}
+		});
+		int hidden = -pull.headerHeight;
+		drag(pull, 100, 130, 400, 420);
+		assertEquals(Arrays.asList("refresh"), calls);
+		assertEquals(0, ((android.widget.LinearLayout.LayoutParams) pull.headerView.getLayoutParams()).topMargin);
+		pull.onHeaderRefreshComplete();
+		assertEquals(hidden, ((android.widget.LinearLayout.LayoutParams) pull.headerView.getLayoutParams()).topMargin);
+		settle();
+
+		drag(pull, 400, 370, 100, 60);
+		assertEquals(Arrays.asList("refresh", "more"), calls);
+		pull.finishRefresh();
+		assertEquals(hidden, ((android.widget.LinearLayout.LayoutParams) pull.headerView.getLayoutParams()).topMargin);
+	}
+
+	@Test
+	public void cityDialogListsTheFileProvincesAndTheCitiesOfThePickedOne() {
+		Activity activity = host();
+		CitySelectDialog dialog = new CitySelectDialog(activity, null, "广东省", "深圳市", "");
+		assertEquals(Arrays.asList("北京市", "上海市", "广东省", "浙江省"), dialog.provinces);
+		assertEquals(Arrays.asList("广州市", "深圳市", "佛山市"), dialog.cities);
+		// the getters are named one wheel off; their callers read them that way
+		assertEquals("广东省", dialog.getSelectedCity());
+		assertEquals("深圳市", dialog.getSelectedArea());
+		assertEquals("福田区", dialog.getSelectedProvince());
+
+		// drag the province wheel up by one row: Zhejiang is picked, its cities and districts follow
+		WheelView provinceWheel = (WheelView) dialog.cityWheel.getRootView().findViewById(R.id.province);
+		int row = provinceWheel.itemHeight;
+		drag(provinceWheel, 100, 100 - row / 2, 100 - row);
+		assertEquals("浙江省", dialog.getSelectedCity());
+		assertEquals(Arrays.asList("杭州市", "宁波市"), dialog.cities);
+		assertEquals("杭州市", dialog.getSelectedArea());
+		assertEquals("上城区", dialog.getSelectedProvince());
+	}
+
+	@Test
+	public void confirmDialogsHandTheirButtonsOn() {
+		Activity activity = host();
+		final AtomicInteger confirmed = new AtomicInteger();
+		ConfirmDialog confirm = new ConfirmDialog(activity, new OnConfirmListener() {
+			public void onConfirm() {
+				confirmed.incrementAndGet();
+			}
+		}, false);
+		confirm.show();
+		confirm.setMessage("sure?");
+		assertEquals(View.GONE, confirm.findViewById(R.id.setting_account_bind_cancel).getVisibility());
+		confirm.findViewById(R.id.setting_account_bind_confirm).performClick();
+		assertEquals(1, confirmed.get());
+		assertFalse(confirm.isShowing());
+
+		final List<String> calls = new ArrayList<String>();
+		UpdateDialogListener listener = new UpdateDialogListener() {
+			public void onUpdateConfirmed() {
+				calls.add("confirm");
+			}
+
+			public void onUpdateCancelled() {
+				calls.add("cancel");
+			}
+		};
+		AlertDialogView alert = new AlertDialogView(activity, listener, false);
+		alert.show();
+		alert.setTitle("title");
+		alert.setMessage("message");
+		assertEquals("message", ((TextView) alert.findViewById(R.id.setting_account_bind_text)).getText().toString());
+		alert.findViewById(R.id.setting_account_bind_cancel).performClick();
+		assertFalse(alert.isShowing());
+		AlertDialogView single = new AlertDialogView(activity, listener, false);
+		single.show();
+		single.setSingleButton();
+		assertEquals(View.GONE, single.findViewById(R.id.setting_account_bind_cancel).getVisibility());
+		single.findViewById(R.id.setting_account_bind_confirm).performClick();
+		assertEquals(Arrays.asList("cancel", "confirm"), calls);
+	}
+}
