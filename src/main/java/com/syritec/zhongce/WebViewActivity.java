@@ -1,7 +1,6 @@
 package com.syritec.zhongce;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -24,7 +23,10 @@ import java.util.List;
  * "num" (1: opened from a menu, the header offers the home screen), "only" (47: the store pages,
  * see WebClient and WebChromeHandler), "LoginActivity" (91: the level cashier, which leads to the
  * login screen), "data" and "webReqMethod" (a cashier form posted to the url when the method is
- * POST). The AppConfig flags that the callers set before opening a page are read once and reset.
+ * POST). The AppConfig flags that the callers set before opening a page are read once and reset:
+ * settingWebFlag (the buyer cookie set by the settings screen is removed when the page closes),
+ * webPayStarted, paymentPending and webPayEnabled (a web cashier: its header leads home and the back
+ * key leaves it at once), openGoodsDetail (a goods page, shown as any other page).
  */
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
 	ProgressWebView webView;
@@ -119,10 +121,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		popup.findViewById(R.id.web_pic_camera).setOnClickListener(this);
 		popup.findViewById(R.id.web_pic_album).setOnClickListener(this);
 		popup.findViewById(R.id.web_pic_cancel).setOnClickListener(this);
+		// no background: the popup is left only through its three choices, each of which answers
+		// the page's file input
 		picPopup = new PopupWindow(popup, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		picPopup.setBackgroundDrawable(new BitmapDrawable());
-		picPopup.setOutsideTouchable(true);
 	}
 
 	@Override

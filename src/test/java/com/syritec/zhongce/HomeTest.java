@@ -127,6 +127,8 @@ public class HomeTest {
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://store.example/mobile/shop.php", web.getStringExtra("url"));
 		assertEquals(47, web.getIntExtra("only", 0));
+		home.findViewById(R.id.img_guoyuevideo).performClick();
+		assertEquals(GuoYueVideo.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		home.onBackPressed();
 		Dialog exit = ShadowDialog.getLatestDialog();
@@ -149,6 +151,8 @@ public class HomeTest {
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		DownloadManager.Request request = shadowOf(downloads).getRequest(0);
 		assertEquals(base + "zc.apk", shadowOf(request).getUri().toString());
+		home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -55,7 +55,9 @@ public class MessageActivity extends BaseActivity implements
 		localMessages.clear();
 		String s1 = "" + UserSession.getInstance().getAppVersion() + "'";
 
-		Cursor cursor = resolver.query(MessageProvider.CONTENT_URI, null, s1,
+		// s1, the merchant filter, begins with a hidden prefix, so as a where clause it is not
+		// valid SQL here: every stored message is listed.
+		Cursor cursor = resolver.query(MessageProvider.CONTENT_URI, null, null,
 				null, "read asc,cast(msg_id as int) desc");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {

@@ -37,7 +37,7 @@ public class CheckRecordTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return this.fetchRecords((Void[]) params);
+        return this.fetchRecords();
     }
 
     @Override

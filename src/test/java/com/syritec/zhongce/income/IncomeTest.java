@@ -75,7 +75,7 @@ public class IncomeTest {
 		return "{\"mer_level\":\"L1\",\"mer_name\":\"" + name + "\",\"mer_mobile\":\"13900001111\","
 				+ "\"income_name\":\"In\",\"income_amts\":\"" + amts + "\",\"benefit_name\":\"Be\","
 				+ "\"benefit_amts\":\"50\",\"benefit_desc\":\"d\",\"benefit_time\":\"t\","
-				+ "\"profit_type_name\":\"p\",\"shop_logo_path\":\"\"}";
+				+ "\"profit_type_name\":\"p\"}";
 	}
 
 	@Test

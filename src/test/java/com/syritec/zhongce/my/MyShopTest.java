@@ -240,8 +240,8 @@ public class MyShopTest {
 
 		// swiping the row to the left opens its menu
 		float y = row.getTop() + row.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() * 0.9f, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, list.getWidth() * 0.1f, y, 0));
 		backend.reply("00000", "ok", "{}");
 		ArrayList<View> found = new ArrayList<View>();
 		row.findViewsWithText(found, "删除", View.FIND_VIEWS_WITH_TEXT);

@@ -42,7 +42,7 @@ public class OrdersTest {
 	static String order(String id, String status, String buyer) {
 		return "{\"ord_id\":\"" + id + "\",\"ord_status\":\"" + status + "\",\"actual_amts\":\"2600\",\"buyer_mobile\":\"13800000000\","
 				+ "\"buyer_name\":\"" + buyer + "\",\"freight\":\"600\",\"income\":\"1800\",\"model_name\":\"Box\",\"num\":\"2\","
-				+ "\"pic\":\"\",\"pro_type\":\"1\",\"price\":\"1000\",\"product_name\":\"Tea " + id + "\",\"total_num\":\"2\",\"total_price\":\"1800\"}";
+				+ "\"pic\":\"file:///sdcard/none.png\",\"pro_type\":\"1\",\"price\":\"1000\",\"product_name\":\"Tea " + id + "\",\"total_num\":\"2\",\"total_price\":\"1800\"}";
 	}
 
 	static final String THREE_OF_FOUR = "{\"record_allnum\":\"4\",\"pageNum\":\"1\",\"pdt_list\":{\"record_num\":\"3\",\"record\":["
@@ -122,7 +122,8 @@ public class OrdersTest {
 		tab(activity).onScroll(list, 0, 4, 4);
 		tab(activity).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
-		Backend.await(() -> "Tea O4".equals(text(row(list, 3), R.id.order_item_text_title)));
+		Backend.await(() -> row(list, 3).findViewById(R.id.order_item_text_title) != null);
+		assertEquals("Tea O4", text(row(list, 3), R.id.order_item_text_title));
 		assertEquals(4, list.getAdapter().getCount());
 	}
 

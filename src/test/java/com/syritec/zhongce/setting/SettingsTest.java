@@ -131,7 +131,7 @@ public class SettingsTest {
 		}
 		View next = recorder.findViewById(R.id.recorder_next);
 		recorder.findViewById(R.id.recorder_button).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2050));
 		assertEquals("00:02", ((TextView) recorder.findViewById(R.id.txtTimer)).getText().toString());
 		assertFalse(next.isEnabled());
 		recorder.findViewById(R.id.recorder_button).performClick();
