@@ -85,6 +85,11 @@ public class SwipeMenuListView extends ListView {
 					if (swipeListener != null) {
 						swipeListener.b(row.position);
 					}
+					// a swipe is no tap: the list drops the press it began
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
 					return true;
 				}
 			}

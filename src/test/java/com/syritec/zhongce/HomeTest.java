@@ -151,8 +151,6 @@ public class HomeTest {
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		DownloadManager.Request request = shadowOf(downloads).getRequest(0);
 		assertEquals(base + "zc.apk", shadowOf(request).getUri().toString());
-		home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

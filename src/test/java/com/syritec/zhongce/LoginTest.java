@@ -112,6 +112,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void theGuidesEnterButtonOpensLogin() {
+		ShowActivity guide = Robolectric.setupActivity(ShowActivity.class);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.vp);
+		assertEquals(1, pager.getAdapter().getCount());
+		guide.views.get(0).findViewById(R.id.btn_enterlogin).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
 	public void anEmptyPhoneIsRefusedBeforeAnyRequest() throws Exception {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.loging_text_pwd, "secret1");

@@ -7,8 +7,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**
  * Stand-in for the WeChat SDK's factory (WeChat share). The handle it makes reports WeChat as
- * installed when the package com.tencent.mm is on the device; nothing is sent anywhere, sendReq
- * only keeps the last request.
+ * installed when the package com.tencent.mm is on the device; nothing is sent anywhere: sendReq
+ * answers whether WeChat could take the request.
  */
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -19,7 +19,6 @@ public class WXAPIFactory {
 	static class LocalApi implements IWXAPI {
 		private final Context context;
 		private boolean registered;
-		SendMessageToWX.Req lastReq;
 
 		LocalApi(Context context) {
 			this.context = context;
@@ -44,7 +43,6 @@ public class WXAPIFactory {
 		}
 
 		public boolean sendReq(SendMessageToWX.Req req) {
-			lastReq = req;
 			return registered && isWXAppInstalled();
 		}
 	}

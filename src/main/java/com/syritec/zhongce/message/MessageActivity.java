@@ -253,6 +253,7 @@ public class MessageActivity extends BaseActivity implements
 		findViewById(R.id.subject_ll).setOnClickListener(this);
 		findViewById(R.id.read_tv).setOnClickListener(this);
 		findViewById(R.id.delete_tv).setOnClickListener(this);
+		findViewById(R.id.right_tv).setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.xiaoxilist);
 		listView.setOnItemClickListener(this);
 		remoteAdapter = new RemoteMessageAdapter(MessageActivity.this);

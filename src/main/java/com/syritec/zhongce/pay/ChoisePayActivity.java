@@ -45,6 +45,7 @@ public class ChoisePayActivity extends BaseActivity implements AdapterView.OnIte
 		   new String[]{"names",""},
 		   new int[]{R.id.w_name,R.id.imageView});
 	     listView.setAdapter(choiceAdapter);
+	     listView.setOnItemClickListener(this);
 	   }
 	  @Override
 		public void onDataLoaded(Object dataLoaded) {
@@ -58,9 +59,9 @@ public class ChoisePayActivity extends BaseActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		  
-		List list = (List)choiceItems.get(position);
+		Map map = (Map)choiceItems.get(position);
         Intent intent = new Intent(this,ReceiveInfoActivity.class);
-        String detail = ((Map)list.get(position)).toString();
+        String detail = map.toString();
         Logger.logWithTag("111", "1111");
         intent.putExtra("value", detail);
         

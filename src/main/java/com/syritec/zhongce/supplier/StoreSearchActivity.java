@@ -239,6 +239,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		loadingView = findViewById(R.id.load_linear_data);
 		noDataView = (View)findViewById(R.id.rela_no_data);
 		storeListView = (ListView) findViewById(R.id.pull_store_list);

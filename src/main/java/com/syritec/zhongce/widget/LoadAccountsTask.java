@@ -1,6 +1,7 @@
 package com.syritec.zhongce.widget;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +14,8 @@ import com.syritec.zhongce.network.ResponseResult;
 /**
  * Loads one page of NewAccountListView's bills and adds its records to the list, as CheckRecordTask
  * does for the check records: the "loading more" row goes while loading and comes back while the
- * list holds fewer than record_allnum rows.
+ * list holds fewer than record_allnum rows. An expired session leads to the login, as in the other
+ * list tasks.
  */
 public class LoadAccountsTask extends AsyncTask<Void, Void, ResponseResult> {
 	final NewAccountListView listView;
@@ -38,6 +40,13 @@ public class LoadAccountsTask extends AsyncTask<Void, Void, ResponseResult> {
 	@Override
 	protected void onPostExecute(ResponseResult response) {
 		super.onPostExecute(response);
+		if ("4135".equals(response.code) || "01015".equals(response.code) || "90009".equals(response.code)) {
+			if ("90009".equals(response.code)) {
+				listView.showToast("操作结果:" + response.error.getMessage());
+			}
+			new Handler().postDelayed(new LoginRedirectTask(listView.getContext()), 2000);
+			return;
+		}
 		if (listView.loading) {
 			listView.items.remove(listView.items.size() - 1);
 			listView.loading = false;

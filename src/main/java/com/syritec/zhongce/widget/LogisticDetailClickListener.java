@@ -20,6 +20,7 @@ class LogisticDetailClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(adapter.context, LogisticDetailActivity.class);
         intent.putExtra("ord_id", order.ordId);
+        intent.putExtra("ord_status", order.ordStatus);
         adapter.context.startActivity(intent);
     }
 }

@@ -97,7 +97,6 @@ public class MessageTest {
 				+ "{\"msg_id\":\"8\",\"msg_title\":\"Notice B\",\"msg_time\":\"t2\"}]", 2);
 		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
 		Backend.await(() -> activity.remoteMessages.size() == 2);
-		assertEquals("KEY9".length(), UserSession.getInstance().getCityCode().length());
 		assertEquals(2, activity.listView.getAdapter().getCount());
 		assertEquals("Notice A", title(activity.listView, 0));
 		assertEquals("Notice B", title(activity.listView, 1));

@@ -27,8 +27,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.PicSelectActivity;
 import com.syritec.zhongce.R;
+import com.syritec.zhongce.model.ArticleItem;
+import com.syritec.zhongce.model.HomeData;
 import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.ProductItem;
 import com.syritec.zhongce.model.UserSession;
+import com.syritec.zhongce.setting.SettingActivity;
 import com.syritec.zhongce.shop.AddGoodActivity;
 
 import java.io.File;
@@ -73,6 +77,10 @@ public class MyShopTest {
 		backend.close();
 	}
 
+	static String text(Activity parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
@@ -89,7 +97,10 @@ public class MyShopTest {
 
 	/** A channelResponse whose sign is the one the customer list checks. */
 	void signedReply(String body) {
-		String sign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+		signedReply(body, Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+	}
+
+	void signedReply(String body, String sign) {
 		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
 				+ ",\"sign\":{\"signData\":\"" + sign + "\"}}}");
 	}
@@ -226,6 +237,27 @@ public class MyShopTest {
 	}
 
 	@Test
+	public void editingAGoodShowsItAndSendsItsIdAndCategory() throws Exception {
+		backend.reply("00000", "ok", "{\"product_name\":\"Black tea\",\"price\":\"990\",\"num\":\"3\",\"brokerage\":\"50\","
+				+ "\"category_id\":\"7\",\"category_name\":\"Tea\",\"product_pic_path\":\"http://shop.example/p/12.jpg\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodActivity.class).putExtra("product_id", "12");
+		AddGoodActivity activity = Robolectric.buildActivity(AddGoodActivity.class, intent).setup().get();
+		assertEquals("12", backend.take().getJSONObject("body").getString("product_id"));
+		Backend.await(() -> text(activity, R.id.good_name_et).length() > 0);
+		assertEquals("Black tea", text(activity, R.id.good_name_et));
+		assertEquals("9.90", text(activity, R.id.good_price_et));
+		assertEquals("Tea", text(activity, R.id.good_category_tv));
+
+		backend.reply("00000", "ok", "{}");
+		activity.findViewById(R.id.right_tv).performClick();
+		JSONObject body = backend.take().getJSONObject("body");
+		assertEquals("12", body.getString("product_id"));
+		assertEquals("7", body.getString("category_id"));
+		assertEquals("990", body.getString("price"));
+		assertEquals("http://shop.example/p/12.jpg", body.getJSONArray("product_pics").getString(0));
+	}
+
+	@Test
 	public void myCollectionListsShopsAndDeletesOneFromItsSwipeMenu() throws Exception {
 		backend.reply("00000", "ok", "{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"favshop_list\":{\"record_num\":\"2\",\"record\":["
 				+ "{\"shop_id\":\"S1\",\"shop_name\":\"Tea house\",\"shop_address\":\"1 Tea st\",\"mobile\":\"13800000001\",\"\":\"F1\"},"
@@ -277,14 +309,7 @@ public class MyShopTest {
 		intent.putExtra("shop_url", "http://shop.example/s/1");
 		intent.putExtra("shop_name", "Tea house");
 		MyShopQrcodeActivity activity = Robolectric.buildActivity(MyShopQrcodeActivity.class, intent).setup().get();
-		ImageView qr = (ImageView) activity.findViewById(R.id.qr_iv);
-		Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
-		int[] pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
-		assertEquals("http://shop.example/s/1", new QRCodeReader().decode(binary).getText());
+		assertEquals("http://shop.example/s/1", decodeQr(activity));
 
 		activity.findViewById(R.id.right_tv).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -297,5 +322,58 @@ public class MyShopTest {
 		Backend.await(() -> "保存成功，请到相册中查看".equals(toastText()));
 		assertTrue(activity.qrFilePath.endsWith("/zhongce/Tea house.png"));
 		assertTrue(new File(activity.qrFilePath).length() > 0);
+	}
+
+	@Test
+	public void myQrCodeDecodesBackToTheShareUrl() throws Exception {
+		UserSession.getInstance().getHomeData().loader.shareUrl = "http://shop.example/invite/7";
+		MyQrcodeActivity activity = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
+		assertEquals("http://shop.example/invite/7", decodeQr(activity));
+	}
+
+	static String decodeQr(Activity activity) throws Exception {
+		ImageView qr = (ImageView) activity.findViewById(R.id.qr_iv);
+		Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		int[] pixels = new int[width * height];
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+		return new QRCodeReader().decode(binary).getText();
+	}
+
+	@Test
+	public void myLevelShowsTheNextLevelAndItsFees() throws Exception {
+		HomeData home = UserSession.getInstance().getHomeData();
+		home.loader.merLevel = "2";
+		home.loader.levelName = "Silver";
+		ProductItem retail = new ProductItem(home);
+		retail.name = "Retail";
+		retail.clearCodes = "C1";
+		home.pendingItems = new ArrayList(java.util.Collections.singletonList(retail));
+		ArticleItem card = new ArticleItem(home);
+		card.code = "C1";
+		card.name = "Card";
+		card.rate = "60";
+		home.failedItems = new ArrayList(java.util.Collections.singletonList(card));
+		String city = UserSession.getInstance().getCityCode();
+		signedReply("{\"\":\"C1\",\"next_mer_level\":\"3\",\"bs_list\":{\"record_num\":\"1\",\"record\":{\"bs_name\":\"Wholesale\",\"\":\"C1\"}},"
+				+ "\"bs_clear_list\":{\"record_num\":\"1\",\"record\":{\"bs_clear_name\":\"Card\",\"\":\"C1\"}}}",
+				Md5Util.md5Hex("C1" + "3" + city));
+		MyLevelActivity activity = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
+		assertEquals("Silver", text(activity, R.id.leve_text_leve_name));
+		ListView current = (ListView) activity.findViewById(R.id.listView3);
+		assertEquals("Retail", text(current.getAdapter().getView(0, null, current), R.id.level_pay_name));
+		assertEquals("2", backend.take().getJSONObject("body").getString("mer_level"));
+		ListView next = (ListView) activity.findViewById(R.id.listView4);
+		Backend.await(() -> next.getAdapter() != null);
+		assertEquals("C1", text(activity, R.id.leve_text_gotoleve_name));
+		View row = next.getAdapter().getView(0, null, next);
+		assertEquals("Wholesale", text(row, R.id.level_pay_name));
+		assertEquals("Card\n", text(row, R.id.clear_name));
+
+		// the bottom bar leads to the settings
+		activity.findViewById(R.id.right).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -203,4 +203,44 @@ public class OrdersTest {
 		Backend.await(detail::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
+
+	@Test
+	public void logisticsOpenFromTheRowAndSearchListsTheMatchingOrders() throws Exception {
+		OrderManagerActivity activity = openShopOrders();
+		row(list(activity), 2).findViewById(R.id.order_item_text_action).performClick();
+		Intent logistics = shadowOf(activity).getNextStartedActivity();
+		reply("{\"exp_name\":\"SF Express\",\"\":{\"record_num\":\"1\",\"record\":{\"product_name\":\"Tea O3\",\"\":\"1\",\"price\":\"1000\",\"num\":\"2\"}}}");
+		LogisticDetailActivity detail = Robolectric.buildActivity(LogisticDetailActivity.class, logistics).setup().get();
+		backend.take();
+		Backend.await(() -> "SF Express".equals(text(detail, R.id.logistics_text_ex_name)));
+		ListView records = (ListView) detail.findViewById(R.id.listview);
+		assertEquals("物流跟踪查询功能即将开放...", text(records.getAdapter().getView(1, null, records), R.id.item_text_info));
+		assertEquals("Tea O3", text(((android.view.ViewGroup) detail.findViewById(R.id.goods_container)).getChildAt(0), R.id.order_detail_text_title));
+
+		OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderSearchActivity.class).putExtra("type", 1)).setup().get();
+		reply("{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O7", "已完成", "Li") + "}}");
+		((EditText) search.findViewById(R.id.edit_search)).setText("Tea");
+		assertEquals("Tea", backend.take().getJSONObject("body").getString("condition"));
+		ListView found = (ListView) search.findViewById(R.id.pull_list);
+		Backend.await(() -> found.getAdapter().getCount() == 1);
+		assertEquals("Tea O7", text(row(found, 0), R.id.order_item_text_title));
+	}
+
+	@Test
+	public void theOlderOrderScreenListsTheRepliedOrders() throws Exception {
+		reply("{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"\":{\"record_num\":\"2\",\"record\":["
+				+ "{\"\":\"O1\",\"product_name\":\"Tea\",\"product_num\":\"3\",\"price\":\"1000\",\"ord_status\":\"1\"},"
+				+ "{\"\":\"O2\",\"product_name\":\"Cup\",\"product_num\":\"1\",\"price\":\"250\",\"ord_status\":\"0\"}]}}");
+		OrderMgrActivity activity = Robolectric.buildActivity(OrderMgrActivity.class).setup().get();
+		assertEquals("", backend.take().getJSONObject("body").getString("ord_status"));
+		ListView list = ((com.syritec.zhongce.widget.OrderListView) activity.pages.get(0)).getListView();
+		Backend.await(() -> list.getAdapter().getCount() == 2);
+		View first = row(list, 0);
+		assertEquals("Tea", text(first, R.id.order_item_text_title));
+		assertEquals("￥10.0", text(first, R.id.text_order_item_price));
+		assertEquals("x3", text(first, R.id.order_item_text_num));
+		assertEquals("实付:￥30.00", text(first, R.id.order_item_text_total_price));
+		assertEquals("Cup", text(row(list, 1), R.id.order_item_text_title));
+	}
 }

@@ -11,13 +11,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +229,31 @@ public class SettingsTest {
 		Intent result = shadowOf(full).getResultIntent();
 		assertEquals("/h.png", result.getStringExtra("url_handle"));
 		assertEquals("/v.mp4", result.getStringExtra("url_video"));
+	}
+
+	/** Opens the photo or video popup of a slot and asks for its preview while nothing is taken yet. */
+	static ShadowActivity.IntentForResult confirmPrompt(RealNameActivity activity, int slot, int preview) {
+		activity.findViewById(slot).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(preview).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) prompt.findViewById(R.id.setting_account_bind_text)).getText().toString().startsWith("请先拍摄"));
+		prompt.findViewById(R.id.setting_account_bind_confirm).performClick();
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void aMissingItemsPromptStartsTheCameraOrRecorderForThatItem() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+		ShadowActivity.IntentForResult camera = confirmPrompt(activity, R.id.back_iv, R.id.sel_certno_pic_preview_tv);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(2, camera.requestCode);
+		assertTrue(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().endsWith("/zhongceshangwu/temp.png"));
+
+		ShadowActivity.IntentForResult recorder = confirmPrompt(activity, R.id.vedio_iv, R.id.sel_certno_video_preview_tv);
+		assertEquals(RecorderActivity.class.getName(), recorder.intent.getComponent().getClassName());
+		assertEquals(4, recorder.requestCode);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.Reply;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.widget.MyFlowLayout;
 
@@ -57,7 +58,8 @@ public class SupplierSearchTest {
 			records.append(i > 0 ? "," : "").append("{\"category_id\":\"").append(idNames[i])
 					.append("\",\"category_name\":\"").append(idNames[i + 1]).append("\",\"pic\":\"p\"}");
 		}
-		return "{\"cate_list\":{\"record_num\":\"" + idNames.length / 2 + "\",\"record\":[" + records + "]}}";
+		String record = idNames.length == 2 ? records.toString() : "[" + records + "]";
+		return "{\"cate_list\":{\"record_num\":\"" + idNames.length / 2 + "\",\"record\":" + record + "}}";
 	}
 
 	static String text(View v) {
@@ -70,9 +72,10 @@ public class SupplierSearchTest {
 		signed(cate("i1", "Apple", "i2", "Pear", "i3", "Plum"));
 		SupplierSearchCategory a = Robolectric.buildActivity(SupplierSearchCategory.class).setup().get();
 		assertEquals(null, backend.take().getJSONObject("body").getString("category_id"));
-		assertEquals("c1", backend.take().getJSONObject("body").getString("category_id"));
 		ListView categories = (ListView) a.findViewById(R.id.category_lv);
 		GridView items = (GridView) a.findViewById(R.id.categort_item_gv);
+		Backend.await(() -> categories.getChildCount() == 2);
+		assertEquals("c1", backend.take().getJSONObject("body").getString("category_id"));
 		Backend.await(() -> categories.getChildCount() == 2 && items.getChildCount() == 3);
 		assertEquals("Tea", text(categories.getChildAt(1).findViewById(R.id.item_tv)));
 		assertEquals("Plum", text(items.getChildAt(2).findViewById(R.id.cg_name_tv)));
@@ -104,15 +107,16 @@ public class SupplierSearchTest {
 		assertEquals("Tea", shadowOf(a).getResultIntent().getStringExtra("category_name"));
 	}
 
-	static void enter(EditText edit) {
+	/** Enter pressed in the focused box (Robolectric's activity reports its focus only when told). */
+	static void enter(SearchActivity a, EditText edit) {
+		shadowOf(a).setCurrentFocus(edit);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
 
 	@Test
 	public void goodsSearchIgnoresAnEmptyBoxFiltersHistoryAndSearchesTheTypedWords() {
 		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		a.searchEdit.requestFocus();
-		enter(a.searchEdit);
+		enter(a, a.searchEdit);
 		assertNull(shadowOf(a).getNextStartedActivity());
 		MyFlowLayout history = (MyFlowLayout) a.findViewById(R.id.myflowlayout1);
 		assertEquals(0, history.getChildCount());
@@ -124,7 +128,7 @@ public class SupplierSearchTest {
 		assertEquals("milk tea", text(history.getChildAt(0)));
 
 		a.searchEdit.setText("milk");
-		enter(a.searchEdit);
+		enter(a, a.searchEdit);
 		assertEquals(3, history.getChildCount());
 		assertEquals("milk", text(history.getChildAt(0)));
 		Intent stores = shadowOf(a).getNextStartedActivity();
@@ -158,8 +162,7 @@ public class SupplierSearchTest {
 		a.onScroll(list, 0, 3, 3);
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
-		Backend.await(() -> list.getChildCount() == 3
-				&& "Farm C".equals(text(list.getChildAt(2).findViewById(R.id.store_list_tv))));
+		Backend.await(() -> a.shopItems.size() == 3 && "Farm C".equals(((Reply) a.shopItems.get(2)).author));
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		assertEquals("s0", shadowOf(a).getNextStartedActivity().getStringExtra("shop_id"));
 

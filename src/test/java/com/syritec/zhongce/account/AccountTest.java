@@ -1,0 +1,126 @@
+package com.syritec.zhongce.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syritec.zhongce.Backend;
+import com.syritec.zhongce.R;
+import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.UserSession;
+import com.syritec.zhongce.widget.AccountListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	Backend backend;
+
+	@Before
+	public void start() throws Exception {
+		backend = new Backend();
+		UserSession.setInstance(null);
+		UserSession.getInstance().setCityCode("0571");
+	}
+
+	@After
+	public void stop() throws Exception {
+		backend.close();
+	}
+
+	void signed(String body) {
+		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
+				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("0571") + "\"}}}");
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String bill(String serial, String accountNo, String name, String amts) {
+		return "{\"serial_no\":\"" + serial + "\",\"account_no\":\"" + accountNo + "\",\"clear_type\":\"10\","
+				+ "\"clear_name\":\"" + name + "\",\"clear_amts\":\"" + amts + "\",\"clear_time\":\"20161215\"}";
+	}
+
+	@Test
+	public void managerTabsListTheRepliedBillsAndOpenADetail() throws Exception {
+		String page = "{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"clear_list\":{\"record_num\":\"2\",\"record\":["
+				+ bill("S1", "0", "In", "1000") + "," + bill("S2", "2", "Out", "12345") + "]}}";
+		signed(page);
+		signed(page);
+		AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+		backend.take();
+		View tab = ((Fragment) activity.fragments.get(0)).getView();
+		ListView list = (ListView) tab.findViewById(R.id.pull_list);
+		Backend.await(() -> list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("S2", text(row, R.id.order_tft_text_sn));
+		assertEquals("Out", text(row, R.id.order_tft_text_status));
+		assertEquals("￥123.45", text(row, R.id.order_tft_text_money));
+
+		list.performItemClick(row, 1, 1);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AccountDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("10", detail.getStringExtra("clear_type"));
+
+		signed("{\"\":\"N0\",\"account_type_name\":\"Wallet\",\"clear_name\":\"Out\",\"clear_amts\":\"12345\","
+				+ "\"brok_amts\":\"45\",\"real_amts\":\"12300\",\"clear_time\":\"2016-12-15\"}");
+		AccountDetailActivity shown = Robolectric.buildActivity(AccountDetailActivity.class, detail).setup().get();
+		Backend.await(() -> backend.server.getRequestCount() == 3);
+		backend.take();
+		assertEquals("2", backend.take().getJSONObject("body").getString(""));
+		View screen = shown.getWindow().getDecorView();
+		Backend.await(() -> "Wallet".equals(text(screen, R.id.order_detail_bank)));
+		assertEquals("转入日息宝详情", text(screen, R.id.head_text_title));
+		assertEquals(shown.centsToYuan("12345"), text(screen, R.id.order_detail_brok_amts));
+		assertEquals("0.45", text(screen, R.id.order_detail_paytype));
+		assertEquals("123.0", text(screen, R.id.order_detail_gettype));
+		assertEquals("2016-12-15", text(screen, R.id.order_detail_paytime));
+	}
+
+	@Test
+	public void accountScreenListsTheRepliedOrdersAndOpensTheCashDetail() throws Exception {
+		String page = "{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"\":{\"record_num\":\"2\",\"record\":["
+				+ "{\"\":\"1500\",\"ord_status\":\"Paid\",\"goods_type\":\"g\"},"
+				+ "{\"\":\"250\",\"ord_status\":\"Open\",\"goods_type\":\"g\"}]}}";
+		signed(page);
+		AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		backend.take();
+		AccountListView first = activity.listViews.get(0);
+		Backend.await(() -> first.getList().size() == 2);
+		ListView list = first.getListView();
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("单号:250", text(row, R.id.order_tft_text_sn));
+		assertEquals("￥2.5", text(row, R.id.order_tft_text_money));
+		assertEquals("Open", text(row, R.id.order_tft_text_status));
+
+		// the third menu entry lists cash-outs, whose rows open the cash detail
+		signed(page);
+		activity.onItemClick(null, null, 2, 2);
+		Backend.await(() -> first.getList().size() == 2 && backend.server.getRequestCount() == 2);
+		list.performItemClick(row, 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AccountDetail2Activity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1500", detail.getStringExtra(""));
+
+		signed("{\"\":\"C9\",\"clear_amt\":\"1500\",\"clear_type\":\"Bank\",\"clear_name\":\"ICBC\","
+				+ "\"clear_fee\":\"200\",\"clear_status\":\"1\",\"clear_time\":\"2016-12-16\"}");
+		AccountDetail2Activity shown = Robolectric.buildActivity(AccountDetail2Activity.class, detail).setup().get();
+		View screen = shown.getWindow().getDecorView();
+		Backend.await(() -> "ICBC".equals(text(screen, R.id.order_detail_account_mode)));
+		assertEquals("1500", text(screen, R.id.order_detail_account_price));
+		assertEquals("Bank", text(screen, R.id.order_detail_account_type));
+		assertEquals("200", text(screen, R.id.order_detail_pay_fee));
+		assertEquals("2016-12-16", text(screen, R.id.order_detail_overtime));
+	}
+}
