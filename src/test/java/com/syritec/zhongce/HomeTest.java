@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -172,6 +174,16 @@ public class HomeTest {
 		ProgressWebView webView = (ProgressWebView) page.findViewById(R.id.mywebview);
 		assertEquals(base + "715917.html?action=earn", shadowOf(webView).getLastLoadedUrl());
 		assertEquals("如何赚钱", text(page.getWindow().getDecorView(), R.id.head_text_title));
+
+		// a file input of the page offers camera or album, and the picked image goes back to the page
+		Uri[][] picked = new Uri[1][];
+		shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> picked[0] = value, null);
+		assertTrue(page.picPopup.isShowing());
+		page.picPopup.getContentView().findViewById(R.id.web_pic_album).performClick();
+		Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+		shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		assertEquals("content://media/1", picked[0][0].toString());
 
 		page.rightTextView.performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

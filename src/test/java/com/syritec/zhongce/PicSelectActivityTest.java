@@ -137,4 +137,12 @@ public class PicSelectActivityTest {
 		assertEquals(Arrays.asList("/sdcard/DCIM/Camera/b.jpg", "/sdcard/Download/c.jpg"),
 				shadowOf(activity).getResultIntent().getStringArrayListExtra("images"));
 	}
+
+	@Test
+	public void thePreviewClosesOnATap() {
+		PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("path", "/sdcard/DCIM/Camera/a.jpg")).setup().get();
+		preview.findViewById(R.id.preview_iv).performClick();
+		assertTrue(preview.isFinishing());
+	}
 }

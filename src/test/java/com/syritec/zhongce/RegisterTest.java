@@ -7,9 +7,15 @@ import static com.syritec.zhongce.LoginTest.reply;
 import static com.syritec.zhongce.LoginTest.toast;
 import static com.syritec.zhongce.LoginTest.type;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.UserSession;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,5 +92,9 @@ public class RegisterTest {
 		Backend.await(() -> register.isFinishing());
 		assertEquals("OPER1", UserSession.getInstance().getAppVersion());
 		assertEquals("13800001111", UserSession.getInstance().getHomeData().loader.mobile);
+		// the countdown gives the get-code button back after AppConfig.codeCountdown seconds
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertTrue(register.confirmationCodeButton.isEnabled());
+		assertEquals("获取验证码", register.confirmationCodeButton.getText().toString());
 	}
 }

@@ -12,7 +12,6 @@ public class Attachment extends BaseModel
 	public String date;	
 	public String author;
 	public String link;
-	public String id;
 	public String rateType;
 	public String rateValue;
 	public String minFee;

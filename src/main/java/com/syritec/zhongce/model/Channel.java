@@ -11,10 +11,6 @@ public class Channel extends BaseModel
 	public String brand;
 	public String tag;
 	public String icon;
-	public String id;
-	public String title;
-	public String status;
-	public String num;
 	public String pic;
 	
 	public Channel( String name )

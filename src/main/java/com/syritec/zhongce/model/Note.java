@@ -10,7 +10,6 @@ public class Note extends BaseModel
 	public String date;	
 	public String author;
 	public String link;
-	public String id;
 	public String payRateKey;
 	public String clearRateKey;
 	

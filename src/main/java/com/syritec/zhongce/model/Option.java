@@ -7,8 +7,6 @@ public class Option extends BaseModel
 {
 	public String label;
 	public String code;
-	public String id;
-	public String name;
 	
 	public Option( String label )
 	{

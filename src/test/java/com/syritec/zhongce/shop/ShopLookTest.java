@@ -161,4 +161,20 @@ public class ShopLookTest {
 		}
 		assertNotNull(((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable());
 	}
+
+	@Test
+	public void shopBackgroundTakesAPickedPhotoAndReturnsIt() throws Exception {
+		ShopBackgroundActivity background = open(ShopBackgroundActivity.class, new Intent());
+		background.findViewById(R.id.album_tv).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(background).getNextStartedActivityForResult();
+		assertEquals(com.syritec.zhongce.PicSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+		assertEquals(1, pick.intent.getIntExtra("nums", 0));
+		java.io.File photo = java.io.File.createTempFile("shopbg", ".png");
+		java.util.ArrayList<String> images = new java.util.ArrayList<String>();
+		images.add(photo.getPath());
+		shadowOf(background).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
+		background.findViewById(R.id.right_tv).performClick();
+		assertEquals(photo.getPath(), shadowOf(background).getResultIntent().getStringExtra("url_background"));
+		assertFalse(open(WarrantActivity.class, new Intent()).isFinishing());
+	}
 }

@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,7 +134,25 @@ public class SupplierGoodsTest {
 	}
 
 	@Test
-	public void sortingByPriceAsksForThatOrderFromPageOne() throws Exception {
+	public void aRefusedReplyShowsNoDataAndTappingItAsksAgain() throws Exception {
+		backend.reply("99999", "busy", null);
+		backend.reply("99999", "busy", null);
+		SupplierActivity a = Robolectric.buildActivity(SupplierActivity.class).setup().get();
+		backend.take();
+		backend.take();
+		View noData = a.findViewById(R.id.rela_no_data);
+		Backend.await(() -> noData.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.load_linear_data).getVisibility());
+		assertEquals(0, a.goodsAdapter.getCount());
+
+		signed(goods(1, 1, "", product("p1", "Tea", "1250", "0")));
+		noData.performClick();
+		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> a.goodsAdapter.getCount() == 1 && noData.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void sortingAndSearchingAskAgainFromPageOne() throws Exception {
 		SupplierActivity a = openSupplier(new Intent());
 		backend.take();
 		backend.take();
@@ -145,6 +165,15 @@ public class SupplierGoodsTest {
 		assertEquals("1", body.getString("pageNum"));
 		assertEquals(0xFFFF6666, ((TextView) a.findViewById(R.id.price_tv)).getCurrentTextColor());
 		Backend.await(() -> a.goodsAdapter.getCount() == 1);
+
+		signed(goods(1, 1, "", product("p1", "Tea", "1250", "0")));
+		EditText search = (EditText) a.findViewById(R.id.supplier_edit_search);
+		search.setText("tea");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		body = backend.take().getJSONObject("body");
+		assertEquals("tea", body.getString("condition"));
+		assertEquals("price", body.getString("order_field"));
+		Backend.await(() -> a.productList.size() == 1 && "p1".equals(((ProductItem2) a.productList.get(0)).productId));
 	}
 
 	@Test
