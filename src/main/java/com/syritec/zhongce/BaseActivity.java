@@ -376,11 +376,11 @@ public abstract class BaseActivity extends SwipeActivity {
 		confirmDialog.show();
 		confirmDialog.setTitle("提示");
 		HomeData data = UserSession.getInstance().getHomeData();
-		// cityCode "1" or "2" means submitted and awaiting review; "3" means rejected. Any other
-		// value asks for documents.
-		if ("1".equalsIgnoreCase(data.loader.cityCode)||"2".equalsIgnoreCase(data.loader.cityCode)||"2".equalsIgnoreCase(data.loader.cityCode)) {// 已提交，待审核
+		// merStatus (the login's mer_status) "1" or "2" means submitted and awaiting review; "3"
+		// means rejected. Any other value asks for documents.
+		if ("1".equalsIgnoreCase(data.loader.merStatus)||"2".equalsIgnoreCase(data.loader.merStatus)||"2".equalsIgnoreCase(data.loader.merStatus)) {// 已提交，待审核
 				confirmDialog.setMessage("认证资料已提交,请等待审核结果!");
-		} else if ("3".equalsIgnoreCase(data.loader.cityCode)) {// 审核拒绝
+		} else if ("3".equalsIgnoreCase(data.loader.merStatus)) {// 审核拒绝
 				confirmDialog.setMessage("审核失败,请完善认证资料!");
 		} else {
 				confirmDialog.setMessage("请提交认证资料!");

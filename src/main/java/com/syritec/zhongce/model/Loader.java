@@ -26,7 +26,6 @@ public class Loader extends BaseModel
 	public String appVersion;
 	public String mobile;
 	public String version;
-	public String cityCode;
 	public String authStatus;
 	public String authLevel;
 	public String level;

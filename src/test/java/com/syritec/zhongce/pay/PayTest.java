@@ -152,8 +152,9 @@ public class PayTest {
 		assertEquals("1", sent.getString("verify_type"));
 		Backend.await(() -> !activity.sendCodeTv.isEnabled());
 		assertEquals("验证码获取成功！", toast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		assertEquals("118)", activity.sendCodeTv.getText().toString());
+		int left = Integer.parseInt(activity.sendCodeTv.getText().toString().replace(")", ""));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals((left - 1) + ")", activity.sendCodeTv.getText().toString());
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class GoodsManagerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsManagerActivity.class);
 		intent.putExtra("shop_id", "S1");
 		intent.putExtra("shop_name", "My shop");
+		intent.putExtra("shop_short_url", "http://s.example/1");
 		activity = Robolectric.buildActivity(GoodsManagerActivity.class, intent).setup().get();
 		list = (ListView) activity.findViewById(R.id.goods_lv);
 		Backend.await(() -> list.getAdapter().getCount() == 2);
@@ -152,5 +153,25 @@ public class GoodsManagerTest {
 		Backend.await(() -> activity.selectedGoods.isEmpty());
 		assertEquals("已上架", text(row(1), R.id.status_hint_tv));
 		assertFalse(activity.allSelected);
+	}
+
+	@Test
+	public void theAddMenuOpensTheAddScreensAndShareSendsTheShopLink() throws Exception {
+		backend.take();
+		activity.findViewById(R.id.addgood_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.self_good_ll).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(AddGoodActivity.class.getName(), add.intent.getComponent().getClassName());
+		assertEquals(1, add.requestCode);
+		activity.findViewById(R.id.addgood_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.supplier_ll).performClick();
+		assertEquals(2, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+		activity.findViewById(R.id.share_shop_ll).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.phone_share_ll).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("My shop精选商品在火热畅销中！http://s.example/1", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
