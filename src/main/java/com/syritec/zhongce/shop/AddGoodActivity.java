@@ -28,7 +28,6 @@ import java.util.List;
 
 import org.codehaus.jackson.node.ArrayNode;
 import org.codehaus.jackson.node.ObjectNode;
-import org.fireking.app.imagelib.model.ImageItem;
 
 /**
  * Adds a product to the merchant's shop, or edits one when started with "product_id": its
@@ -215,11 +214,11 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
 			categoryId = data.getStringExtra("category_id");
 			categoryTv.setText(data.getStringExtra("category_name"));
 		} else if (requestCode == REQUEST_PICTURES && resultCode == RESULT_OK && data != null) {
-			@SuppressWarnings("unchecked")
-			List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("images");
-			for (ImageItem image : images) {
+			// the picker answers with the chosen paths, as BeautifyShopActivity reads them
+			List<String> images = data.getStringArrayListExtra("images");
+			for (String path : images) {
 				if (imagePaths.size() < 6) {
-					imagePaths.add(image.path);
+					imagePaths.add(path);
 					imageTypes.add(1);
 				}
 			}

@@ -243,4 +243,15 @@ public class OrdersTest {
 		assertEquals("实付:￥30.00", text(first, R.id.order_item_text_total_price));
 		assertEquals("Cup", text(row(list, 1), R.id.order_item_text_title));
 	}
+
+	@Test
+	public void theFilterOpensTheOrdersOfTheChosenKind() {
+		OrderSelectActivity select = Robolectric.buildActivity(OrderSelectActivity.class).setup().get();
+		select.findViewById(R.id.order_select_shop).performClick();
+		Intent shop = shadowOf(select).getNextStartedActivity();
+		assertEquals(OrderManagerActivity.class.getName(), shop.getComponent().getClassName());
+		assertEquals(1, shop.getIntExtra("type", -1));
+		select.findViewById(R.id.order_select_o2o).performClick();
+		assertEquals(0, shadowOf(select).getNextStartedActivity().getIntExtra("type", -1));
+	}
 }
