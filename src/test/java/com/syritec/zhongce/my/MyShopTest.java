@@ -37,12 +37,9 @@ import com.syritec.zhongce.shop.AddGoodActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.fireking.app.imagelib.model.ImageItem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,14 +196,14 @@ public class MyShopTest {
 		FileOutputStream out = new FileOutputStream(picture);
 		out.write(new byte[] { 1, 2, 3 });
 		out.close();
-		List<ImageItem> images = new ArrayList<ImageItem>();
-		images.add(new ImageItem(null, 0, null, picture.getAbsolutePath(), true));
+		ArrayList<String> images = new ArrayList<String>();
+		images.add(picture.getAbsolutePath());
 		android.widget.GridView grid = (android.widget.GridView) activity.findViewById(R.id.photo_gv);
 		grid.performItemClick(null, 0, 0);
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PicSelectActivity.class.getName(), pick.getComponent().getClassName());
 		assertEquals(6, pick.getIntExtra("nums", 0));
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("images", (Serializable) images));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("images", images));
 		assertEquals(2, grid.getAdapter().getCount());
 
 		((EditText) activity.findViewById(R.id.good_price_et)).setText("12.5");

@@ -134,6 +134,25 @@ public class SupplierGoodsTest {
 	}
 
 	@Test
+	public void aShopsGoodsShowItsHeaderAndCollectingCountsOneMore() throws Exception {
+		String shop = "\"shop_logo\":\"l\",\"shop_name\":\"Farm\",\"shop_address\":\"Road 1\",\"mobile\":\"139\",\"fav_count\":\"3\",";
+		signed(goods(1, 1, shop, product("p1", "Tea", "1250", "0")));
+		signed(goods(1, 1, shop, product("p1", "Tea", "1250", "0")));
+		SupplierActivity a = Robolectric.buildActivity(SupplierActivity.class, new Intent().putExtra("shop_id", "s7")).setup().get();
+		assertEquals("s7", backend.take().getJSONObject("body").getString("shop_id"));
+		backend.take();
+		Backend.await(() -> a.goodsAdapter.getCount() == 1);
+		assertEquals("Farm", text(a, R.id.shop_name_tv));
+		assertEquals("Road 1", text(a, R.id.address_tv));
+		assertEquals("(3)", text(a, R.id.number_tv));
+
+		signed("{}");
+		a.findViewById(R.id.assortment_tv).performClick();
+		assertEquals("s7", backend.take().getJSONObject("body").getString("shop_id"));
+		Backend.await(() -> "(4)".equals(text(a, R.id.number_tv)));
+	}
+
+	@Test
 	public void aRefusedReplyShowsNoDataAndTappingItAsksAgain() throws Exception {
 		backend.reply("99999", "busy", null);
 		backend.reply("99999", "busy", null);

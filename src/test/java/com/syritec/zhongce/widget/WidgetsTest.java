@@ -89,8 +89,7 @@ public class WidgetsTest {
 		// a long pull refreshes and shows the header until the owner finishes
 		drag(pull, 100, 130, 400, 420);
 		Backend.await(() -> refreshed.get() == 1);
-		Backend.await(() -> pull.state == PullToRefreshListView.STATUS_REFRESHING);
-		assertEquals(0, pull.headerParams.topMargin);
+		Backend.await(() -> pull.state == PullToRefreshListView.STATUS_REFRESHING && pull.headerParams.topMargin == 0);
 		assertEquals(activity.getString(R.string.refreshing),
 				((TextView) pull.headerView.findViewById(R.id.description)).getText().toString());
 
