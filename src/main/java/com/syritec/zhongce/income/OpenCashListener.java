@@ -19,7 +19,7 @@ class OpenCashListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// cashing out requires a passed real-name check
-		if (!UserSession.getInstance().getHomeData().userInfo.authStatus.equals("4")) {
+		if (!UserSession.getInstance().getHomeData().userInfo.merStatus.equals("4")) {
 			adapter.activity.showToast("您还未通过实名认证，暂不支持结算!");
 			return;
 		}

@@ -26,7 +26,6 @@ public class Loader extends BaseModel
 	public String appVersion;
 	public String mobile;
 	public String version;
-	public String authStatus;
 	public String authLevel;
 	public String level;
 	public String levelName;
@@ -37,7 +36,6 @@ public class Loader extends BaseModel
 	public String realName;
 	public String phone;
 	public String shareUrl;
-	public String status;
 	public String id;
 	public String telInfo;
 	public String telNumber;

@@ -302,7 +302,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		case R.id.pay_upgrade:
 				int curLeve  = Integer.valueOf(hd.loader.merLevel);
 				if (curLeve<3){
-					if ("4".equals(hd.loader.authStatus)) {
+					if ("4".equals(hd.loader.merStatus)) {
 						upgrade();
 					}else {
 						showAuthDialog();
@@ -315,7 +315,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 				}
 			break;
 			case R.id.pay_upgrade_partner:
-				if ("4".equals(hd.loader.authStatus)) {
+				if ("4".equals(hd.loader.merStatus)) {
 					upgradeTo9();
 				}else{
 					showAuthDialog();

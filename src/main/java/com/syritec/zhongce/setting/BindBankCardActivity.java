@@ -171,7 +171,7 @@ public class BindBankCardActivity extends BaseActivity
     setTitleText("");
     Intent localIntent = getIntent();
     this.accountInfo = UserSession.getInstance().getHomeData();
-    this.bindStatus = Integer.valueOf(this.accountInfo.loader.status).intValue();
+    this.bindStatus = Integer.valueOf(this.accountInfo.loader.merStatus).intValue();
     if (this.bindStatus != 4)
        setRightText("", this);
     

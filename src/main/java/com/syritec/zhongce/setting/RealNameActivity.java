@@ -107,7 +107,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		merchantInfo = UserSession.getInstance().getHomeData();
 
 		// Throws NumberFormatException if the status is not a decimal number.
-		merchantStatus = Integer.valueOf(merchantInfo.merchant.status);
+		merchantStatus = Integer.valueOf(merchantInfo.merchant.merStatus);
 
 		Logger.log("rname_mer_status:"+merchantStatus);
 

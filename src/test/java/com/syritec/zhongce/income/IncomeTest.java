@@ -108,10 +108,10 @@ public class IncomeTest {
 		assertEquals(AccountManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		// cash-out needs a passed real-name check; with it the sub-account's limit goes along
-		UserSession.getInstance().getHomeData().loader.authStatus = "1";
+		UserSession.getInstance().getHomeData().loader.merStatus = "1";
 		second.findViewById(R.id.income_item_text_get).performClick();
 		assertEquals("您还未通过实名认证，暂不支持结算!", toast());
-		UserSession.getInstance().getHomeData().loader.authStatus = "4";
+		UserSession.getInstance().getHomeData().loader.merStatus = "4";
 		second.findViewById(R.id.income_item_text_get).performClick();
 		Intent cash = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CashActivity.class.getName(), cash.getComponent().getClassName());

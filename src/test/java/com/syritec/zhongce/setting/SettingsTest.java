@@ -66,7 +66,7 @@ public class SettingsTest {
 		home.loader.phone = "13800000000";
 		home.loader.mobile = "13800000000";
 		home.loader.merStatus = "0";
-		home.loader.status = "0";
+		home.loader.merStatus = "0";
 	}
 
 	@After
