@@ -100,10 +100,10 @@ public class SupplierGoodsTest {
 	}
 
 	SupplierActivity openSupplier(Intent intent) throws Exception {
-		String page = goods(30, 1, "", product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "1"),
-				product("p3", "Salt", "100", "0"));
-		signed(page);
-		signed(page); // onCreate and onResume both ask for the first page
+		String[] items = { product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "1"), product("p3", "Salt", "100", "0") };
+		// onCreate and onResume both ask for the first page; the second reply's total tells when both are in
+		signed(goods(30, 1, "", items));
+		signed(goods(31, 1, "", items));
 		SupplierActivity a = Robolectric.buildActivity(SupplierActivity.class, intent).setup().get();
 		return a;
 	}
@@ -115,7 +115,7 @@ public class SupplierGoodsTest {
 		assertEquals("1", first.getString("pageNum"));
 		assertEquals("16", first.getString("num_per_page"));
 		backend.take();
-		Backend.await(() -> a.gridView.getChildCount() == 3 && a.goodsAdapter.getCount() == 3);
+		Backend.await(() -> a.totalCount == 31 && a.gridView.getChildCount() == 3);
 		View row = a.gridView.getChildAt(1);
 		assertEquals("Rice", text(row, R.id.provide_textView_title));
 		assertEquals("8.00", text(row, R.id.provide_textView_brokerage));
@@ -137,11 +137,11 @@ public class SupplierGoodsTest {
 	public void aShopsGoodsShowItsHeaderAndCollectingCountsOneMore() throws Exception {
 		String shop = "\"shop_logo\":\"l\",\"shop_name\":\"Farm\",\"shop_address\":\"Road 1\",\"mobile\":\"139\",\"fav_count\":\"3\",";
 		signed(goods(1, 1, shop, product("p1", "Tea", "1250", "0")));
-		signed(goods(1, 1, shop, product("p1", "Tea", "1250", "0")));
+		signed(goods(2, 1, shop, product("p1", "Tea", "1250", "0")));
 		SupplierActivity a = Robolectric.buildActivity(SupplierActivity.class, new Intent().putExtra("shop_id", "s7")).setup().get();
 		assertEquals("s7", backend.take().getJSONObject("body").getString("shop_id"));
 		backend.take();
-		Backend.await(() -> a.goodsAdapter.getCount() == 1);
+		Backend.await(() -> a.totalCount == 2);
 		assertEquals("Farm", text(a, R.id.shop_name_tv));
 		assertEquals("Road 1", text(a, R.id.address_tv));
 		assertEquals("(3)", text(a, R.id.number_tv));
@@ -175,7 +175,7 @@ public class SupplierGoodsTest {
 		SupplierActivity a = openSupplier(new Intent());
 		backend.take();
 		backend.take();
-		Backend.await(() -> a.goodsAdapter.getCount() == 3);
+		Backend.await(() -> a.totalCount == 31);
 		signed(goods(3, 1, "", product("p3", "Salt", "100", "0")));
 		a.findViewById(R.id.price_rl).performClick();
 		JSONObject body = backend.take().getJSONObject("body");
@@ -200,7 +200,7 @@ public class SupplierGoodsTest {
 		SupplierActivity a = openSupplier(new Intent());
 		backend.take();
 		backend.take();
-		Backend.await(() -> a.gridView.getChildCount() == 3);
+		Backend.await(() -> a.totalCount == 31 && a.gridView.getChildCount() == 3);
 		signed("{}");
 		a.gridView.getChildAt(0).findViewById(R.id.provide_img_select).performClick();
 		assertEquals("p1", backend.take().getJSONObject("body").getString("product_id"));
