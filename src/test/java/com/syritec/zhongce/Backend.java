@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syritec.zhongce.model.Md5Util;
+import com.syritec.zhongce.model.UserSession;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -41,6 +43,12 @@ public class Backend {
 		JSONObject envelope = new JSONObject();
 		envelope.put("channelResponse", response);
 		raw(envelope.toJSONString());
+	}
+
+	/** A success reply signed as the app checks it: sign.signData is the MD5 of the session's city code. */
+	public void signed(String body) {
+		raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
+				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex(UserSession.getInstance().getCityCode()) + "\"}}}");
 	}
 
 	public void raw(String text) {

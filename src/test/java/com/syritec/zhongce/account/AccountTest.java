@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.widget.AccountListView;
 
@@ -38,10 +37,6 @@ public class AccountTest {
 		backend.close();
 	}
 
-	void signed(String body) {
-		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
-				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("0571") + "\"}}}");
-	}
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
@@ -56,8 +51,8 @@ public class AccountTest {
 	public void managerTabsListTheRepliedBillsAndOpenADetail() throws Exception {
 		String page = "{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"clear_list\":{\"record_num\":\"2\",\"record\":["
 				+ bill("S1", "0", "In", "1000") + "," + bill("S2", "2", "Out", "12345") + "]}}";
-		signed(page);
-		signed(page);
+		backend.signed(page);
+		backend.signed(page);
 		AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
 		backend.take();
 		View tab = ((Fragment) activity.fragments.get(0)).getView();
@@ -73,7 +68,7 @@ public class AccountTest {
 		assertEquals(AccountDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("10", detail.getStringExtra("clear_type"));
 
-		signed("{\"\":\"N0\",\"account_type_name\":\"Wallet\",\"clear_name\":\"Out\",\"clear_amts\":\"12345\","
+		backend.signed("{\"\":\"N0\",\"account_type_name\":\"Wallet\",\"clear_name\":\"Out\",\"clear_amts\":\"12345\","
 				+ "\"brok_amts\":\"45\",\"real_amts\":\"12300\",\"clear_time\":\"2016-12-15\"}");
 		AccountDetailActivity shown = Robolectric.buildActivity(AccountDetailActivity.class, detail).setup().get();
 		Backend.await(() -> backend.server.getRequestCount() == 3);
@@ -93,7 +88,7 @@ public class AccountTest {
 		String page = "{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"\":{\"record_num\":\"2\",\"record\":["
 				+ "{\"\":\"1500\",\"ord_status\":\"Paid\",\"goods_type\":\"g\"},"
 				+ "{\"\":\"250\",\"ord_status\":\"Open\",\"goods_type\":\"g\"}]}}";
-		signed(page);
+		backend.signed(page);
 		AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		backend.take();
 		AccountListView first = activity.listViews.get(0);
@@ -105,7 +100,7 @@ public class AccountTest {
 		assertEquals("Open", text(row, R.id.order_tft_text_status));
 
 		// the third menu entry lists cash-outs, whose rows open the cash detail
-		signed(page);
+		backend.signed(page);
 		activity.onItemClick(null, null, 2, 2);
 		Backend.await(() -> first.getList().size() == 2 && backend.server.getRequestCount() == 2);
 		list.performItemClick(row, 0, 0);
@@ -113,7 +108,7 @@ public class AccountTest {
 		assertEquals(AccountDetail2Activity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1500", detail.getStringExtra(""));
 
-		signed("{\"\":\"C9\",\"clear_amt\":\"1500\",\"clear_type\":\"Bank\",\"clear_name\":\"ICBC\","
+		backend.signed("{\"\":\"C9\",\"clear_amt\":\"1500\",\"clear_type\":\"Bank\",\"clear_name\":\"ICBC\","
 				+ "\"clear_fee\":\"200\",\"clear_status\":\"1\",\"clear_time\":\"2016-12-16\"}");
 		AccountDetail2Activity shown = Robolectric.buildActivity(AccountDetail2Activity.class, detail).setup().get();
 		View screen = shown.getWindow().getDecorView();

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.account.AccountManagerActivity;
-import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.pay.CashActivity;
 
@@ -45,10 +44,6 @@ public class IncomeTest {
 	}
 
 	/** A success reply signed as the money screens check it (md5 of the city code). */
-	static void signed(Backend backend, String body) {
-		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
-				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("0571") + "\"}}}");
-	}
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
@@ -80,7 +75,7 @@ public class IncomeTest {
 
 	@Test
 	public void summaryFillsFromTheReplyAndOpensItsEntries() throws Exception {
-		signed(backend, "{\"all_amts\":\"12345\",\"cml_income\":\"2000\",\"pay_cml_incom\":\"150\","
+		backend.signed("{\"all_amts\":\"12345\",\"cml_income\":\"2000\",\"pay_cml_incom\":\"150\","
 				+ "\"shop_tot_amts\":\"99\",\"subacc_list\":{\"record_num\":\"2\",\"record\":["
 				+ subacc("1", "Share", "5000", "4000") + "," + subacc("2", "Brok", "700", "300") + "]},"
 				+ "\"bs_clear_list\":{\"record_num\":\"1\",\"record\":{\"\":\"N1\",\"bs_clear_name\":\"T1\","
@@ -122,8 +117,8 @@ public class IncomeTest {
 	@Test
 	public void allIncomeTabsListTheRepliedProfits() throws Exception {
 		String page = profitPage(3, "[" + profit("Alice", "1234") + "," + profit("Bob", "10") + "]");
-		signed(backend, page);
-		signed(backend, page);
+		backend.signed(page);
+		backend.signed(page);
 		AllIncomeActivity activity = Robolectric.buildActivity(AllIncomeActivity.class,
 				new Intent().putExtra("type", 0)).setup().get();
 		JSONObject first = backend.take();
@@ -147,7 +142,7 @@ public class IncomeTest {
 	public void searchSendsWhatIsTypedAndListsTheMatches() throws Exception {
 		IncomeSearchActivity activity = Robolectric.buildActivity(IncomeSearchActivity.class,
 				new Intent().putExtra("type", 0)).setup().get();
-		signed(backend, profitPage(2, "[" + profit("Alina", "100") + "," + profit("Alister", "200") + "]"));
+		backend.signed(profitPage(2, "[" + profit("Alina", "100") + "," + profit("Alister", "200") + "]"));
 		((EditText) activity.findViewById(R.id.edit_search)).setText("Ali");
 		JSONObject request = backend.take();
 		assertEquals("Ali", request.getJSONObject("body").getString("filtrate"));
@@ -157,7 +152,7 @@ public class IncomeTest {
 
 		IncomeSearchActivity bro = Robolectric.buildActivity(IncomeSearchActivity.class,
 				new Intent().putExtra("type", 1)).setup().get();
-		signed(backend, profitPage(1, "[" + profit("Bo", "100") + "]"));
+		backend.signed(profitPage(1, "[" + profit("Bo", "100") + "]"));
 		((EditText) bro.findViewById(R.id.edit_search)).setText("Bo");
 		JSONObject broRequest = backend.take();
 		assertEquals("Bo", broRequest.getJSONObject("body").getString("filtrate"));
@@ -174,8 +169,8 @@ public class IncomeTest {
 	public void checkRecordsListTheRepliedOrdersAndOpenTheirDetail() throws Exception {
 		String page = "{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"verify_ord_list\":{\"record_num\":\"2\","
 				+ "\"record\":[" + record("O1", "0") + "," + record("O2", "2") + "]}}";
-		signed(backend, page);
-		signed(backend, page);
+		backend.signed(page);
+		backend.signed(page);
 		CheckRecordActivity activity = Robolectric.buildActivity(CheckRecordActivity.class,
 				new Intent().putExtra("account_type", "7")).setup().get();
 		Backend.await(() -> backend.server.getRequestCount() > 0);
@@ -195,7 +190,7 @@ public class IncomeTest {
 		assertEquals(CheckDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("O2", detail.getStringExtra("ord_id"));
 
-		signed(backend, "{\"verify_pic_path\":\"p\",\"\":\"x\",\"ord_card_text\":\"6222\",\"ord_mobile\":\"13900002222\","
+		backend.signed("{\"verify_pic_path\":\"p\",\"\":\"x\",\"ord_card_text\":\"6222\",\"ord_mobile\":\"13900002222\","
 				+ "\"upload_date\":\"20161216090000\",\"verify_date\":\"20161217100000\",\"ord_verify_status\":\"3\","
 				+ "\"ord_verify_status_text\":\"Refused\",\"verify_desc\":\"blurred\"}");
 		CheckDetailActivity shown = Robolectric.buildActivity(CheckDetailActivity.class, detail).setup().get();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.ProductItem2;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.widget.CategoryHeader;
@@ -48,11 +47,6 @@ public class SupplierGoodsTest {
 		backend.close();
 	}
 
-	/** A signed success reply carrying body. */
-	void signed(String body) {
-		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
-				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("0571") + "\"}}}");
-	}
 
 	static String product(String id, String name, String price, String added) {
 		return "{\"product_id\":\"" + id + "\",\"product_name\":\"" + name + "\",\"price\":\"" + price
@@ -102,8 +96,8 @@ public class SupplierGoodsTest {
 	SupplierActivity openSupplier(Intent intent) throws Exception {
 		String[] items = { product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "1"), product("p3", "Salt", "100", "0") };
 		// onCreate and onResume both ask for the first page; the second reply's total tells when both are in
-		signed(goods(30, 1, "", items));
-		signed(goods(31, 1, "", items));
+		backend.signed(goods(30, 1, "", items));
+		backend.signed(goods(31, 1, "", items));
 		SupplierActivity a = Robolectric.buildActivity(SupplierActivity.class, intent).setup().get();
 		return a;
 	}
@@ -122,7 +116,7 @@ public class SupplierGoodsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.provide_img_selected).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.load_linear_data).getVisibility());
 
-		signed(goods(30, 2, "", product("p4", "Oil", "900", "0")));
+		backend.signed(goods(30, 2, "", product("p4", "Oil", "900", "0")));
 		drag(a.pullRefreshView, 600, 300);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
 		Backend.await(() -> "p4".equals(((ProductItem2) a.productList.get(a.productList.size() - 1)).productId));
@@ -136,8 +130,8 @@ public class SupplierGoodsTest {
 	@Test
 	public void aShopsGoodsShowItsHeaderAndCollectingCountsOneMore() throws Exception {
 		String shop = "\"shop_logo\":\"l\",\"shop_name\":\"Farm\",\"shop_address\":\"Road 1\",\"mobile\":\"139\",\"fav_count\":\"3\",";
-		signed(goods(1, 1, shop, product("p1", "Tea", "1250", "0")));
-		signed(goods(2, 1, shop, product("p1", "Tea", "1250", "0")));
+		backend.signed(goods(1, 1, shop, product("p1", "Tea", "1250", "0")));
+		backend.signed(goods(2, 1, shop, product("p1", "Tea", "1250", "0")));
 		SupplierActivity a = Robolectric.buildActivity(SupplierActivity.class, new Intent().putExtra("shop_id", "s7")).setup().get();
 		assertEquals("s7", backend.take().getJSONObject("body").getString("shop_id"));
 		backend.take();
@@ -146,7 +140,7 @@ public class SupplierGoodsTest {
 		assertEquals("Road 1", text(a, R.id.address_tv));
 		assertEquals("(3)", text(a, R.id.number_tv));
 
-		signed("{}");
+		backend.signed("{}");
 		a.findViewById(R.id.assortment_tv).performClick();
 		assertEquals("s7", backend.take().getJSONObject("body").getString("shop_id"));
 		Backend.await(() -> "(4)".equals(text(a, R.id.number_tv)));
@@ -164,7 +158,7 @@ public class SupplierGoodsTest {
 		assertEquals(View.GONE, a.findViewById(R.id.load_linear_data).getVisibility());
 		assertEquals(0, a.goodsAdapter.getCount());
 
-		signed(goods(1, 1, "", product("p1", "Tea", "1250", "0")));
+		backend.signed(goods(1, 1, "", product("p1", "Tea", "1250", "0")));
 		noData.performClick();
 		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
 		Backend.await(() -> a.goodsAdapter.getCount() == 1 && noData.getVisibility() == View.GONE);
@@ -176,7 +170,7 @@ public class SupplierGoodsTest {
 		backend.take();
 		backend.take();
 		Backend.await(() -> a.totalCount == 31);
-		signed(goods(3, 1, "", product("p3", "Salt", "100", "0")));
+		backend.signed(goods(3, 1, "", product("p3", "Salt", "100", "0")));
 		a.findViewById(R.id.price_rl).performClick();
 		JSONObject body = backend.take().getJSONObject("body");
 		assertEquals("price", body.getString("order_field"));
@@ -185,7 +179,7 @@ public class SupplierGoodsTest {
 		assertEquals(0xFFFF6666, ((TextView) a.findViewById(R.id.price_tv)).getCurrentTextColor());
 		Backend.await(() -> a.goodsAdapter.getCount() == 1);
 
-		signed(goods(1, 1, "", product("p1", "Tea", "1250", "0")));
+		backend.signed(goods(1, 1, "", product("p1", "Tea", "1250", "0")));
 		EditText search = (EditText) a.findViewById(R.id.supplier_edit_search);
 		search.setText("tea");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -201,7 +195,7 @@ public class SupplierGoodsTest {
 		backend.take();
 		backend.take();
 		Backend.await(() -> a.totalCount == 31 && a.gridView.getChildCount() == 3);
-		signed("{}");
+		backend.signed("{}");
 		a.gridView.getChildAt(0).findViewById(R.id.provide_img_select).performClick();
 		assertEquals("p1", backend.take().getJSONObject("body").getString("product_id"));
 		Backend.await(() -> "1".equals(((ProductItem2) a.productList.get(0)).added) && a.selectedProducts.isEmpty());
@@ -210,7 +204,7 @@ public class SupplierGoodsTest {
 
 	@Test
 	public void aRootCategoryShowsItsSubcategoriesAndOpensTheChosenOne() throws Exception {
-		signed("{\"cate_list\":" + records("{\"category_id\":\"c1\",\"category_name\":\"Green\",\"pic\":\"x\"}",
+		backend.signed("{\"cate_list\":" + records("{\"category_id\":\"c1\",\"category_name\":\"Green\",\"pic\":\"x\"}",
 				"{\"category_id\":\"c2\",\"category_name\":\"Black\",\"pic\":\"y\"}") + "}");
 		Intent intent = new Intent().putExtra("category_id", "c0").putExtra("root_cate", true);
 		SupplierActivity a = openSupplier(intent);
@@ -228,7 +222,7 @@ public class SupplierGoodsTest {
 
 	@Test
 	public void supplierShopShowsItsHeaderAndGoodsAndPullingUpAsksForMore() throws Exception {
-		signed(goods(20, 1, "\"shop_logo\":\"l\",\"shop_sign\":\"s\",\"shop_name\":\"Farm\",\"mobile\":\"139\",",
+		backend.signed(goods(20, 1, "\"shop_logo\":\"l\",\"shop_sign\":\"s\",\"shop_name\":\"Farm\",\"mobile\":\"139\",",
 				product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "1")));
 		SupplierShopActivity a = Robolectric.buildActivity(SupplierShopActivity.class,
 				new Intent().putExtra("shop_id", "s9")).setup().get();
@@ -240,7 +234,7 @@ public class SupplierGoodsTest {
 		assertEquals("Rice", text(row, R.id.provide_textView_title));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.provide_img_selected).getVisibility());
 
-		signed(goods(20, 2, "\"shop_name\":\"Farm\",", product("p3", "Oil", "900", "0")));
+		backend.signed(goods(20, 2, "\"shop_name\":\"Farm\",", product("p3", "Oil", "900", "0")));
 		drag(a.refreshView, 600, 300);
 		JSONObject body = backend.take().getJSONObject("body");
 		assertEquals("2", body.getString("pageNum"));
@@ -254,7 +248,7 @@ public class SupplierGoodsTest {
 
 	@Test
 	public void giveShopListsItsGoodsAndPullingDownReloadsPageOne() throws Exception {
-		signed(goods(2, 1, "", product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "0")));
+		backend.signed(goods(2, 1, "", product("p1", "Tea", "1250", "0"), product("p2", "Rice", "800", "0")));
 		SupplierGiveShopActivity a = Robolectric.buildActivity(SupplierGiveShopActivity.class).setup().get();
 		backend.take();
 		Backend.await(() -> a.adapter.getCount() == 2 && a.gridView.getChildCount() == 4);
@@ -262,7 +256,7 @@ public class SupplierGoodsTest {
 		assertEquals("Tea", text(row, R.id.provide_textView_title));
 		assertEquals(View.GONE, row.findViewById(R.id.provide_textView_title2).getVisibility());
 
-		signed(goods(1, 1, "", product("p9", "Milk", "500", "0")));
+		backend.signed(goods(1, 1, "", product("p9", "Milk", "500", "0")));
 		drag(a.refreshView, 300, 600);
 		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
 		Backend.await(() -> a.productList.size() == 1 && "Milk".equals(a.productList.get(0).productName));
@@ -275,8 +269,8 @@ public class SupplierGoodsTest {
 		String tea = "{\"categorys_id\":\"c2\",\"categorys_name\":\"Tea\",\"\":" + records(product("p3", "Green", "300", "0")) + "}";
 		String body = "{\"home_ads_list\":[],\"choice_ads_list\":[],\"record_allnum\":\"2\",\"pageNum\":\"1\","
 				+ "\"sup_product_list\":" + records(fruit, tea) + "}";
-		signed(body);
-		signed(body);
+		backend.signed(body);
+		backend.signed(body);
 		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
 		backend.take();
 		backend.take();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.Reply;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.widget.MyFlowLayout;
@@ -47,10 +46,6 @@ public class SupplierSearchTest {
 		backend.close();
 	}
 
-	void signed(String body) {
-		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
-				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("0571") + "\"}}}");
-	}
 
 	static String cate(String... idNames) {
 		StringBuilder records = new StringBuilder();
@@ -68,8 +63,8 @@ public class SupplierSearchTest {
 
 	@Test
 	public void categoryPickerListsTopCategoriesThenTheFirstOnesItems() throws Exception {
-		signed(cate("c1", "Fruit", "c2", "Tea"));
-		signed(cate("i1", "Apple", "i2", "Pear", "i3", "Plum"));
+		backend.signed(cate("c1", "Fruit", "c2", "Tea"));
+		backend.signed(cate("i1", "Apple", "i2", "Pear", "i3", "Plum"));
 		SupplierSearchCategory a = Robolectric.buildActivity(SupplierSearchCategory.class).setup().get();
 		assertEquals(null, backend.take().getJSONObject("body").getString("category_id"));
 		ListView categories = (ListView) a.findViewById(R.id.category_lv);
@@ -85,7 +80,7 @@ public class SupplierSearchTest {
 		assertEquals(SupplierActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("i3", goods.getStringExtra("category_id"));
 
-		signed(cate("i9", "Green"));
+		backend.signed(cate("i9", "Green"));
 		categories.performItemClick(categories.getChildAt(1), 1, 1);
 		assertEquals("c2", backend.take().getJSONObject("body").getString("category_id"));
 		Backend.await(() -> items.getChildCount() == 1 && "Green".equals(text(items.getChildAt(0).findViewById(R.id.cg_name_tv))));
@@ -93,8 +88,8 @@ public class SupplierSearchTest {
 
 	@Test
 	public void classificationListsCategoriesAndHandsTheChosenOneBack() throws Exception {
-		signed(cate("c1", "Fruit", "c2", "Tea"));
-		signed(cate("c1", "Fruit"));
+		backend.signed(cate("c1", "Fruit", "c2", "Tea"));
+		backend.signed(cate("c1", "Fruit"));
 		ClassificationGoods a = Robolectric.buildActivity(ClassificationGoods.class).setup().get();
 		backend.take();
 		ListView list = (ListView) a.findViewById(R.id.goods_lv);
@@ -150,7 +145,7 @@ public class SupplierSearchTest {
 
 	@Test
 	public void storeSearchListsTheRepliedShopsPagesOnAndShowsNoDataForAnEmptyResult() throws Exception {
-		signed(shops(3, 1, "Farm A", "Farm B"));
+		backend.signed(shops(3, 1, "Farm A", "Farm B"));
 		StoreSearchActivity a = Robolectric.buildActivity(StoreSearchActivity.class,
 				new Intent().putExtra("search", 1).putExtra("text", "farm")).setup().get();
 		assertEquals("farm", backend.take().getJSONObject("body").getString("sup_shop_name"));
@@ -158,7 +153,7 @@ public class SupplierSearchTest {
 		Backend.await(() -> list.getChildCount() == 3);
 		assertEquals("Farm B", text(list.getChildAt(1).findViewById(R.id.store_list_tv)));
 
-		signed(shops(3, 2, "Farm C"));
+		backend.signed(shops(3, 2, "Farm C"));
 		a.onScroll(list, 0, 3, 3);
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
@@ -166,7 +161,7 @@ public class SupplierSearchTest {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		assertEquals("s0", shadowOf(a).getNextStartedActivity().getStringExtra("shop_id"));
 
-		signed(shops(0, 1));
+		backend.signed(shops(0, 1));
 		a.searchEdit.setText("none");
 		a.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("none", backend.take().getJSONObject("body").getString("sup_shop_name"));
