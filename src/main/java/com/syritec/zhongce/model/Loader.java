@@ -34,7 +34,6 @@ public class Loader extends BaseModel
 	public String userName;
 	public String nickName;
 	public String realName;
-	public String phone;
 	public String shareUrl;
 	public String id;
 	public String telInfo;

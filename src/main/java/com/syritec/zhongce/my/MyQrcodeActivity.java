@@ -164,7 +164,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 		setRightText( "", new QrcodeClickListener(this));
         shareView = this.findViewById(R.id.mainView);
 		((TextView)findViewById(R.id.username_tv)).setText(UserSession.getInstance().getHomeData().loader.userName);
-		((TextView)findViewById(R.id.phone_tv)).setText(UserSession.getInstance().getHomeData().loader.phone);
+		((TextView)findViewById(R.id.phone_tv)).setText(UserSession.getInstance().getHomeData().loader.merMobile);
         qrImageView = (ImageView) findViewById(R.id.qr_iv);
 		avatarView = (RoundImageView) findViewById(R.id.photo_iv_head);
 		prepareSaveDir();

@@ -169,7 +169,7 @@ public class MyShopQrcodeActivity extends BaseActivity implements
 		sharePopup = new SharePopup(this,this);
 
 		((TextView)findViewById(R.id.username_tv)).setText((UserSession.getInstance().getHomeData().user.nickName == null?"云商":UserSession.getInstance().getHomeData().user.nickName) + "微店");
-		((TextView)findViewById(R.id.phone_tv)).setText("联系电话:"+UserSession.getInstance().getHomeData().user.phone);
+		((TextView)findViewById(R.id.phone_tv)).setText("联系电话:"+UserSession.getInstance().getHomeData().user.merMobile);
 		shareHelper = new GlobalScreenshot(this);
 		setRightText("分享", new ShareClickListener(this));
 

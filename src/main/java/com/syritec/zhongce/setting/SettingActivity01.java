@@ -272,7 +272,7 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
         levelView = (TextView) findViewById(R.id.tv_setting_name_level);
         levelView.setText(home.loader.level);
         phoneView = (TextView) findViewById(R.id.tv_setting_phonenumber);
-        phoneView.setText(home.loader.phone);
+        phoneView.setText(home.loader.merMobile);
         tabDrawable = getResources().getDrawable(R.drawable.guoyue_tabbar4_s);
         ((ImageView) findViewById(R.id.gy_tabbar4)).setImageDrawable(tabDrawable);
         messageIcon = (ImageView) findViewById(R.id.img_setting_message);

@@ -63,7 +63,7 @@ public class SettingsTest {
 		home = session.getHomeData();
 		home.loader.name = "Shop";
 		home.loader.level = "1";
-		home.loader.phone = "13800000000";
+		home.loader.merMobile = "13800000000";
 		home.loader.mobile = "13800000000";
 		home.loader.merStatus = "0";
 		home.loader.merStatus = "0";
