@@ -47,8 +47,13 @@ public class Backend {
 
 	/** A success reply signed as the app checks it: sign.signData is the MD5 of the session's city code. */
 	public void signed(String body) {
+		signed(body, Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+	}
+
+	/** A success reply carrying body and the given sign.signData. */
+	public void signed(String body, String sign) {
 		raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
-				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex(UserSession.getInstance().getCityCode()) + "\"}}}");
+				+ ",\"sign\":{\"signData\":\"" + sign + "\"}}}");
 	}
 
 	public void raw(String text) {

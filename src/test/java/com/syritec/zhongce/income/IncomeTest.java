@@ -43,8 +43,6 @@ public class IncomeTest {
 		backend.close();
 	}
 
-	/** A success reply signed as the money screens check it (md5 of the city code). */
-
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}

@@ -93,15 +93,6 @@ public class MyShopTest {
 	}
 
 	/** A channelResponse whose sign is the one the customer list checks. */
-	void signedReply(String body) {
-		signedReply(body, Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-	}
-
-	void signedReply(String body, String sign) {
-		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
-				+ ",\"sign\":{\"signData\":\"" + sign + "\"}}}");
-	}
-
 	MyShopActivity openShop() throws Exception {
 		backend.reply("00000", "ok", SHOP);
 		MyShopActivity activity = Robolectric.buildActivity(MyShopActivity.class).setup().get();
@@ -282,7 +273,7 @@ public class MyShopTest {
 
 	@Test
 	public void myCustomersListsTheRepliedCustomers() throws Exception {
-		signedReply("{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"\":{\"record_num\":\"1\",\"record\":"
+		backend.signed("{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"\":{\"record_num\":\"1\",\"record\":"
 				+ "{\"mobile\":\"13800000003\",\"\":\"1\"}}}");
 		MyCustomerActivity2 activity = Robolectric.buildActivity(MyCustomerActivity2.class).setup().get();
 		Backend.await(() -> activity.customers.size() == 1);
@@ -290,7 +281,7 @@ public class MyShopTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, list.getVisibility());
 
-		signedReply("{\"record_allnum\":\"0\",\"pageNum\":\"1\",\"\":[]}");
+		backend.signed("{\"record_allnum\":\"0\",\"pageNum\":\"1\",\"\":[]}");
 		backend.take();
 		((EditText) activity.findViewById(R.id.search_et)).setText("139");
 		activity.findViewById(R.id.filter_tv).performClick();
@@ -354,7 +345,7 @@ public class MyShopTest {
 		card.rate = "60";
 		home.failedItems = new ArrayList(java.util.Collections.singletonList(card));
 		String city = UserSession.getInstance().getCityCode();
-		signedReply("{\"\":\"C1\",\"next_mer_level\":\"3\",\"bs_list\":{\"record_num\":\"1\",\"record\":{\"bs_name\":\"Wholesale\",\"\":\"C1\"}},"
+		backend.signed("{\"\":\"C1\",\"next_mer_level\":\"3\",\"bs_list\":{\"record_num\":\"1\",\"record\":{\"bs_name\":\"Wholesale\",\"\":\"C1\"}},"
 				+ "\"bs_clear_list\":{\"record_num\":\"1\",\"record\":{\"bs_clear_name\":\"Card\",\"\":\"C1\"}}}",
 				Md5Util.md5Hex("C1" + "3" + city));
 		MyLevelActivity activity = Robolectric.buildActivity(MyLevelActivity.class).setup().get();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.widget.NewOrderListView;
 
@@ -48,12 +47,6 @@ public class OrdersTest {
 	static final String THREE_OF_FOUR = "{\"record_allnum\":\"4\",\"pageNum\":\"1\",\"pdt_list\":{\"record_num\":\"3\",\"record\":["
 			+ order("O1", "待发货", "Li") + "," + order("O2", "待付款", "Wang") + "," + order("O3", "待收货", "Zhao") + "]}}";
 
-	/** A success reply carrying the sign that the order screens check. */
-	void reply(String body) {
-		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"body\":" + body
-				+ ",\"sign\":{\"signData\":\"" + Md5Util.md5Hex("440300") + "\"}}}");
-	}
-
 	@Before
 	public void start() throws Exception {
 		backend = new Backend();
@@ -71,8 +64,8 @@ public class OrdersTest {
 
 	/** Opens the shop orders; the first two tabs load, each gets THREE_OF_FOUR. */
 	OrderManagerActivity openShopOrders() throws Exception {
-		reply(THREE_OF_FOUR);
-		reply(THREE_OF_FOUR);
+		backend.signed(THREE_OF_FOUR);
+		backend.signed(THREE_OF_FOUR);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderManagerActivity.class).putExtra("type", 1);
 		OrderManagerActivity activity = Robolectric.buildActivity(OrderManagerActivity.class, intent).setup().get();
 		HashSet<String> statuses = new HashSet<String>();
@@ -118,7 +111,7 @@ public class OrdersTest {
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13800000000", call.getDataString());
 
-		reply("{\"record_allnum\":\"4\",\"pageNum\":\"2\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O4", "已完成", "Sun") + "}}");
+		backend.signed("{\"record_allnum\":\"4\",\"pageNum\":\"2\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O4", "已完成", "Sun") + "}}");
 		tab(activity).onScroll(list, 0, 4, 4);
 		tab(activity).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
@@ -131,7 +124,7 @@ public class OrdersTest {
 	public void deletingAnOrderAsksSendsItsIdAndDropsTheRow() throws Exception {
 		OrderManagerActivity activity = openShopOrders();
 		ListView list = list(activity);
-		reply("{}");
+		backend.signed("{}");
 		row(list, 1).findViewById(R.id.order_item_text_action).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.setting_account_bind_confirm).performClick();
 		assertEquals("O2", backend.take().getJSONObject("body").getString("ord_id"));
@@ -144,7 +137,7 @@ public class OrdersTest {
 
 	@Test
 	public void theDetailShowsTheRepliedFields() throws Exception {
-		reply(DETAIL);
+		backend.signed(DETAIL);
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)).setup().get();
 		backend.take();
@@ -174,7 +167,7 @@ public class OrdersTest {
 		assertTrue(send.getBooleanExtra("send", false));
 		assertEquals("O1", send.getStringExtra("ord_id"));
 
-		reply(DETAIL);
+		backend.signed(DETAIL);
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, send).setup().get();
 		backend.take();
 		Backend.await(() -> detail.findViewById(R.id.load_linear_data).getVisibility() == View.GONE);
@@ -194,7 +187,7 @@ public class OrdersTest {
 		assertNull(backend.server.takeRequest(200, TimeUnit.MILLISECONDS));
 		assertFalse(detail.isFinishing());
 
-		reply("{}");
+		backend.signed("{}");
 		((EditText) detail.findViewById(R.id.order_detail_edit_logistics_no)).setText("SF123");
 		detail.findViewById(R.id.right_tv).performClick();
 		JSONObject body = backend.take().getJSONObject("body");
@@ -209,7 +202,7 @@ public class OrdersTest {
 		OrderManagerActivity activity = openShopOrders();
 		row(list(activity), 2).findViewById(R.id.order_item_text_action).performClick();
 		Intent logistics = shadowOf(activity).getNextStartedActivity();
-		reply("{\"exp_name\":\"SF Express\",\"\":{\"record_num\":\"1\",\"record\":{\"product_name\":\"Tea O3\",\"\":\"1\",\"price\":\"1000\",\"num\":\"2\"}}}");
+		backend.signed("{\"exp_name\":\"SF Express\",\"\":{\"record_num\":\"1\",\"record\":{\"product_name\":\"Tea O3\",\"\":\"1\",\"price\":\"1000\",\"num\":\"2\"}}}");
 		LogisticDetailActivity detail = Robolectric.buildActivity(LogisticDetailActivity.class, logistics).setup().get();
 		backend.take();
 		Backend.await(() -> "SF Express".equals(text(detail, R.id.logistics_text_ex_name)));
@@ -219,7 +212,7 @@ public class OrdersTest {
 
 		OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), OrderSearchActivity.class).putExtra("type", 1)).setup().get();
-		reply("{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O7", "已完成", "Li") + "}}");
+		backend.signed("{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O7", "已完成", "Li") + "}}");
 		((EditText) search.findViewById(R.id.edit_search)).setText("Tea");
 		assertEquals("Tea", backend.take().getJSONObject("body").getString("condition"));
 		ListView found = (ListView) search.findViewById(R.id.pull_list);
@@ -229,7 +222,7 @@ public class OrdersTest {
 
 	@Test
 	public void theOlderOrderScreenListsTheRepliedOrders() throws Exception {
-		reply("{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"\":{\"record_num\":\"2\",\"record\":["
+		backend.signed("{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"\":{\"record_num\":\"2\",\"record\":["
 				+ "{\"\":\"O1\",\"product_name\":\"Tea\",\"product_num\":\"3\",\"price\":\"1000\",\"ord_status\":\"1\"},"
 				+ "{\"\":\"O2\",\"product_name\":\"Cup\",\"product_num\":\"1\",\"price\":\"250\",\"ord_status\":\"0\"}]}}");
 		OrderMgrActivity activity = Robolectric.buildActivity(OrderMgrActivity.class).setup().get();
