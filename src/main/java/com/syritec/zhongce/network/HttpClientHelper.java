@@ -111,8 +111,7 @@ public class HttpClientHelper {
 		HttpPost httpPost=null;
 		try {
 		httpPost=createPost(url);
-		HttpPost htPost = new HttpPost(
-		    url);
+		HttpPost htPost = httpPost;
 		htPost.setHeader("Accept", "text/json");
 		htPost.setHeader("Content-type", "text/json");
 		StringEntity JSONEntity2 = new StringEntity(

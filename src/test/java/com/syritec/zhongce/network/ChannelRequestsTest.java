@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
 import org.junit.Before;
@@ -77,5 +79,17 @@ public class ChannelRequestsTest {
 		ResponseResult result = send("510100");
 		assertNull(result.data);
 		assertEquals("网络异常，请确定网络是否连接或者稍后再试！", result.error.getMessage());
+	}
+
+	@Test
+	public void serverErrorsGiveTheirConnectionsBack() {
+		backend.server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
+		backend.server.enqueue(new MockResponse().setResponseCode(500).setBody("busy"));
+		backend.reply("00000", "ok", "{\"n\":2}");
+		assertNull(send("510100").data);
+		assertNull(send("510100").data);
+		ResponseResult after = send("510100");
+		assertEquals("00000", after.code);
+		assertEquals(2, ((JSONObject) after.data).getJSONObject("body").getIntValue("n"));
 	}
 }
