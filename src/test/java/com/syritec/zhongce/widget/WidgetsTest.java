@@ -154,21 +154,27 @@ public class WidgetsTest {
 	public void cityDialogListsTheFileProvincesAndTheCitiesOfThePickedOne() {
 		Activity activity = host();
 		CitySelectDialog dialog = new CitySelectDialog(activity, null, "广东省", "深圳市", "");
-		assertEquals(Arrays.asList("北京市", "上海市", "广东省", "浙江省"), dialog.provinces);
-		assertEquals(Arrays.asList("广州市", "深圳市", "佛山市"), dialog.cities);
+		assertEquals(31, dialog.provinces.size());
+		assertEquals("北京市", dialog.provinces.get(0));
+		assertEquals("新疆维吾尔自治区", dialog.provinces.get(30));
+		assertEquals(21, dialog.cities.size());
+		assertEquals("深圳市", dialog.cities.get(2));
 		// the getters are named one wheel off; their callers read them that way
 		assertEquals("广东省", dialog.getSelectedCity());
 		assertEquals("深圳市", dialog.getSelectedArea());
-		assertEquals("福田区", dialog.getSelectedProvince());
+		assertEquals("罗湖区", dialog.getSelectedProvince());
 
-		// drag the province wheel up by one row: Zhejiang is picked, its cities and districts follow
+		// from Chongqing, drag the province wheel up by one row: Sichuan is picked, its cities and districts follow
+		dialog = new CitySelectDialog(activity, null, "重庆市", "", "");
+		assertEquals(Arrays.asList("重庆市", "县"), dialog.cities);
 		WheelView provinceWheel = (WheelView) dialog.cityWheel.getRootView().findViewById(R.id.province);
 		int row = provinceWheel.itemHeight;
 		drag(provinceWheel, 100, 100 - row / 2, 100 - row);
-		assertEquals("浙江省", dialog.getSelectedCity());
-		assertEquals(Arrays.asList("杭州市", "宁波市"), dialog.cities);
-		assertEquals("杭州市", dialog.getSelectedArea());
-		assertEquals("上城区", dialog.getSelectedProvince());
+		assertEquals("四川省", dialog.getSelectedCity());
+		assertEquals(21, dialog.cities.size());
+		assertEquals("凉山彝族自治州", dialog.cities.get(20));
+		assertEquals("成都市", dialog.getSelectedArea());
+		assertEquals("锦江区", dialog.getSelectedProvince());
 	}
 
 	@Test
