@@ -176,8 +176,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject itemObj = (JSONObject) iterator.next();
                     ProductItem item = new ProductItem(appData);
                     item.name = itemObj.getString("bs_name");
-                    item.description = itemObj.getString("");
-                    item.url = itemObj.getString("");
+                    item.clearCodes = itemObj.getString("");
+                    item.iconUrl = itemObj.getString("");
                     appData.pendingItems.add(item);
                     Logger.log(item.description + "");
                 }
@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 JSONObject itemObj = bankcardObj.getJSONObject("record");
                 ProductItem item = new ProductItem(appData);
                 item.name = itemObj.getString("bs_name");
-                item.description = itemObj.getString("");
-                item.url = itemObj.getString("");
+                item.clearCodes = itemObj.getString("");
+                item.iconUrl = itemObj.getString("");
                 appData.pendingItems.add(item);
 
             }
@@ -206,18 +206,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 for (Iterator<?> iterator = failList.iterator(); iterator.hasNext(); ) {
                     JSONObject itemObj = (JSONObject) iterator.next();
                     ArticleItem item = new ArticleItem(appData);
-                    item.title = itemObj.getString("");
-                    item.date = itemObj.getString("bs_clear_name");
-                    item.content = itemObj.getString("");
+                    item.code = itemObj.getString("");
+                    item.name = itemObj.getString("bs_clear_name");
+                    item.rate = itemObj.getString("");
                     appData.failedItems.add(item);
                 }
 
             } else {
                 JSONObject itemObj = failresonObj.getJSONObject("record");
                 ArticleItem item = new ArticleItem(appData);
-                item.title = itemObj.getString("");
-                item.date = itemObj.getString("bs_clear_name");
-                item.content = itemObj.getString("");
+                item.code = itemObj.getString("");
+                item.name = itemObj.getString("bs_clear_name");
+                item.rate = itemObj.getString("");
                 appData.failedItems.add(item);
 
             }

@@ -238,8 +238,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     UserSession.getInstance().setAppVersion(strAppVersion);
                     
                     HomeData homeData = UserSession.getInstance().getHomeData();    
-                    homeData.loader.appVersion = strAppVersion;
-                    homeData.loader.mobile = strMobile;
+                    homeData.loader.operId = strAppVersion;
+                    homeData.loader.merMobile = strMobile;
                     showToast("");
                     RegisterActivity.this.finish();
                 }

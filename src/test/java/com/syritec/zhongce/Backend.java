@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * A local mcservice server for tests: ChannelRequests is pointed at it through "mcservice.url",
@@ -56,8 +57,10 @@ public class Backend {
 				+ ",\"sign\":{\"signData\":\"" + sign + "\"}}}");
 	}
 
+	/** Queues a reply; like a real server it answers the client's "Expect: 100-continue" at once. */
 	public void raw(String text) {
-		server.enqueue(new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(text));
+		server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.EXPECT_CONTINUE)
+				.setHeader("Content-Type", "application/json; charset=utf-8").setBody(text));
 	}
 
 	/** The next request the app sent: its trade code (the path's last part) and its channelRequest. */

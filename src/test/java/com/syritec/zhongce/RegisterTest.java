@@ -91,7 +91,8 @@ public class RegisterTest {
 		assertEquals("13900002222", submit.getString("invite_mobile"));
 		Backend.await(() -> register.isFinishing());
 		assertEquals("OPER1", UserSession.getInstance().getAppVersion());
-		assertEquals("13800001111", UserSession.getInstance().getHomeData().loader.mobile);
+		assertEquals("13800001111", UserSession.getInstance().getHomeData().loader.merMobile);
+		assertEquals("OPER1", UserSession.getInstance().getHomeData().loader.operId);
 		// the countdown gives the get-code button back after AppConfig.codeCountdown seconds
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(register.confirmationCodeButton.isEnabled());

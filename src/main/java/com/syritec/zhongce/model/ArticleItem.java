@@ -13,9 +13,6 @@ public class ArticleItem implements Serializable
 	public String code;
 	public String name;
 	public String rate;
-	public String clearCode;
-	public String clearName;
-	public String clearValue;
 
 	final HomeData m_homeData;
 	

@@ -20,7 +20,6 @@ public class GoodsItem {
 	public String brokerage;
 	public String status;
 	public String typeIndex;
-	public String infoText;
 
 	public GoodsItem(String productId) {
 		this.productId = productId;

@@ -22,23 +22,8 @@ public class Loader extends BaseModel
 	public String merShortUrl;
 	public String merLongUrl;
 	public String directNum;
-	public String merchantName;
-	public String appVersion;
-	public String mobile;
 	public String version;
-	public String authLevel;
-	public String level;
-	public String levelName;
-	public String levelDesc;
-	public String name;
-	public String userName;
-	public String nickName;
 	public String realName;
-	public String shareUrl;
-	public String id;
-	public String telInfo;
-	public String telNumber;
-	public String stuInfo;
 
 	final HomeData m_homeData;
 

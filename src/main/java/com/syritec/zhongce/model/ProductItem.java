@@ -12,8 +12,6 @@ public class ProductItem implements Serializable
 	public String description;
 	public String iconUrl;
 	public String clearCodes;
-	public String bsName;
-	public String bsCode;
 
 	final HomeData m_homeData;
 	

@@ -18,15 +18,6 @@ public class Ticker extends BaseModel
 	public String idCardPicUrl;
 	public String selfPicUrl;
 	public String videoUrl;
-	public String frontUrl;
-	public String handleUrl;
-	public String halfUrl;
-	public String url;
-	public String cardNo;
-	public String branch;
-	public String province;
-	public String city;
-	public String area;
 
 	final HomeData m_homeData;
 

@@ -398,8 +398,8 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
             }
 
             LevelBadge.setLevelImage(topImage,hd.loader.merLevel);
-            ((TextView)findViewById(R.id.leve_text_leve_name)).setText(hd.loader.levelName);
-          Logger.log(""+hd.loader.levelDesc);
+            ((TextView)findViewById(R.id.leve_text_leve_name)).setText(hd.loader.merLevelName);
+          Logger.log(""+hd.loader.merLevelInfo);
             if ( l2 == 1 ) {
                 findViewById(R.id.pay_upgrade).setOnClickListener(this);
                 findViewById(R.id.pay_upgrade_partner).setOnClickListener(this);

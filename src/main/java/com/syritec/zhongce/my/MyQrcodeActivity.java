@@ -126,7 +126,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 				Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
-				intent.putExtra(Intent.EXTRA_TEXT, "\u60a8\u597d!\u4e92\u8054\u7f51+\u652f\u4ed8=\u661f\u6cb3\u4f18\u9009\uff0c\u201c\u661f\u6cb3\u4f18\u9009\u201d\u9080\u60a8\u5171\u8d62\u672a\u6765!" + UserSession.getInstance().getHomeData().loader.shareUrl );
+				intent.putExtra(Intent.EXTRA_TEXT, "\u60a8\u597d!\u4e92\u8054\u7f51+\u652f\u4ed8=\u661f\u6cb3\u4f18\u9009\uff0c\u201c\u661f\u6cb3\u4f18\u9009\u201d\u9080\u60a8\u5171\u8d62\u672a\u6765!" + UserSession.getInstance().getHomeData().loader.merShortUrl );
 				startActivity(Intent.createChooser(intent, getTitle()));
                 shareDialog.dismiss();
 				break;
@@ -135,7 +135,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
 				shareUtil.takeScreenshot(shareView, new QrcodeSaveSuccessRunnable(this), true, true, saveDir, saveFileName,this);
 				break;
 			case R.id.copy_line_ll:// 复制链接
-				copyToClipboard( UserSession.getInstance().getHomeData().loader.shareUrl );
+				copyToClipboard( UserSession.getInstance().getHomeData().loader.merShortUrl );
 				showToast( "" );
                 shareDialog.dismiss();
 				break;
@@ -163,7 +163,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         shareDialog = new SharePopup(this, this);
 		setRightText( "", new QrcodeClickListener(this));
         shareView = this.findViewById(R.id.mainView);
-		((TextView)findViewById(R.id.username_tv)).setText(UserSession.getInstance().getHomeData().loader.userName);
+		((TextView)findViewById(R.id.username_tv)).setText(UserSession.getInstance().getHomeData().loader.merName);
 		((TextView)findViewById(R.id.phone_tv)).setText(UserSession.getInstance().getHomeData().loader.merMobile);
         qrImageView = (ImageView) findViewById(R.id.qr_iv);
 		avatarView = (RoundImageView) findViewById(R.id.photo_iv_head);
@@ -176,7 +176,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         Logger.log("====onclick==onResume");
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        qrImageView.setImageBitmap(createQrBitmap(UserSession.getInstance().getHomeData().loader.shareUrl, (int)(130.0f * dm.density),  (int)(130.0f * dm.density)));
+        qrImageView.setImageBitmap(createQrBitmap(UserSession.getInstance().getHomeData().loader.merShortUrl, (int)(130.0f * dm.density),  (int)(130.0f * dm.density)));
         String img = UserSession.getInstance().getToken();
         if (img!=null) {
         	Picasso.with(getApplicationContext()).load(img).placeholder(R.drawable.share_photo).error(R.drawable.share_photo).resize((int)(dm.density*80),(int)(dm.density*80)).into(avatarView);

@@ -485,8 +485,8 @@ public class MyShopActivity extends BaseActivity implements
 					if (shareOwnShop) {
 						if (shopName != null) {
 							shareLink(AppConfig.appTitle, shopName + "", shareUrl, shareImagePath == null ? goodsPath : shareImagePath);
-						} else if (UserSession.getInstance().getHomeData().userInfo.nickName != null) {
-							shareLink(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.nickName + "的店铺,欢迎你!",
+						} else if (UserSession.getInstance().getHomeData().userInfo.merName != null) {
+							shareLink(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.merName + "的店铺,欢迎你!",
 									shareUrl, shareImagePath == null ? goodsPath : shareImagePath);
 						} else {
 							shareLink(AppConfig.appTitle,
@@ -514,8 +514,8 @@ public class MyShopActivity extends BaseActivity implements
 				if (shareOwnShop) {
 					if (shopName != null) {
 						shareToWeChat(AppConfig.appTitle, shopName + "", shareUrl, 0);
-					} else if (UserSession.getInstance().getHomeData().userInfo.nickName != null) {
-						shareToWeChat(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.nickName + "的店铺,欢迎你!",
+					} else if (UserSession.getInstance().getHomeData().userInfo.merName != null) {
+						shareToWeChat(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.merName + "的店铺,欢迎你!",
 								shareUrl, 0);
 					} else {
 						shareToWeChat(AppConfig.appTitle,
@@ -542,10 +542,10 @@ public class MyShopActivity extends BaseActivity implements
 								shopName
 										+ ""
 										+ shareUrl);
-					} else if (UserSession.getInstance().getHomeData().userInfo.nickName != null) {
+					} else if (UserSession.getInstance().getHomeData().userInfo.merName != null) {
 						intent1.putExtra(
 								Intent.EXTRA_TEXT,
-								UserSession.getInstance().getHomeData().userInfo.nickName + "的店铺,欢迎你!"
+								UserSession.getInstance().getHomeData().userInfo.merName + "的店铺,欢迎你!"
 										+ shareUrl);
 					} else {
 						intent1.putExtra(
@@ -575,8 +575,8 @@ public class MyShopActivity extends BaseActivity implements
 				if (shareOwnShop) {
 					if (shopName != null) {
 						shareToWeChat(AppConfig.appTitle, shopName + "", shopLongUrl, 1);
-					} else if (UserSession.getInstance().getHomeData().userInfo.nickName != null) {
-						shareToWeChat(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.nickName + "的店铺,欢迎你!",
+					} else if (UserSession.getInstance().getHomeData().userInfo.merName != null) {
+						shareToWeChat(AppConfig.appTitle, UserSession.getInstance().getHomeData().userInfo.merName + "的店铺,欢迎你!",
 								shopLongUrl, 1);
 					} else {
 						shareToWeChat(AppConfig.appTitle,

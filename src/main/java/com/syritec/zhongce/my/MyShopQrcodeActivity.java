@@ -168,7 +168,7 @@ public class MyShopQrcodeActivity extends BaseActivity implements
 		shareUrl = shopUrl;
 		sharePopup = new SharePopup(this,this);
 
-		((TextView)findViewById(R.id.username_tv)).setText((UserSession.getInstance().getHomeData().user.nickName == null?"云商":UserSession.getInstance().getHomeData().user.nickName) + "微店");
+		((TextView)findViewById(R.id.username_tv)).setText((UserSession.getInstance().getHomeData().user.merName == null?"云商":UserSession.getInstance().getHomeData().user.merName) + "微店");
 		((TextView)findViewById(R.id.phone_tv)).setText("联系电话:"+UserSession.getInstance().getHomeData().user.merMobile);
 		shareHelper = new GlobalScreenshot(this);
 		setRightText("分享", new ShareClickListener(this));

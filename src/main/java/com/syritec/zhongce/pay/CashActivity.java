@@ -357,7 +357,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 	    	}
 			try
 			{
-				if (!"4".equalsIgnoreCase(UserSession.getInstance().getHomeData().userInfo.authLevel))					//需要高级认证
+				if (!"4".equalsIgnoreCase(UserSession.getInstance().getHomeData().userInfo.merStatus))					//需要高级认证
 			     {
 					
 					showAuthDialog();

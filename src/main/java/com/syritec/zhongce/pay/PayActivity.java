@@ -132,7 +132,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         receiveMoneyTv
                 .setText("" + PercentFormatter.format(amount));
         payConfirmDialog = new OrderDeliveryPopup(this, UserSession
-                .getInstance().getHomeData().loader.merchantName,
+                .getInstance().getHomeData().loader.merName,
                 centsToYuan(amount), orderNo, goodsName);
         buyerName = intent.getStringExtra("buyer_name");
         buyerMobile = intent.getStringExtra("buyer_mobile");
@@ -202,18 +202,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     for (Object item : ((JSONObject)obj).getJSONArray("record")) {
                         JSONObject itemNode = (JSONObject) item;
                         ProductItem homeItem2 = new ProductItem(homeData);
-                        homeItem2.bsName = (String) (itemNode
+                        homeItem2.name = (String) (itemNode
                                 .getString("bs_name"));
-                        homeItem2.bsCode = (String)(itemNode
+                        homeItem2.clearCodes = (String)(itemNode
                                 .getString(""));
                         homeData.pendingItems.add(homeItem2);
                     }
                 } else {
                     JSONObject itemNode = ((JSONObject)obj).getJSONObject("record");
                     ProductItem homeItem2 = new ProductItem(homeData);
-                    homeItem2.bsName = (String) (itemNode
+                    homeItem2.name = (String) (itemNode
                             .getString("bs_name"));
-                    homeItem2.bsCode = (String) (itemNode
+                    homeItem2.clearCodes = (String) (itemNode
                             .getString(""));
                     homeData.pendingItems.add(homeItem2);
                 }
@@ -232,22 +232,22 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             JSONObject itemNode = (JSONObject) item;
 
                             ArticleItem homeItem1 = new ArticleItem(homeData);
-                            homeItem1.clearCode = (String) (itemNode
+                            homeItem1.code = (String) (itemNode
                                     .getString(""));
-                            homeItem1.clearName = (String) (itemNode
+                            homeItem1.name = (String) (itemNode
                                     .getString("bs_clear_name"));
-                            homeItem1.clearValue = (String) (itemNode
+                            homeItem1.rate = (String) (itemNode
                                     .getString(""));
                             homeData.failedItems.add(homeItem1);
                         }
                     } else {
                         JSONObject itemNode = ((JSONObject)obj).getJSONObject("record");
                         ArticleItem homeItem1 = new ArticleItem(homeData);
-                        homeItem1.clearCode = (String) (itemNode
+                        homeItem1.code = (String) (itemNode
                                 .getString(""));
-                        homeItem1.clearName = (String) (itemNode
+                        homeItem1.name = (String) (itemNode
                                 .getString("bs_clear_name"));
-                        homeItem1.clearValue = (String) (itemNode
+                        homeItem1.rate = (String) (itemNode
                                 .getString(""));
                         homeData.failedItems.add(homeItem1);
                     }

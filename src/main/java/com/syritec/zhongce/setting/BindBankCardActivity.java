@@ -194,7 +194,7 @@ public class BindBankCardActivity extends BaseActivity
        this.cardNumberEdit.setText(backcard);
       }
     else
-       this.cardNumberEdit.setText(this.accountInfo.ticker.cardNo);
+       this.cardNumberEdit.setText(this.accountInfo.ticker.bankCardNo);
     
     this.cardNumberEdit.setEnabled(this.bindStatus != 4);
     
@@ -202,28 +202,28 @@ public class BindBankCardActivity extends BaseActivity
     if (this.bindStatus == 0)
        this.branchEdit.setText(localIntent.getStringExtra("bankbranch"));
     else
-       this.branchEdit.setText(this.accountInfo.ticker.branch);
+       this.branchEdit.setText(this.accountInfo.ticker.bankBranch);
     this.branchEdit.setEnabled(this.bindStatus != 4);
     
     this.provinceView = ((TextView)findViewById(R.id.province_tv));
     if (this.bindStatus == 0)
        this.provinceView.setText(localIntent.getStringExtra("bankarea"));
     else
-       this.provinceView.setText(this.accountInfo.ticker.province);
+       this.provinceView.setText(this.accountInfo.ticker.bankArea);
     this.provinceView.setEnabled(this.bindStatus != 4);
     
     this.cityView = ((TextView)findViewById(R.id.city_tv));
     if (this.bindStatus == 0)
        this.cityView.setText(localIntent.getStringExtra("bankcity"));
     else
-       this.cityView.setText(this.accountInfo.ticker.city);
+       this.cityView.setText(this.accountInfo.ticker.bankCity);
     this.cityView.setEnabled(this.bindStatus != 4);
     
     this.areaView = ((TextView)findViewById(R.id.area_tv));
     if (this.bindStatus == 0)
        this.areaView.setText(localIntent.getStringExtra("bankcountry"));
     else
-       this.areaView.setText(this.accountInfo.ticker.area);
+       this.areaView.setText(this.accountInfo.ticker.bankCounty);
     
     TextView localTextView = this.areaView;
    

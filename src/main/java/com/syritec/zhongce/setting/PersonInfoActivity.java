@@ -66,7 +66,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void refreshStatusViews(){
         userInfo = UserSession.getInstance().getHomeData();
-        if(certStatus==4 || StringUtils.isNotBlank(userInfo.merchant.telInfo)){
+        if(certStatus==4 || StringUtils.isNotBlank(userInfo.merchant.reviewRemark)){
 
         }
         if(certStatus>0 ){
@@ -156,7 +156,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.play_call_user:{
                 Intent intent = new Intent("android.intent.action.CALL",
-                        Uri.parse(""+userInfo.merchant.telNumber));
+                        Uri.parse(""+userInfo.merchant.referrerMobile));
                 startActivity(intent);
                 break;
             }
@@ -264,21 +264,21 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         payRelaTel = (RelativeLayout) findViewById(R.id.pay_rela_tel_info);
         if (certStatus == 3) {
             payRelaTel.setVisibility(View.VISIBLE);
-            payEditStu.setText(userInfo.merchant.telInfo);
+            payEditStu.setText(userInfo.merchant.reviewRemark);
         }
         else {
             payRelaTel.setVisibility(View.GONE);
         }
         payEditTel = (TextView) findViewById(R.id.pay_edit_stu_rl);
-        payEditTel.setText(userInfo.merchant.stuInfo);
+        payEditTel.setText(userInfo.merchant.referrerMerName);
         accountText = (TextView) findViewById(R.id.pay_edit_tel_tv1);
-        accountText.setText(userInfo.merchant.telNumber);
+        accountText.setText(userInfo.merchant.referrerMobile);
         callUserView = (ImageView) findViewById(R.id.play_call_user);
         callUserView.setOnClickListener(this);
 
         accountEdit = (EditText) findViewById(R.id.account_et);
         accountEdit.setEnabled(false);
-        accountEdit.setText(userInfo.merchant.mobile);
+        accountEdit.setText(userInfo.merchant.merMobile);
         usernameEdit = (EditText) findViewById(R.id.username_et);
         usernameEdit.setText(userInfo.merchant.realName);
         usernameEdit.setEnabled(certStatus != 4);

@@ -155,7 +155,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				frontSet = true;
 			}else if (merchantStatus != 4) {
 
-				Picasso.with(this).load(new File(merchantInfo.certificate.frontUrl))
+				Picasso.with(this).load(new File(merchantInfo.certificate.idCardPicUrl))
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
 						.into(frontImageView);
@@ -183,7 +183,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				handSet = true;
 			}else if (merchantStatus != 4) { 
 
-				Picasso.with(this).load(new File(merchantInfo.certificate.handleUrl))
+				Picasso.with(this).load(new File(merchantInfo.certificate.bankCardPicUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
@@ -212,7 +212,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.into(handImageView);
 				halfSet = true;
 			}else if (merchantStatus != 4) { 
-				Picasso.with(this).load(new File(merchantInfo.certificate.halfUrl))
+				Picasso.with(this).load(new File(merchantInfo.certificate.selfPicUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
@@ -409,7 +409,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		if (!dfile.exists())
 			dfile.mkdir(); 
 
-		File cfile = new File(path + "/zhongceshangwu/" + merchantInfo.merchant.id+"/");
+		File cfile = new File(path + "/zhongceshangwu/" + merchantInfo.merchant.operId+"/");
 		if (!cfile.exists())
 			cfile.mkdir(); 
 
@@ -793,20 +793,20 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			// Each slot is assigned before its download starts, so a failed download still leaves
 			// a path that may not exist on disk.
 			imagePaths[0] = cachedFrontPath == null ? getPvFileName(saveDir
-					+ fileNames[0], merchantInfo.certificate.frontUrl) : cachedFrontPath;
-			downloader.download(merchantInfo.certificate.frontUrl,imagePaths[0]);
+					+ fileNames[0], merchantInfo.certificate.idCardPicUrl) : cachedFrontPath;
+			downloader.download(merchantInfo.certificate.idCardPicUrl,imagePaths[0]);
 
 			Logger.log("====1111");
 
 			imagePaths[1] = cachedHandPath == null ? getPvFileName(saveDir
-					+ fileNames[1], merchantInfo.certificate.handleUrl) : cachedHandPath;
-			downloader.download(merchantInfo.certificate.handleUrl,imagePaths[1]);
+					+ fileNames[1], merchantInfo.certificate.bankCardPicUrl) : cachedHandPath;
+			downloader.download(merchantInfo.certificate.bankCardPicUrl,imagePaths[1]);
 
 			Logger.log("====22222");
 
 			imagePaths[2] = cachedHalfPath == null ? getPvFileName(saveDir
-					+ fileNames[2], merchantInfo.certificate.halfUrl) : cachedHalfPath;
-			downloader.download(merchantInfo.certificate.halfUrl, imagePaths[2]);
+					+ fileNames[2], merchantInfo.certificate.selfPicUrl) : cachedHalfPath;
+			downloader.download(merchantInfo.certificate.selfPicUrl, imagePaths[2]);
 
 			Logger.log("====33333");
 

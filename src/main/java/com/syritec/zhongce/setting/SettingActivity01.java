@@ -268,9 +268,9 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
         setTitle(R.string.setting);
         HomeData home = UserSession.getInstance().getHomeData();
         nameView = (TextView) findViewById(R.id.tv_setting_name);
-        nameView.setText(home.loader.name);
+        nameView.setText(home.loader.merName);
         levelView = (TextView) findViewById(R.id.tv_setting_name_level);
-        levelView.setText(home.loader.level);
+        levelView.setText(home.loader.merLevelName);
         phoneView = (TextView) findViewById(R.id.tv_setting_phonenumber);
         phoneView.setText(home.loader.merMobile);
         tabDrawable = getResources().getDrawable(R.drawable.guoyue_tabbar4_s);

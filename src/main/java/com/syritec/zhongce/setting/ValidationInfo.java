@@ -182,11 +182,11 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
             Logger.log("====00000");
             if(selectedPicPath==null)
             {
-                previewPath = buildPicPath(imageDirName + fontFileName, userProfile.ticker.url);
+                previewPath = buildPicPath(imageDirName + fontFileName, userProfile.ticker.idCardPicUrl);
             }else {
                 previewPath=selectedPicPath;
             }
-            downloader.download(userProfile.ticker.url, previewPath);
+            downloader.download(userProfile.ticker.idCardPicUrl, previewPath);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -315,7 +315,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 							gi.name = object.getString("product_name");
 							gi.price = object.getString("price");
 							gi.num = object.getString("num");
-							gi.infoText = object.getString("");
+							gi.picPath = object.getString("");
 							gi.status = object.getString("status");
 							gi.brokerage = object.getString("brokerage");
 							gi.typeIndex = object.getString("");
@@ -327,7 +327,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 						gi.name = object.getString("product_name");
 						gi.price = object.getString("price");
 						gi.num = object.getString("num");
-						gi.infoText = object.getString("");
+						gi.picPath = object.getString("");
 						gi.status = object.getString("status");
 						gi.brokerage = object.getString("brokerage");
 						gi.typeIndex = object.getString("");

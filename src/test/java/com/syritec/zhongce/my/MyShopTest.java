@@ -25,12 +25,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.syritec.zhongce.Backend;
+import com.syritec.zhongce.LoginTest;
 import com.syritec.zhongce.PicSelectActivity;
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.ArticleItem;
-import com.syritec.zhongce.model.HomeData;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.setting.SettingActivity;
 import com.syritec.zhongce.shop.AddGoodActivity;
@@ -313,10 +311,11 @@ public class MyShopTest {
 	}
 
 	@Test
-	public void myQrCodeDecodesBackToTheShareUrl() throws Exception {
-		UserSession.getInstance().getHomeData().loader.shareUrl = "http://shop.example/invite/7";
+	public void myQrCodeDecodesBackToTheLinkTheLoginGave() throws Exception {
+		LoginTest.login(backend, LoginTest.FULL);
 		MyQrcodeActivity activity = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
-		assertEquals("http://shop.example/invite/7", decodeQr(activity));
+		assertEquals("http://m.example/s/7", decodeQr(activity));
+		assertEquals("13800001111", text(activity, R.id.phone_tv));
 	}
 
 	static String decodeQr(Activity activity) throws Exception {
@@ -331,19 +330,8 @@ public class MyShopTest {
 	}
 
 	@Test
-	public void myLevelShowsTheNextLevelAndItsFees() throws Exception {
-		HomeData home = UserSession.getInstance().getHomeData();
-		home.loader.merLevel = "2";
-		home.loader.levelName = "Silver";
-		ProductItem retail = new ProductItem(home);
-		retail.name = "Retail";
-		retail.clearCodes = "C1";
-		home.pendingItems = new ArrayList(java.util.Collections.singletonList(retail));
-		ArticleItem card = new ArticleItem(home);
-		card.code = "C1";
-		card.name = "Card";
-		card.rate = "60";
-		home.failedItems = new ArrayList(java.util.Collections.singletonList(card));
+	public void myLevelShowsTheLoginsBusinessesTheNextLevelAndItsFees() throws Exception {
+		LoginTest.login(backend, LoginTest.FULL);
 		String city = UserSession.getInstance().getCityCode();
 		backend.signed("{\"\":\"C1\",\"next_mer_level\":\"3\",\"bs_list\":{\"record_num\":\"1\",\"record\":{\"bs_name\":\"Wholesale\",\"\":\"C1\"}},"
 				+ "\"bs_clear_list\":{\"record_num\":\"1\",\"record\":{\"bs_clear_name\":\"Card\",\"\":\"C1\"}}}",
@@ -351,7 +339,12 @@ public class MyShopTest {
 		MyLevelActivity activity = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
 		assertEquals("Silver", text(activity, R.id.leve_text_leve_name));
 		ListView current = (ListView) activity.findViewById(R.id.listView3);
-		assertEquals("Retail", text(current.getAdapter().getView(0, null, current), R.id.level_pay_name));
+		View retail = current.getAdapter().getView(0, null, current);
+		assertEquals("Retail", text(retail, R.id.level_pay_name));
+		assertEquals("Card\nCash\n", text(retail, R.id.clear_name));
+		View wholesale = current.getAdapter().getView(1, null, current);
+		assertEquals("Wholesale", text(wholesale, R.id.level_pay_name));
+		assertEquals("Cash\n", text(wholesale, R.id.clear_name));
 		assertEquals("2", backend.take().getJSONObject("body").getString("mer_level"));
 		ListView next = (ListView) activity.findViewById(R.id.listView4);
 		Backend.await(() -> next.getAdapter() != null);

@@ -227,7 +227,7 @@ public class PayTest {
 		clear.minAmount = "1000";
 		clear.maxAmount = "30000";
 		rates.valueMap.put("C1", clear);
-		UserSession.getInstance().getHomeData().loader.authLevel = "4";
+		UserSession.getInstance().getHomeData().loader.merStatus = "4";
 		CashActivity activity = Robolectric.buildActivity(CashActivity.class, new RateIntent(rates)).setup().get();
 		EditText money = (EditText) activity.findViewById(R.id.cash_money);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.LoginActivity;
+import com.syritec.zhongce.LoginTest;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.RecorderActivity;
 import com.syritec.zhongce.util.AppConfig;
@@ -61,11 +62,9 @@ public class SettingsTest {
 		session = UserSession.getInstance();
 		session.setCityCode("0571");
 		home = session.getHomeData();
-		home.loader.name = "Shop";
-		home.loader.level = "1";
+		home.loader.merName = "Shop";
+		home.loader.merLevelName = "1";
 		home.loader.merMobile = "13800000000";
-		home.loader.mobile = "13800000000";
-		home.loader.merStatus = "0";
 		home.loader.merStatus = "0";
 	}
 
@@ -166,8 +165,12 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void realNameSubmitSendsTheTypedFieldsAndThePhotosData() throws Exception {
+	public void realNameSubmitSendsTheLoginsPhoneTheTypedFieldsAndThePhotosData() throws Exception {
+		LoginTest.login(backend, LoginTest.FULL);
 		PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		// a refused merchant sees the review's remark and the referrer to call
+		assertEquals("photo unclear", ((TextView) info.findViewById(R.id.pay_edit_tel_info)).getText().toString());
+		assertEquals("13900002222", ((TextView) info.findViewById(R.id.pay_edit_tel_tv1)).getText().toString());
 		File dir = Files.createTempDirectory("cert").toFile();
 		String[] keys = { "url_front", "url_handle", "url_half", "url_video" };
 		Intent photos = new Intent();
@@ -202,7 +205,7 @@ public class SettingsTest {
 		backend.reply("00000", "ok", "{\"mer_status\":\"2\",\"Idcardno\":\"110101199001011234\"}");
 		info.findViewById(R.id.submit_certification_btn).performClick();
 		JSONObject body = backend.take().getJSONObject("body");
-		assertEquals("13800000000", body.getString("mobile"));
+		assertEquals("13800001111", body.getString("mobile"));
 		assertEquals("110101199001011234", body.getString("Idcardno"));
 		assertEquals("6222000011112222", body.getString("bankcardno"));
 		assertEquals("ICBC", body.getString("bankname"));
@@ -210,7 +213,7 @@ public class SettingsTest {
 		assertEquals("url_handle", new String(Base64.decode(body.getString("bank_card_pic"), Base64.NO_WRAP), "UTF-8"));
 		assertEquals("url_video", new String(Base64.decode(body.getString("video"), Base64.NO_WRAP), "UTF-8"));
 		Backend.await(info::isFinishing);
-		assertEquals("2", home.merchant.merStatus);
+		assertEquals("2", UserSession.getInstance().getHomeData().merchant.merStatus);
 	}
 
 	@Test
@@ -254,6 +257,17 @@ public class SettingsTest {
 		ShadowActivity.IntentForResult recorder = confirmPrompt(activity, R.id.vedio_iv, R.id.sel_certno_video_preview_tv);
 		assertEquals(RecorderActivity.class.getName(), recorder.intent.getComponent().getClassName());
 		assertEquals(4, recorder.requestCode);
+	}
+
+	@Test
+	public void bankCardFormShowsTheCardTheLoginGave() throws Exception {
+		LoginTest.login(backend, LoginTest.FULL);
+		BindBankCardActivity card = Robolectric.buildActivity(BindBankCardActivity.class).setup().get();
+		assertEquals("6222020200001234", ((TextView) card.findViewById(R.id.bank_et)).getText().toString());
+		assertEquals("Chunxi Road", ((TextView) card.findViewById(R.id.son_et)).getText().toString());
+		assertEquals("四川省", ((TextView) card.findViewById(R.id.province_tv)).getText().toString());
+		assertEquals("成都市", ((TextView) card.findViewById(R.id.city_tv)).getText().toString());
+		assertEquals("锦江区", ((TextView) card.findViewById(R.id.area_tv)).getText().toString());
 	}
 
 	@Test
