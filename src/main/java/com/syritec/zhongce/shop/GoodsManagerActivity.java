@@ -370,7 +370,6 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 					gi.status = pendingAction == 0 ? "0" : "1";
 				}
 			}
-		} else {
 			if (pendingAction == 2) {
 				goods.removeAll(selectedGoods);
 			}

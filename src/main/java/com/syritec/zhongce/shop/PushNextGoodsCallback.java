@@ -1,10 +1,9 @@
 package com.syritec.zhongce.shop;
 
-import com.syritec.zhongce.model.GoodsItem;
 import com.syritec.zhongce.widget.OnConfirmListener;
 
 /**
- * On confirm, updates the goods one row below editingIndex to status "2".
+ * Batch-confirm callback that applies status "2" (deleted) to the selected goods.
  */
 class PushNextGoodsCallback implements OnConfirmListener {
     final GoodsManagerActivity activity;
@@ -15,8 +14,6 @@ class PushNextGoodsCallback implements OnConfirmListener {
 
     @Override
     public void onConfirm() {
-        // Requires editingIndex + 1 to be a valid index into goods.
-        GoodsItem goodsItem = (GoodsItem) activity.goods.get(activity.editingIndex + 1);
-        activity.updateGoodsStatus(goodsItem.productId, "2");
+        this.activity.changeSelectedStatus("2");
     }
 }

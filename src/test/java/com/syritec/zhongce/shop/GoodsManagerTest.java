@@ -153,6 +153,18 @@ public class GoodsManagerTest {
 		Backend.await(() -> activity.selectedGoods.isEmpty());
 		assertEquals("已上架", text(row(1), R.id.status_hint_tv));
 		assertFalse(activity.allSelected);
+
+		// 删除 sends the ticked row, not the first one, and drops it once the server agrees
+		row(1).findViewById(R.id.select_iv).performClick();
+		backend.reply("00000", "ok", "{}");
+		activity.findViewById(R.id.delete_ll).performClick();
+		confirm("确定要删除吗？");
+		body = backend.take().getJSONObject("body");
+		assertEquals("12", body.getString("product_id"));
+		assertEquals("2", body.getString("status"));
+		Backend.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Green tea", text(row(0), R.id.goodname_tv));
+		assertTrue(activity.selectedGoods.isEmpty());
 	}
 
 	@Test
