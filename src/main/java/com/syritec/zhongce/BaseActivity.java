@@ -176,6 +176,9 @@ public abstract class BaseActivity extends SwipeActivity {
 		// Must be cleared, or the second decode would again return no bitmap.
 		newOpts.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFile(urlPath, newOpts);
+		if (bitmap == null) {
+			return;
+		}
 		try {
 				FileOutputStream out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -31,7 +31,15 @@ public class FirstActivity extends Activity {
 		// the countdown would finish.
 		this.countDownTimer = new SkipCountDownTimer(this, 6000, 1000);
 		countDownTimer.start();
-		new Handler().postDelayed(new FirstJumpTask(this), 5000);
+		handler.postDelayed(new FirstJumpTask(this), 5000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// a splash left before its time neither opens the next screen nor counts a launch
+		countDownTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

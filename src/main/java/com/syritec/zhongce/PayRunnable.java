@@ -23,7 +23,8 @@ class PayRunnable implements Runnable {
         // 调用h5支付
         com.alipay.sdk.j.a_2 result = payTask.h5Pay(orderInfo, true);
         if (!TextUtils.isEmpty(result.a())) {
-            webView.loadUrl(result.a());
+            // a WebView is used only on the UI thread
+            client.activity.runOnUiThread(() -> webView.loadUrl(result.a()));
         }
     }
 

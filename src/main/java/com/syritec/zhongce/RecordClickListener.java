@@ -53,7 +53,12 @@ class RecordClickListener implements View.OnClickListener {
 			activity.handler.postDelayed(activity.timerTask, 1000);
 		} else {
 			activity.handler.removeCallbacks(activity.timerTask);
-			activity.mediaRecorder.stop();
+			try {
+				activity.mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// stopped before any data was written: the file holds no video and is not saved
+				activity.videoFile.delete();
+			}
 			activity.mediaRecorder.release();
 			activity.mediaRecorder = null;
 			activity.recording = false;

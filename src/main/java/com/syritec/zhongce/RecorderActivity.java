@@ -164,7 +164,12 @@ public class RecorderActivity extends Activity implements View.OnClickListener {
 		// Stops, releases and saves only when a recorder exists and stopped is false. The activity
 		// finishes either way.
 		if (mediaRecorder != null && !stopped) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// stopped before any data was written: the file holds no video and is not saved
+				videoFile.delete();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 			saveVideoFile();

@@ -149,7 +149,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     {    
         JSONObject oJsonobject = ( JSONObject ) data;
         JSONObject oJsonBody = oJsonobject.getJSONObject("body");
-        String sign = oJsonobject.getJSONObject("sign").getString("signData");
+        String sign = oJsonobject.getJSONObject("sign") == null ? null
+                : oJsonobject.getJSONObject("sign").getString("signData");
         JSONObject oJsonHead = oJsonobject.getJSONObject("head");
         
         if (isCodeStep) {

@@ -89,7 +89,7 @@ public class UpdateManager {
 		HttpClientHelper httpClient = HttpClientHelper.getInstance();
 		// The system property "update.url" points the update check and the download at another server.
 		String resultString = httpClient.fetchGet(System.getProperty("update.url", "http://update.example/mcservice/appDownload/android/") + "update.json");
-		if (resultString != null) {
+		if (resultString != null && resultString.indexOf("[") >= 0) {
 			resultString = resultString.substring(resultString.indexOf("["));
 			JSONArray jsonArray = JSONArray.parseArray(resultString);
 			if (jsonArray != null && jsonArray.size() > 0) {

@@ -53,7 +53,6 @@ class WebClient extends WebViewClient {
                     final Runnable payRunnable = new PayRunnable(this, task, orderInfo, view);
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
-                    flag = false;
                 } else {
                     // 没有拦截下来，走正常流程
                     flag = false;

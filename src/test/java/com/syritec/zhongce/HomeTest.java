@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.syritec.zhongce.model.BannerItem;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.util.AppConfig;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -204,5 +207,36 @@ public class HomeTest {
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, shadowOf(webView).getGoBackInvocations());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aStorePaymentLinkIsPaidOnceAndItsReturnPageLoadsOnTheUiThread() throws Exception {
+		PayTask.answer("order=7", base + "paid");
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("only", 47)).setup().get();
+		String[] loaded = new String[1];
+		boolean[] onUiThread = new boolean[1];
+		WebView view = new WebView(page) {
+			@Override
+			public void loadUrl(String url) {
+				onUiThread[0] = Looper.getMainLooper().isCurrentThread();
+				loaded[0] = url;
+			}
+		};
+		try {
+			// the link is taken by the payment, so the web view does not load it as well
+			assertTrue(shadowOf((ProgressWebView) page.findViewById(R.id.mywebview)).getWebViewClient()
+					.shouldOverrideUrlLoading(view, base + "alipay?order=7"));
+			Backend.await(() -> loaded[0] != null);
+		} finally {
+			PayTask.answer(null, null);
+		}
+		assertEquals(base + "paid", loaded[0]);
+		assertTrue(onUiThread[0]);
+	}
+
+	@Test
+	public void anUpdatePageWithoutAListOffersNoUpdate() {
+		pages.put("/update.json", "<html>busy</html>");
+		assertFalse(UpdateManager.getInstance(RuntimeEnvironment.getApplication()).fetchUpdateInfo());
 	}
 }

@@ -98,4 +98,13 @@ public class RegisterTest {
 		assertTrue(register.confirmationCodeButton.isEnabled());
 		assertEquals("获取验证码", register.confirmationCodeButton.getText().toString());
 	}
+
+	@Test
+	public void aCodeReplyWithoutSignStartsTheCountdown() throws Exception {
+		reply(backend, "00000", "{\"oper_key\":\"KEY9\"}", Md5Util.md5Hex("KEY9"));
+		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\",\"\":\"00000\"},\"body\":{}}}");
+		register.findViewById(R.id.confirmation_code_tv).performClick();
+		Backend.await(() -> register.codeSent == 1);
+		assertFalse(register.confirmationCodeButton.isEnabled());
+	}
 }

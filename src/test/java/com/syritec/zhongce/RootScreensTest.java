@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start screens (first start, guide) and the travel booking and college screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +73,15 @@ public class RootScreensTest {
 		college.findViewById(R.id.head_img_left).performClick();
 		assertEquals(MainActivity.class.getName(), next(college));
 		assertTrue(college.isFinishing());
+	}
+
+	@Test
+	public void aSplashLeftBeforeItsTimeOpensNothing() {
+		ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+		assertEquals(0, controller.get().getSharedPreferences("count", 0).getInt("count", 0));
 	}
 }

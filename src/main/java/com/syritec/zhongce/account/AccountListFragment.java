@@ -15,7 +15,8 @@ public class AccountListFragment extends Fragment {
 	int refreshType;
 
 	/**
-	 * Lets the framework re-create the fragment. In that case refreshType and orderType stay 0.
+	 * Lets the framework re-create the fragment; refreshType and orderType then come back from
+	 * its arguments.
 	 */
 	public AccountListFragment() {
 	}
@@ -23,6 +24,10 @@ public class AccountListFragment extends Fragment {
 	public AccountListFragment(int refreshType,int orderType) {
 		this.refreshType = refreshType;
 		this.orderType=orderType;
+		Bundle args = new Bundle();
+		args.putInt("refreshType", refreshType);
+		args.putInt("orderType", orderType);
+		setArguments(args);
 	}
 
 	public void refreshList() {
@@ -40,6 +45,8 @@ public class AccountListFragment extends Fragment {
 		// The layout root is itself the list, so the root of account_fragment must be a
 		// NewAccountListView.
 		listView = (NewAccountListView) view;
+		refreshType = getArguments().getInt("refreshType");
+		orderType = getArguments().getInt("orderType");
 		listView.setOrderType(orderType);
 		listView.setRefreshListener(refreshType);
 		// Runs each time the view is created, after the order type and refresh listener are set.

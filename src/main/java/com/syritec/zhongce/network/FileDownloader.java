@@ -22,8 +22,8 @@ public class FileDownloader {
 		return is;
 	}
 	/**
-	 * Always closes both streams. Copy errors are printed and swallowed, so a partial file can
-	 * remain, and later download calls treat it as present.
+	 * Always closes both streams. Copy errors are printed and swallowed; the partial file is
+	 * deleted, so a later download call fetches it again.
 	 */
 	private void copyStream(File file, InputStream is){
 		FileOutputStream fos = null;
@@ -38,6 +38,7 @@ public class FileDownloader {
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		finally{
 			try{

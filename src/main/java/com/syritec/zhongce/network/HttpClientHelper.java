@@ -168,7 +168,8 @@ public class HttpClientHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Abort runs only on failure, which releases the pooled connection.
+		} finally{
+			// Abort releases the pooled connection, also after a non-200 reply.
 			if(httpGet!=null)
 			httpGet.abort();
 		}

@@ -1,6 +1,7 @@
 package com.syritec.zhongce.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -117,5 +118,20 @@ public class AccountTest {
 		assertEquals("Bank", text(screen, R.id.order_detail_account_type));
 		assertEquals("200", text(screen, R.id.order_detail_pay_fee));
 		assertEquals("2016-12-16", text(screen, R.id.order_detail_overtime));
+	}
+
+	@Test
+	public void recreatedTabsAskForTheirOwnOrders() throws Exception {
+		String page = "{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"clear_list\":{\"record_num\":\"1\",\"record\":"
+				+ bill("S1", "0", "In", "1000") + "}}";
+		for (int i = 0; i < 4; i++) {
+			backend.signed(page);
+		}
+		Robolectric.buildActivity(AccountManagerActivity.class).setup().recreate();
+		backend.take();
+		backend.take();
+		// the first tab lists every order, the second the incomes (order type 0)
+		assertFalse(backend.take().getJSONObject("body").containsKey(""));
+		assertEquals("0", backend.take().getJSONObject("body").getString(""));
 	}
 }

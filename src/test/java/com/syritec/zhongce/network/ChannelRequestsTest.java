@@ -1,12 +1,17 @@
 package com.syritec.zhongce.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.codehaus.jackson.node.ObjectNode;
 import org.junit.After;
@@ -91,5 +96,29 @@ public class ChannelRequestsTest {
 		ResponseResult after = send("510100");
 		assertEquals("00000", after.code);
 		assertEquals(2, ((JSONObject) after.data).getJSONObject("body").getIntValue("n"));
+	}
+
+	@Test
+	public void failedGetsGiveTheirConnectionsBack() {
+		backend.server.enqueue(new MockResponse().setResponseCode(404).setBody("none"));
+		backend.server.enqueue(new MockResponse().setResponseCode(404).setBody("none"));
+		backend.server.enqueue(new MockResponse().setBody("[1]"));
+		String url = backend.server.url("/update.json").toString();
+		assertNull(HttpClientHelper.getInstance().fetchGet(url));
+		assertNull(HttpClientHelper.getInstance().fetchGet(url));
+		assertEquals("[1]", HttpClientHelper.getInstance().fetchGet(url));
+	}
+
+	@Test
+	public void aDownloadCutOffMidwayLeavesNoFileAndIsFetchedAgain() throws Exception {
+		backend.server.enqueue(new MockResponse().setChunkedBody("0123456789".repeat(1000), 1000)
+				.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+		backend.server.enqueue(new MockResponse().setBody("whole"));
+		File file = new File(Files.createTempDirectory("dl").toFile(), "pic.png");
+		String url = backend.server.url("/pic.png").toString();
+		new FileDownloader().download(url, file.getPath());
+		assertFalse(file.exists());
+		new FileDownloader().download(url, file.getPath());
+		assertEquals("whole", new String(Files.readAllBytes(file.toPath())));
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop's look and its sub-screens, the goods detail and its QR code. */
@@ -176,5 +177,17 @@ public class ShopLookTest {
 		background.findViewById(R.id.right_tv).performClick();
 		assertEquals(photo.getPath(), shadowOf(background).getResultIntent().getStringExtra("url_background"));
 		assertFalse(open(WarrantActivity.class, new Intent()).isFinishing());
+	}
+
+	@Test
+	public void aTakenPhotoThatIsNoImageIsRefusedWithoutACrash() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ShopBackgroundActivity background = open(ShopBackgroundActivity.class, new Intent());
+		java.io.File taken = java.io.File.createTempFile("temp", ".png");
+		java.nio.file.Files.write(taken.toPath(), "not an image".getBytes());
+		background.tempImagePath = taken.getPath();
+		background.backgroundUrl = java.io.File.createTempFile("shopbg", ".png").getPath();
+		background.onActivityResult(2, Activity.RESULT_OK, null);
+		assertEquals(null, background.backgroundUrl);
 	}
 }
