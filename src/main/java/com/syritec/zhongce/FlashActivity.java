@@ -16,6 +16,7 @@ import com.syritec.zhongce.model.UserSession;
 public class FlashActivity extends Activity {
 
 	int launchState = 0;
+	private Handler handler = new Handler();
 
 	/**
 	 * 保存启动标记
@@ -58,11 +59,11 @@ public class FlashActivity extends Activity {
 
 	public void goToMain() {
 		// Both routes wait 2000 ms before moving on.
-		new Handler().postDelayed(new FlashToShowTask(this), 2000);
+		handler.postDelayed(new FlashToShowTask(this), 2000);
 	}
 
 	public void goToGuide() {
-		new Handler().postDelayed(new FlashToLoginTask(this), 2000);
+		handler.postDelayed(new FlashToLoginTask(this), 2000);
 	}
 
 	@Override
@@ -82,6 +83,13 @@ public class FlashActivity extends Activity {
 
 		launchState = getSavedId();
 		navigate(launchState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// a splash left before its time opens no next screen
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
