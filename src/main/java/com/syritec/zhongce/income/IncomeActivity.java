@@ -198,10 +198,14 @@ public class IncomeActivity extends BaseActivity {
         setTextById(R.id.money_text_balance, PercentFormatter.fromPercent(summary.balance));
         setTextById(R.id.money_text_shoptotal_num, PercentFormatter.fromPercent(summary.shopTotal));
         setTextById(R.id.money_text_yutotal_num, PercentFormatter.fromPercent(summary.payCmlIncome));
-        setTextById(R.id.shouru_fenrun, PercentFormatter.fromPercent(incomeItems.get(0).totalAmountName));
-        setTextById(R.id.shouru_fenrunshouru, PercentFormatter.fromPercent(incomeItems.get(0).totalAmount));
-        setTextById(R.id.shouru_yongjin, PercentFormatter.fromPercent(incomeItems.get(1).totalAmountName));
-        setTextById(R.id.shouru_yongjinshouru, PercentFormatter.fromPercent(incomeItems.get(1).totalAmount));
+        if (incomeItems.size() > 0) {
+            setTextById(R.id.shouru_fenrun, PercentFormatter.fromPercent(incomeItems.get(0).totalAmountName));
+            setTextById(R.id.shouru_fenrunshouru, PercentFormatter.fromPercent(incomeItems.get(0).totalAmount));
+        }
+        if (incomeItems.size() > 1) {
+            setTextById(R.id.shouru_yongjin, PercentFormatter.fromPercent(incomeItems.get(1).totalAmountName));
+            setTextById(R.id.shouru_yongjinshouru, PercentFormatter.fromPercent(incomeItems.get(1).totalAmount));
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -22,6 +22,10 @@ public class IncomeFragment extends Fragment{
 	public IncomeFragment(int type,String profitType){
 		this.type = type;
 		this.profitType = profitType;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("profitType", profitType);
+		setArguments(args);
 	}
 
 
@@ -29,6 +33,10 @@ public class IncomeFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			profitType = getArguments().getString("profitType");
+		}
 		View view;
 		if(type==0)
 		{

@@ -41,12 +41,22 @@ public class OrderListFragment extends Fragment {
 		this.type = type;
 		this.status = status;
 		this.keyword = keyword;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putInt("status", status);
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			status = getArguments().getInt("status");
+			keyword = getArguments().getString("keyword");
+		}
 
 		setRetainInstance(true);
 	}

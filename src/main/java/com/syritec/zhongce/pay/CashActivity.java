@@ -343,9 +343,9 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 		
 		if(v.getId() == R.id.head_img_right){
 			
-			amount = ((EditText)findViewById(R.id.cash_money)).getText().toString();
+			String money = ((EditText)findViewById(R.id.cash_money)).getText().toString();
 			
-			 if(0 >= amount.length() )					//非金额型号确认
+			 if(0 >= money.length() )					//非金额型号确认
 			 {
 				 showToast("");
 				 return ;
@@ -370,7 +370,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 					
 					Attachment clearRate = (Attachment)rateTable.valueMap.get(rateNote.clearRateKey);
 					//评估费用
-					amount = PercentFormatter.toPercent(amount);
+					amount = PercentFormatter.toPercent(money);
 					if(Integer.valueOf(amount) > Integer.valueOf(txMax)||Integer.valueOf(amount) < Integer.valueOf(clearRate.minAmount))
 					{
 						showToast("您可结算金额为"+PercentFormatter.fromPercent(txMax)+"元，结算的最小金额为"+PercentFormatter.fromPercent(clearRate.minAmount)+"");

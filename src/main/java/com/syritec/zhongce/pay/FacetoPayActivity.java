@@ -100,6 +100,7 @@ public class FacetoPayActivity extends BaseActivity implements View.OnClickListe
 						 accountInfo = new BankInfo();
 						accountInfo.accountNumber = oj.getString("bs_name");//账户名称
 						accountInfo.bankName = oj.getString("bs_type");//银行名称							
+						accountInfo.branchName = oj.getString("");
 						
 				     	subAccounts.add(accountInfo);
 					}
@@ -108,6 +109,7 @@ public class FacetoPayActivity extends BaseActivity implements View.OnClickListe
 					 accountInfo = new BankInfo();
 					 accountInfo.accountNumber = arr.getString("bs_name");//账户名称
 					 accountInfo.bankName = arr.getString("bs_type");//银行名称
+					 accountInfo.branchName = arr.getString("");
 					 
 					 subAccounts.add(accountInfo);
 						
@@ -123,6 +125,7 @@ public class FacetoPayActivity extends BaseActivity implements View.OnClickListe
 					accountInfo = new BankInfo();
 					accountInfo.accountNumber = oj.getString("bs_name");//账户名称
 					accountInfo.bankName = oj.getString("bs_type");//银行名称
+					accountInfo.branchName = oj.getString("");
 					
 					subAccounts.add(accountInfo);
 					
@@ -220,6 +223,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			Intent intent = new Intent();
 		    intent.putExtra("type", accountInfo.bankName);
             intent.putExtra("name", accountInfo.accountNumber);		
+            intent.putExtra("pay_factor", accountInfo.branchName);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		

@@ -524,7 +524,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     startTask();
                 }
             }
-        } else {
+        } else if (data != null) {
             JSONObject head = ((JSONObject) data)
                     .getJSONObject("head");
             JSONObject body = ((JSONObject) data)

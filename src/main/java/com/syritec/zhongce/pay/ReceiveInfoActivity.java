@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.codehaus.jackson.node.ObjectNode;
 
 public class ReceiveInfoActivity extends BaseActivity implements OnClickListener,
@@ -203,7 +204,7 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 			return;
 		}
 
-		if (Float.valueOf(moneyText)<2) {
+		if (NumberUtils.toFloat(moneyText)<2) {
 			showToast("请输入金额必须大于2");
 			return;
 		}
@@ -369,6 +370,7 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 			if (arg1 == RESULT_OK) {
 				bsType = arg2.getStringExtra("type");
 				bsName = arg2.getStringExtra("name");
+				payFactor = arg2.getStringExtra("pay_factor");
 				bsNameView.setText(bsName);
 			}
 		}

@@ -152,11 +152,11 @@ public class BindBankCardActivity extends BaseActivity
 	     break; 
 	 
 	case R.id.ok:
-		 this.province = this.areaPicker.getSelectedCity();
+		 this.province = this.areaPicker.getSelectedProvince();
 		    this.provinceView.setText(this.province);
-		    this.city = this.areaPicker.getSelectedArea();
+		    this.city = this.areaPicker.getSelectedCity();
 		    this.cityView.setText(this.city);
-		    this.area = this.areaPicker.getSelectedProvince();
+		    this.area = this.areaPicker.getSelectedArea();
 		    this.areaView.setText(this.area);
     case R.id.cancel:
     	this.areaPicker.dismiss();

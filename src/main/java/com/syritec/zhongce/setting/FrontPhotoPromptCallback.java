@@ -17,7 +17,7 @@ class FrontPhotoPromptCallback implements UpdateDialogListener
     @Override
     public void onUpdateConfirmed()
     {
-        activity.frontImageUrl = activity.takePhoto(1, "/zhongceshangwu/font.png");
+        activity.photoPath = activity.takePhoto(1, "/zhongceshangwu/font.png");
     }
 
     @Override

@@ -17,7 +17,7 @@ class HalfPhotoPromptCallback implements UpdateDialogListener
     @Override
     public void onUpdateConfirmed()
     {
-        activity.halfImageUrl = activity.takePhoto(3, "/zhongceshangwu/half.png");
+        activity.photoPath = activity.takePhoto(3, "/zhongceshangwu/half.png");
     }
 
     @Override

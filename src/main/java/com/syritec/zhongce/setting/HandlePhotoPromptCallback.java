@@ -17,7 +17,7 @@ class HandlePhotoPromptCallback implements UpdateDialogListener
     @Override
     public void onUpdateConfirmed()
     {
-        activity.handImageUrl = activity.takePhoto(2, "/zhongceshangwu/handle.png");
+        activity.photoPath = activity.takePhoto(2, "/zhongceshangwu/handle.png");
     }
 
     @Override

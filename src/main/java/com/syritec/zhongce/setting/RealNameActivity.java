@@ -52,6 +52,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	private ImageView playImageView;
 	private PopupWindow picPopup;
 	String tempImagePath;
+	String photoPath;
 	String frontImageUrl;
 	String handImageUrl;
 	String halfImageUrl;
@@ -111,8 +112,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 		Logger.log("rname_mer_status:"+merchantStatus);
 
-		// Status 4 hides the save action and disables the image views below, so that merchant can
-		// only view.
+		// Status 4 hides the save action; its taps on the image views below only preview.
 		if (merchantStatus != 4) {
 			setRightText("保存",this);
 		}
@@ -161,7 +161,6 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.into(frontImageView);
 				frontSet = true;
 			}
-			frontImageView.setEnabled(merchantStatus != 4);
 			Logger.log("RealNameActivity====:1");
 			initPicPopup();
 			initVideoPopup();
@@ -190,7 +189,6 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.into(backImageView);
 				handSet = true;
 			}
-			backImageView.setEnabled(merchantStatus != 4);
 
 			Logger.log("RealNameActivity====:1");
 			initPicPopup();
@@ -220,7 +218,6 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				halfSet = true;
 			}
 
-			handImageView.setEnabled(merchantStatus != 4);
 
 
 			Logger.log("RealNameActivity====:1");
@@ -257,7 +254,6 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				videoSet = true;
 			}
 
-			videoImageView.setEnabled(merchantStatus != 4);
 
 			Logger.log("RealNameActivity====:1");
 			initPicPopup();
@@ -286,7 +282,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * The camera always writes to the shared temp.png. The returned path is the final destination
 	 * that onActivityResult compresses into. With no SD card, no camera is started and null is
-	 * returned, which the caller stores as the item's path.
+	 * returned.
 	 */
 	String takePhoto(int requestCode, String fpath) {
 		String path = getSdcardPath();
@@ -312,13 +308,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				+ ":resultCode:" + resultCode);
 		super.onActivityResult(requestCode, resultCode, galleryData);
 
-		// On cancel, the path field still holds the destination that takePhoto returned, while its
-		// set flag is left unchanged.
+		// On cancel, the item keeps its path and its set flag.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				Logger.log("onActivityResult:1:"+frontImageUrl);
 
+				frontImageUrl = photoPath;
 				compressImage(tempImagePath,frontImageUrl); 
 
 				// A file that is still over the upload limit after compression is rejected.
@@ -339,6 +335,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				frontSet = true;
 				break;
 			case 2: 
+				handImageUrl = photoPath;
 				compressImage(tempImagePath, handImageUrl);
 				if(!isFileUsable(handImageUrl)){
 					handImageUrl = null;
@@ -354,6 +351,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				handSet = true;
 				break;
 			case 3: 
+				halfImageUrl = photoPath;
 				compressImage(tempImagePath, halfImageUrl);
 				if(!isFileUsable(halfImageUrl)){
 					halfImageUrl = null;
@@ -455,16 +453,16 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	Handler handler = new RealNameHandler(this);
 
 	/**
-	 * Marks all four items as set even when a download left its path null. Only the non-null paths
-	 * replace the displayed content and the path fields.
+	 * Marks an item as set when its download gave a path. Only the non-null paths replace the
+	 * displayed content and the path fields.
 	 */
 	private void showImages() {
 		needsPopupInit = false; 
 
-		frontSet = true;
-		halfSet = true;
-		handSet = true;
-		videoSet = true;
+		frontSet |= imagePaths[0] != null;
+		halfSet |= imagePaths[2] != null;
+		handSet |= imagePaths[1] != null;
+		videoSet |= imagePaths[3] != null;
 
 		Logger.log("RealNameActivity====:setImages");
 		Logger.log("setImages:first_url_pic0:"+imagePaths[0]);
@@ -693,14 +691,14 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.sel_certno_pic_photo_tv:
 			picPopup.dismiss();
-			// The returned path is stored before the camera result arrives. onActivityResult reads
-			// it as the compression destination.
+			// The returned path is kept until the camera result arrives. onActivityResult makes
+			// it the item's path and the compression destination.
 			if (selectedIndex == 1)
-				frontImageUrl = takePhoto(1, "/zhongceshangwu/font.png");
+				photoPath = takePhoto(1, "/zhongceshangwu/font.png");
 			else if (selectedIndex == 2)
-				handImageUrl = takePhoto(2, "/zhongceshangwu/handle.png");
+				photoPath = takePhoto(2, "/zhongceshangwu/handle.png");
 			else if (selectedIndex == 3)
-				halfImageUrl = takePhoto(3, "/zhongceshangwu/half.png");
+				photoPath = takePhoto(3, "/zhongceshangwu/half.png");
 			break;
 		case R.id.sel_certno_pic_cancel_tv:
 			picPopup.dismiss();
@@ -773,13 +771,24 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
+	// The path once url is saved there; null when the download failed.
+	private String download(FileDownloader downloader, String url, String path) {
+		try {
+			downloader.download(url, path);
+			return path;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	@Override
 	public Object createData() {
 
 		Logger.log("RealNameActivity====:DoInBackground:");
 
-		// Downloads run one after another. An exception stops the remaining ones, and every
-		// imagePaths slot not reached keeps its previous value, null at first.
+		// Downloads run one after another. A failed one leaves its imagePaths slot null and the
+		// rest still run.
 		FileDownloader downloader = new FileDownloader(); 
 
 		try {
@@ -790,29 +799,28 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 			Logger.log("====00000");
 
-			// Each slot is assigned before its download starts, so a failed download still leaves
-			// a path that may not exist on disk.
+			// Each slot is assigned before its download starts and nulled again if it fails.
 			imagePaths[0] = cachedFrontPath == null ? getPvFileName(saveDir
 					+ fileNames[0], merchantInfo.certificate.idCardPicUrl) : cachedFrontPath;
-			downloader.download(merchantInfo.certificate.idCardPicUrl,imagePaths[0]);
+			imagePaths[0] = download(downloader, merchantInfo.certificate.idCardPicUrl,imagePaths[0]);
 
 			Logger.log("====1111");
 
 			imagePaths[1] = cachedHandPath == null ? getPvFileName(saveDir
 					+ fileNames[1], merchantInfo.certificate.bankCardPicUrl) : cachedHandPath;
-			downloader.download(merchantInfo.certificate.bankCardPicUrl,imagePaths[1]);
+			imagePaths[1] = download(downloader, merchantInfo.certificate.bankCardPicUrl,imagePaths[1]);
 
 			Logger.log("====22222");
 
 			imagePaths[2] = cachedHalfPath == null ? getPvFileName(saveDir
 					+ fileNames[2], merchantInfo.certificate.selfPicUrl) : cachedHalfPath;
-			downloader.download(merchantInfo.certificate.selfPicUrl, imagePaths[2]);
+			imagePaths[2] = download(downloader, merchantInfo.certificate.selfPicUrl, imagePaths[2]);
 
 			Logger.log("====33333");
 
 			imagePaths[3] = cachedVideoPath == null ? getPvFileName(saveDir
 					+ fileNames[3], merchantInfo.certificate.videoUrl) : cachedVideoPath;
-			downloader.download(merchantInfo.certificate.videoUrl, imagePaths[3]);
+			imagePaths[3] = download(downloader, merchantInfo.certificate.videoUrl, imagePaths[3]);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -110,6 +111,31 @@ public class IncomeTest {
 		assertEquals(CashActivity.class.getName(), cash.getComponent().getClassName());
 		assertEquals("300", cash.getStringExtra("tx_max"));
 		assertEquals("2", cash.getStringExtra("subacc_bs_id"));
+	}
+
+	@Test
+	public void aSummaryWithoutSubAccountsStillShowsItsTotals() throws Exception {
+		backend.signed("{\"all_amts\":\"12345\",\"cml_income\":\"2000\",\"pay_cml_incom\":\"150\",\"shop_tot_amts\":\"99\","
+				+ "\"subacc_list\":[],\"bs_clear_list\":[],\"bs_list\":[]}");
+		IncomeActivity activity = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+		backend.take();
+		Backend.await(() -> "20.00".equals(text(activity.headerView, R.id.money_text_balance)));
+		assertEquals(0, activity.adapter.getCount());
+	}
+
+	@Test
+	public void anIncomeTabRebuiltAfterTheProcessDiedKeepsItsProfitType() throws Exception {
+		String page = profitPage(3, "[" + profit("Alice", "1234") + "," + profit("Bob", "10") + "]");
+		Intent intent = new Intent().putExtra("type", 0);
+		backend.signed(page);
+		backend.signed(page);
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(AllIncomeActivity.class, intent).setup().saveInstanceState(saved);
+		backend.signed(page);
+		backend.signed(page);
+		IncomeFragment tab = (IncomeFragment) Robolectric.buildActivity(AllIncomeActivity.class, intent).setup(saved).get()
+				.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
+		assertEquals("1", tab.profitType);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -118,6 +119,18 @@ public class OrdersTest {
 		Backend.await(() -> row(list, 3).findViewById(R.id.order_item_text_title) != null);
 		assertEquals("Tea O4", text(row(list, 3), R.id.order_item_text_title));
 		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTabRebuiltAfterTheProcessDiedKeepsItsKindAndStatus() throws Exception {
+		OrderManagerActivity activity = openShopOrders();
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(OrderManagerActivity.class, activity.getIntent()).setup().saveInstanceState(saved);
+		OrderListFragment tab = (OrderListFragment) Robolectric.buildActivity(OrderManagerActivity.class, activity.getIntent())
+				.setup(saved).get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
+		assertEquals(1, tab.type);
+		assertEquals(1, tab.status);
+		assertEquals("0", tab.keyword);
 	}
 
 	@Test

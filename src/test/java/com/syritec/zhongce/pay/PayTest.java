@@ -89,10 +89,14 @@ public class PayTest {
 	}
 
 	PayActivity openPay() throws Exception {
+		return openPay(0);
+	}
+
+	PayActivity openPay(int upgrade) throws Exception {
 		signed("{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"hold_card_list\":{\"record_num\":\"2\",\"record\":["
 				+ card("1", "ICBC", "6222000011112222") + "," + card("2", "CMB", "6225000033334444") + "]}}");
 		Intent intent = new Intent().putExtra("title", "Pay").putExtra("goods_name", "Tea").putExtra("", "12345")
-				.putExtra("bs_type", "B1").putExtra("pay_factor", "1");
+				.putExtra("bs_type", "B1").putExtra("pay_factor", "1").putExtra("shengji", upgrade);
 		PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
 		backend.take();
 		Backend.await(() -> activity.cardList.size() == 2);
@@ -157,9 +161,7 @@ public class PayTest {
 		assertEquals((left - 1) + ")", activity.sendCodeTv.getText().toString());
 	}
 
-	@Test
-	public void paymentTheServiceLeavesUnpaidSaysSoAndAPaidOneShowsTheResult() throws Exception {
-		PayActivity activity = openPay();
+	static void fillCard(PayActivity activity) {
 		activity.codeSentState = 1;
 		type(activity, R.id.pay_edit_bank, "6222000011112222");
 		type(activity, R.id.pay_edit_name, "Li Lei");
@@ -168,6 +170,12 @@ public class PayTest {
 		type(activity, R.id.pay_edit_time, "1220");
 		type(activity, R.id.pay_edit_cvv, "123");
 		type(activity, R.id.confirmation_et, "6543");
+	}
+
+	@Test
+	public void paymentTheServiceLeavesUnpaidSaysSoAndAPaidOneShowsTheResult() throws Exception {
+		PayActivity activity = openPay();
+		fillCard(activity);
 		reply("40001", "{}", "");
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals("6543", backend.take().getJSONObject("body").getString("verif_code"));
@@ -184,6 +192,17 @@ public class PayTest {
 		result.findViewById(R.id.back).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void anUpgradePaymentTheServiceRefusesSaysSoAndStays() throws Exception {
+		PayActivity activity = openPay(1);
+		fillCard(activity);
+		reply("40001", "{}", "");
+		activity.findViewById(R.id.right_tv).performClick();
+		backend.take();
+		Backend.await(() -> "操作结果:m40001".equals(toast()));
+		assertFalse(activity.isFinishing());
 	}
 
 	/** CashActivity reads the rate table and the rate ids under one hidden extra key; this intent answers both. */
@@ -206,8 +225,7 @@ public class PayTest {
 		}
 	}
 
-	@Test
-	public void cashOutRefusesAmountsOutOfItsRulesAndSendsAGoodOne() throws Exception {
+	static ResultMaps cashRates() {
 		ResultMaps rates = new ResultMaps();
 		Note type = new Note("R1");
 		type.author = "T+1";
@@ -227,8 +245,13 @@ public class PayTest {
 		clear.minAmount = "1000";
 		clear.maxAmount = "30000";
 		rates.valueMap.put("C1", clear);
+		return rates;
+	}
+
+	@Test
+	public void cashOutRefusesAmountsOutOfItsRulesAndSendsAGoodOne() throws Exception {
 		UserSession.getInstance().getHomeData().loader.merStatus = "4";
-		CashActivity activity = Robolectric.buildActivity(CashActivity.class, new RateIntent(rates)).setup().get();
+		CashActivity activity = Robolectric.buildActivity(CashActivity.class, new RateIntent(cashRates())).setup().get();
 		EditText money = (EditText) activity.findViewById(R.id.cash_money);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("next day", text(activity.getWindow().getDecorView(), R.id.cash_text_getmoney));
@@ -260,6 +283,17 @@ public class PayTest {
 		assertEquals(CashResultActivity.class.getName(), done.getComponent().getClassName());
 		CashResultActivity result = Robolectric.buildActivity(CashResultActivity.class, done).setup().get();
 		assertEquals("18.00", text(result.getWindow().getDecorView(), R.id.textView4));
+	}
+
+	@Test
+	public void anUnverifiedCashOutLeavesTheAmountInCentsForTheFees() throws Exception {
+		UserSession.getInstance().getHomeData().loader.merStatus = "1";
+		CashActivity activity = Robolectric.buildActivity(CashActivity.class, new RateIntent(cashRates())).setup().get();
+		type(activity, R.id.cash_money, "1.5");
+		activity.findViewById(R.id.head_img_right).performClick();
+		ListView types = (ListView) activity.findViewById(R.id.cash_list);
+		types.performItemClick(types.getChildAt(0), 0, 0);
+		assertEquals("结算手续费为2.00", text(activity.getWindow().getDecorView(), R.id.poundage_tv));
 	}
 
 	static final String CHANNELS = "{\"\":\"k1\",\"bs_list\":{\"record_num\":\"2\",\"record\":["
@@ -311,6 +345,18 @@ public class PayTest {
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("Tea", pay.getStringExtra("goods_name"));
 		assertEquals("1000", pay.getStringExtra(""));
+	}
+
+	@Test
+	public void aMalformedAmountIsRefusedLikeASmallOne() throws Exception {
+		reply("00000", CHANNELS, Md5Util.md5Hex("k10571"));
+		ReceiveInfoActivity activity = Robolectric.buildActivity(ReceiveInfoActivity.class).setup().get();
+		backend.take();
+		Backend.await(() -> "Quick".equals(text(activity.getWindow().getDecorView(), R.id.bs_name)));
+		type(activity, R.id.yunpay_edit_name, "Tea");
+		type(activity, R.id.yunpay_edit_money, ".");
+		activity.findViewById(R.id.right_tv).performClick();
+		assertEquals("请输入金额必须大于2", toast());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.LoginActivity;
 import com.syritec.zhongce.LoginTest;
+import com.syritec.zhongce.PreviewActivity;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.RecorderActivity;
 import com.syritec.zhongce.util.AppConfig;
@@ -36,6 +37,8 @@ import com.syritec.zhongce.model.UserSession;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -223,15 +226,56 @@ public class SettingsTest {
 		assertEquals("请添加身份证及银行卡正面照！", lastToast());
 		assertFalse(empty.isFinishing());
 
-		Intent given = new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class)
-				.putExtra("url_front", "/f.png").putExtra("url_handle", "/h.png")
-				.putExtra("url_half", "/b.png").putExtra("url_video", "/v.mp4");
-		RealNameActivity full = Robolectric.buildActivity(RealNameActivity.class, given).setup().get();
+		RealNameActivity full = Robolectric.buildActivity(RealNameActivity.class, given()).setup().get();
 		full.findViewById(R.id.right_tv).performClick();
 		assertTrue(full.isFinishing());
 		Intent result = shadowOf(full).getResultIntent();
 		assertEquals("/h.png", result.getStringExtra("url_handle"));
 		assertEquals("/v.mp4", result.getStringExtra("url_video"));
+	}
+
+	static Intent given() {
+		return new Intent(RuntimeEnvironment.getApplication(), RealNameActivity.class)
+				.putExtra("url_front", "/f.png").putExtra("url_handle", "/h.png")
+				.putExtra("url_half", "/b.png").putExtra("url_video", "/v.mp4");
+	}
+
+	@Test
+	public void aCancelledRetakeKeepsThePhotoAlreadySet() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class, given()).setup().get();
+		activity.findViewById(R.id.front_iv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.sel_certno_pic_photo_tv).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		activity.findViewById(R.id.right_tv).performClick();
+		assertEquals("/f.png", shadowOf(activity).getResultIntent().getStringExtra("url_front"));
+	}
+
+	@Test
+	public void aVerifiedMerchantsTapOnAPhotoPreviewsIt() {
+		home.loader.merStatus = "4";
+		RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class, given()).setup().get();
+		shadowOf((View) activity.findViewById(R.id.front_iv)).checkedPerformClick();
+		assertEquals(PreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedCertificateDownloadLeavesOnlyItsItemUnsetAndTheRestStillLoad() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		home.loader.merStatus = "1";
+		home.certificate.idCardPicUrl = backend.server.url("/f.png").toString();
+		home.certificate.bankCardPicUrl = backend.server.url("/h.png").toString();
+		home.certificate.selfPicUrl = backend.server.url("/b.png").toString();
+		backend.server.enqueue(new MockResponse().setBody("front"));
+		backend.server.enqueue(new MockResponse().setResponseCode(404));
+		backend.server.enqueue(new MockResponse().setBody("half"));
+		RealNameActivity activity = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Backend.await(() -> activity.findViewById(R.id.start_iv).getVisibility() == View.VISIBLE);
+		assertEquals(3, backend.server.getRequestCount());
+		activity.findViewById(R.id.right_tv).performClick();
+		assertEquals("请添加身份证反面照！", lastToast());
 	}
 
 	/** Opens the photo or video popup of a slot and asks for its preview while nothing is taken yet. */
@@ -265,6 +309,13 @@ public class SettingsTest {
 		BindBankCardActivity card = Robolectric.buildActivity(BindBankCardActivity.class).setup().get();
 		assertEquals("6222020200001234", ((TextView) card.findViewById(R.id.bank_et)).getText().toString());
 		assertEquals("Chunxi Road", ((TextView) card.findViewById(R.id.son_et)).getText().toString());
+		assertEquals("四川省", ((TextView) card.findViewById(R.id.province_tv)).getText().toString());
+		assertEquals("成都市", ((TextView) card.findViewById(R.id.city_tv)).getText().toString());
+		assertEquals("锦江区", ((TextView) card.findViewById(R.id.area_tv)).getText().toString());
+
+		// the picker opens on that area; confirming it keeps each level in its own field
+		card.findViewById(R.id.province_tv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok).performClick();
 		assertEquals("四川省", ((TextView) card.findViewById(R.id.province_tv)).getText().toString());
 		assertEquals("成都市", ((TextView) card.findViewById(R.id.city_tv)).getText().toString());
 		assertEquals("锦江区", ((TextView) card.findViewById(R.id.area_tv)).getText().toString());
