@@ -55,7 +55,7 @@ class CashTypeAdapter extends BaseAdapter {
 			if(activity.actualAmount != null){
 				activity.actualAccountText.setText( "" + PercentFormatter.fromPercent(activity.actualAmount) + "");
 			}
-			activity.getMoneyText.setText(note.link);
+			activity.getMoneyText.setText(activity.extraList.get(activity.selectedIndex).toString());
 			tv.setCompoundDrawables(activity.highlightDrawable, null, null, null);
 		} else {
 			tv.setCompoundDrawables(activity.highlightDrawableNormal, null, null, null);
