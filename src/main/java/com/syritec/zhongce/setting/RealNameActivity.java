@@ -219,7 +219,6 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			}
 
 
-
 			Logger.log("RealNameActivity====:1");
 			initPicPopup();
 			initVideoPopup();
@@ -253,7 +252,6 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				playImageView.setVisibility(View.VISIBLE);
 				videoSet = true;
 			}
-
 
 			Logger.log("RealNameActivity====:1");
 			initPicPopup();
@@ -318,9 +316,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				compressImage(tempImagePath,frontImageUrl); 
 
 				// A file that is still over the upload limit after compression is rejected.
-				// Nulling the path and leaving the flag false makes save ask for this item again.
+				// Nulling the path and clearing the flag makes save ask for this item again.
 				if(!isFileUsable(frontImageUrl)){
 					frontImageUrl = null;
+					frontSet = false;
 
 					showToast("图片大小超过1MB，不适合上传，请重新拍摄");
 					break;
@@ -339,6 +338,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				compressImage(tempImagePath, handImageUrl);
 				if(!isFileUsable(handImageUrl)){
 					handImageUrl = null;
+					handSet = false;
 
 					showToast("图片大小超过1MB，不适合上传，请重新拍摄");
 					break;
@@ -355,6 +355,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				compressImage(tempImagePath, halfImageUrl);
 				if(!isFileUsable(halfImageUrl)){
 					halfImageUrl = null;
+					halfSet = false;
 
 					showToast("图片大小超过1MB，不适合上传，请重新拍摄");
 					break;
