@@ -34,7 +34,7 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 	private TextView indirectNumView;
 	private TextView directNumView;
 	private TextView totalNumView;
-	private BranchAdapter adapter;
+	BranchAdapter adapter;
 	
 	ArrayList<ContactInfo> branches = new ArrayList<ContactInfo>();
 	private int pageSize = 15; // 每页显示记录数
@@ -124,6 +124,10 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onDataLoaded(Object data) {
 		if (loadingFooter) { // 取消加载尾巴
+        	if (branches.isEmpty()) { // 切换状态或搜索已清空列表：丢弃清空前的下页数据
+        		loadingFooter = false;
+        		return;
+        	}
         	branches.remove(branches.size() - 1);
         	loadingFooter = false;
         }
@@ -258,6 +262,7 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 			totalNumView.setText("0");
 			
 			branches.clear();
+			adapter.notifyDataSetChanged();
 			totalRecords = 0;
 			pageNum = "1";
 			

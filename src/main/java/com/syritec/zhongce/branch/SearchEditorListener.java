@@ -21,6 +21,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
             activity.searchCondition = searchText.getText().toString();
             
             activity.branches.clear();
+            activity.adapter.notifyDataSetChanged();
             activity.totalRecords = 0;
             activity.pageNum = "1";
             activity.requestBranches();

@@ -93,6 +93,10 @@ public class MessageActivity extends BaseActivity implements
 		JSONObject sign = json.getJSONObject("sign");
 		String responseMD5 = sign.getString("signData");
 		if (loadingMore) {
+			if (remoteMessages.isEmpty()) { // cleared by a tab switch: drop the next page asked for before
+				loadingMore = false;
+				return;
+			}
 			remoteMessages.remove(remoteMessages.size() - 1);
 			loadingMore = false;
 		}
@@ -237,6 +241,8 @@ public class MessageActivity extends BaseActivity implements
 			listView.setAdapter(remoteAdapter);
 			listView.setOnScrollListener(this);
 			remoteMessages.clear();
+			remoteAdapter.notifyDataSetChanged();
+			pageNum = "1";
 			requestRemoteMessages();
 			break;
 

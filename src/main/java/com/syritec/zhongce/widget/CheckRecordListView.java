@@ -93,7 +93,8 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 
 	@Override
 	public void onConfirm() {
-		if (items.size() < total) {
+		if (items.size() < total && !loadingMore) {
+			loadingMore = true;
 			pendingLoad = true;
 			requestPage();
 		} else {

@@ -160,14 +160,14 @@ public class CitySelectDialog {
     }
       
     public String getSelectedCity(){  
-        return provinceWheel.getSelectedText();  
+        return cityWheel.getSelectedText();  
     }  
   
     public String getSelectedArea(){  
-        return cityWheel.getSelectedText();  
+        return areaWheel.getSelectedText();  
     }  
       
     public String getSelectedProvince(){  
-        return areaWheel.getSelectedText();  
+        return provinceWheel.getSelectedText();  
     }  
 }

@@ -35,6 +35,10 @@ public class ProfitLoadTask extends AsyncTask<Void, Void, ResponseResult>{
 		}
 		Object data = res.data;
 		if(listView.loading){
+			if(listView.items.isEmpty()){ // applyFilter已清空列表：丢弃过滤前申请的下一页
+				listView.loading = false ;
+				return ;
+			}
 			listView.items.remove(listView.items.size()-1);
 			listView.loading = false ;
 		}

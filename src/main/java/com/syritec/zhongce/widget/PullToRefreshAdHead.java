@@ -143,27 +143,27 @@ public class PullToRefreshAdHead extends LinearLayout {
 				timeIntervalString = getResources().getString(R.string.updated_just_now);
 			} else if (timePassed < anHour) {
 				long minutesPassed = timePassed / 60000;
-				intervalType=minutesPassed + "";
+				intervalType=minutesPassed + "分钟";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 				
 			} else if (timePassed < aDay){
 				long hoursPassed = timePassed / anHour;
-				intervalType=hoursPassed + "";
+				intervalType=hoursPassed + "小时";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 
 			} else if (timePassed < aMonth){
 				long daysPassed = timePassed / aDay;
-				intervalType=daysPassed + "";
+				intervalType=daysPassed + "天";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 
 			} else if (timePassed < aYear){
 				long monthsPassed = timePassed / aMonth;
-				intervalType=monthsPassed + "";
+				intervalType=monthsPassed + "个月";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 
 			} else {
 				long yearsPassed = timePassed / aYear;
-				intervalType=yearsPassed + "";
+				intervalType=yearsPassed + "年";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 			}
 			updatedAtView.setText(timeIntervalString);

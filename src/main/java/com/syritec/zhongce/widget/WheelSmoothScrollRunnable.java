@@ -35,8 +35,9 @@ class WheelSmoothScrollRunnable implements Runnable {
             }
         }
 
+        // the last step (none when direction is 0)
         for (WheelItem i : view.items) {
-            i.shift(n * q);
+            i.shift((n + 1) * q);
         }
         Message msg = new Message();
         msg.what = 1;

@@ -395,9 +395,8 @@ public class WheelView extends View {
     /* 没有条目停在中间时，把列表拉回边界并通知选中项 */
     final void snapToItem() {
         WheelItem wheelItem;
-        // Only runs in cyclic mode. Once no item is centred, at least one item must exist or
-        // get(0) throws.
-        if (!cyclic) {
+        // Only runs in cyclic mode, on a wheel that has items.
+        if (!cyclic || items.isEmpty()) {
             return;
         }
         for (Iterator iterator = items.iterator(); iterator.hasNext();) {

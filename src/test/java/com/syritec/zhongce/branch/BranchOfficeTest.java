@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.WebViewActivity;
+import com.syritec.zhongce.model.ContactInfo;
 import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.util.YunCallActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,5 +116,46 @@ public class BranchOfficeTest {
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://s.dingtalk.com/market/dingtalk/download.php?lwfrom=20150813115952553", page.getStringExtra("url"));
+	}
+
+	/** Scrolls to the list's end, which asks for the next page, then does what is given before that reply. */
+	void whileTheNextPageLoads(BranchOfficeActivity activity, ListView list, Runnable step) throws Exception {
+		activity.onScroll(list, 0, 3, 3);
+		activity.onScrollStateChanged(list, OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		step.run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
+	}
+
+	static List<String> names(BranchOfficeActivity activity) {
+		List<String> names = new ArrayList<String>();
+		for (ContactInfo branch : activity.branches) {
+			names.add(branch.name);
+		}
+		return names;
+	}
+
+	@Test
+	public void aTabOrSearchWhileTheNextPageLoadsListsOnlyTheNewBranches() throws Exception {
+		replyBranches(3, "[" + branch("East", "1") + "," + branch("West", "2") + "]");
+		BranchOfficeActivity activity = Robolectric.buildActivity(BranchOfficeActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.customer_lv);
+		Backend.await(() -> list.getAdapter().getCount() == 3);
+		backend.take();
+
+		replyBranches(3, "[" + branch("South", "3") + "]");
+		replyBranches(3, "[" + branch("North", "4") + "," + branch("Nx", "5") + "]");
+		whileTheNextPageLoads(activity, list, () -> activity.findViewById(R.id.check_tv).performClick());
+		Backend.await(() -> names(activity).equals(Arrays.asList("North", "Nx", "-1")));
+		assertEquals("2", backend.take().getJSONObject("body").getString("status"));
+
+		replyBranches(3, "[" + branch("Old", "6") + "]");
+		replyBranches(1, branch("Found", "7"));
+		EditText search = (EditText) activity.findViewById(R.id.search_et);
+		search.setText("Fo");
+		whileTheNextPageLoads(activity, list, () -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+		Backend.await(() -> names(activity).equals(Arrays.asList("Found")));
+		assertEquals("Fo", backend.take().getJSONObject("body").getString("condition"));
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

@@ -1,11 +1,14 @@
 package com.syritec.zhongce.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import com.syritec.zhongce.R;
 import com.syritec.zhongce.db.MessageProvider;
 import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.UserSession;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,5 +124,28 @@ public class MessageTest {
 		assertEquals(1, storedCount());
 		assertEquals(1, activity.localMessages.size());
 		assertEquals("First", title(activity.listView, 0));
+	}
+
+	static String msg(String id, String title) {
+		return "{\"msg_id\":\"" + id + "\",\"msg_title\":\"" + title + "\",\"msg_time\":\"t\"}";
+	}
+
+	@Test
+	public void reopeningRemoteMessagesWhileTheNextPageLoadsStartsFromPageOne() throws Exception {
+		replyRemote("[" + msg("7", "A") + "," + msg("8", "B") + "]", 3);
+		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+		Backend.await(() -> activity.remoteMessages.size() == 3);
+		replyRemote("[" + msg("9", "C") + "]", 3);
+		replyRemote("[" + msg("7", "A") + "," + msg("8", "B") + "]", 2);
+		backend.take();
+		activity.onScroll(activity.listView, 0, 3, 3);
+		activity.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		activity.findViewById(R.id.subject_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
+		Backend.await(() -> activity.remoteMessages.size() == 2);
+		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
+		assertEquals("A", title(activity.listView, 0));
+		assertEquals("B", title(activity.listView, 1));
 	}
 }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
+import com.syritec.zhongce.model.UserSession;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,36 @@ import org.robolectric.RobolectricTestRunner;
 /** The shared widgets: pull to refresh, the city picker and the confirm dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
+	Backend backend;
+
+	@After
+	public void stop() throws Exception {
+		if (backend != null) {
+			backend.close();
+		}
+	}
+
+	Backend backend() throws Exception {
+		UserSession.setInstance(null);
+		UserSession.getInstance().setCityCode("0571");
+		return backend = new Backend();
+	}
+
+	/** A signed page of a list named list: total records in all, these records on this page. */
+	void replyPage(String list, int total, String... names) {
+		StringBuilder records = new StringBuilder();
+		for (String name : names) {
+			records.append(records.length() == 0 ? "[" : ",").append("{\"ord_id\":\"" + name + "\",\"mer_name\":\"" + name + "\"}");
+		}
+		backend.signed("{\"record_allnum\":\"" + total + "\",\"pageNum\":\"1\",\"tot_income_amts\":\"1\",\"tot_benefit_amts\":\"1\",\""
+				+ list + "\":{\"record_num\":\"2\",\"record\":" + records + "]}}");
+	}
+
+	/** Lets the list view's scroll listener see its end reached and the scroll stop. */
+	static void scrollToEnd(AbsListView.OnScrollListener list, int count) {
+		list.onScroll(null, 0, count, count);
+		list.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
 
 	static Activity host() {
 		return Robolectric.buildActivity(Activity.class).setup().get();
@@ -159,10 +193,9 @@ public class WidgetsTest {
 		assertEquals("新疆维吾尔自治区", dialog.provinces.get(30));
 		assertEquals(21, dialog.cities.size());
 		assertEquals("深圳市", dialog.cities.get(2));
-		// the getters are named one wheel off; their callers read them that way
-		assertEquals("广东省", dialog.getSelectedCity());
-		assertEquals("深圳市", dialog.getSelectedArea());
-		assertEquals("罗湖区", dialog.getSelectedProvince());
+		assertEquals("广东省", dialog.getSelectedProvince());
+		assertEquals("深圳市", dialog.getSelectedCity());
+		assertEquals("罗湖区", dialog.getSelectedArea());
 
 		// from Chongqing, drag the province wheel up by one row: Sichuan is picked, its cities and districts follow
 		dialog = new CitySelectDialog(activity, null, "重庆市", "", "");
@@ -170,11 +203,11 @@ public class WidgetsTest {
 		WheelView provinceWheel = (WheelView) dialog.cityWheel.getRootView().findViewById(R.id.province);
 		int row = provinceWheel.itemHeight;
 		drag(provinceWheel, 100, 100 - row / 2, 100 - row);
-		assertEquals("四川省", dialog.getSelectedCity());
+		assertEquals("四川省", dialog.getSelectedProvince());
 		assertEquals(21, dialog.cities.size());
 		assertEquals("凉山彝族自治州", dialog.cities.get(20));
-		assertEquals("成都市", dialog.getSelectedArea());
-		assertEquals("锦江区", dialog.getSelectedProvince());
+		assertEquals("成都市", dialog.getSelectedCity());
+		assertEquals("锦江区", dialog.getSelectedArea());
 	}
 
 	@Test
@@ -216,5 +249,67 @@ public class WidgetsTest {
 		assertEquals(View.GONE, single.findViewById(R.id.setting_account_bind_cancel).getVisibility());
 		single.findViewById(R.id.setting_account_bind_confirm).performClick();
 		assertEquals(Arrays.asList("cancel", "confirm"), calls);
+	}
+
+	@Test
+	public void pullingCheckRecordsLoadsTheNextPageOnceAndDropsTheLoadingRow() throws Exception {
+		backend();
+		CheckRecordListView view = new CheckRecordListView(host());
+		replyPage("verify_ord_list", 6, "A", "B");
+		view.loadIfEmpty();
+		Backend.await(() -> view.items.size() == 3);
+		replyPage("verify_ord_list", 6, "C", "D");
+		view.onConfirm();
+		Backend.await(() -> backend.server.getRequestCount() == 2 && !view.pendingLoad);
+		// a pull while the scroll's load runs asks for nothing more
+		replyPage("verify_ord_list", 6, "E", "F");
+		scrollToEnd(view, 5);
+		view.onConfirm();
+		Backend.await(() -> !view.loadingMore);
+		assertEquals(3, backend.server.getRequestCount());
+		List<String> ids = new ArrayList<String>();
+		for (Object order : view.items) {
+			ids.add(((com.syritec.zhongce.model.OrderInfo) order).id);
+		}
+		assertEquals(Arrays.asList("A", "B", "C", "D", "E", "F"), ids);
+	}
+
+	@Test
+	public void filteringProfitsWhileTheNextPageLoadsShowsOnlyTheFilteredOnes() throws Exception {
+		backend();
+		ProfitListView view = new ProfitListView(host());
+		replyPage("profit_list", 3, "A", "B");
+		view.loadIfEmpty();
+		Backend.await(() -> view.items.size() == 3);
+		replyPage("profit_list", 3, "C");
+		replyPage("profit_list", 1, "F");
+		scrollToEnd(view, 3);
+		backend.take();
+		backend.take(); // the next page was asked for
+		view.applyFilter("F");
+		Backend.await(() -> view.items.size() == 1);
+		assertEquals("F", backend.take().getJSONObject("body").getString("filtrate"));
+		assertEquals("F", ((ProfitItem) view.items.get(0)).merName);
+	}
+
+	@Test
+	public void adHeadTellsHowLongAgoItWasUpdated() {
+		Activity activity = host();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putLong("updated_at-1", System.currentTimeMillis() - 3 * 3600000L - 60000).commit();
+		PullToRefreshAdHead head = new PullToRefreshAdHead(activity, null);
+		assertEquals("上次更新于3小时前", ((TextView) head.headerView.findViewById(R.id.updated_at)).getText().toString());
+	}
+
+	@Test
+	public void aWheelSettlesItsRowOnTheCentreAndAnEmptyOneTakesTouches() throws Exception {
+		Activity activity = host();
+		drag(new WheelView(activity, null), 100, 110, 120);
+		WheelView wheel = new WheelView(activity, null);
+		wheel.setData(new ArrayList<String>(rows(9)));
+		assertEquals(0f, wheel.items.get(3).getCenterOffset(), 0f);
+		// let go 7 px down, the wheel glides on until row 2 sits exactly on the centre
+		drag(wheel, 100, 104, 107);
+		Backend.await(() -> wheel.items.get(2).getCenterOffset() == 0f);
 	}
 }
