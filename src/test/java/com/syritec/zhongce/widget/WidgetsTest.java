@@ -263,9 +263,12 @@ public class WidgetsTest {
 		Backend.await(() -> backend.server.getRequestCount() == 2 && !view.pendingLoad);
 		// a pull while the scroll's load runs asks for nothing more
 		replyPage("verify_ord_list", 6, "E", "F");
+		replyPage("verify_ord_list", 6, "E", "F");
 		scrollToEnd(view, 5);
 		view.onConfirm();
 		Backend.await(() -> !view.loadingMore);
+		Thread.sleep(300);
+		settle();
 		assertEquals(3, backend.server.getRequestCount());
 		List<String> ids = new ArrayList<String>();
 		for (Object order : view.items) {
