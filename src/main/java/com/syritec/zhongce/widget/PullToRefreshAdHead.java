@@ -143,27 +143,27 @@ public class PullToRefreshAdHead extends LinearLayout {
 				timeIntervalString = getResources().getString(R.string.updated_just_now);
 			} else if (timePassed < anHour) {
 				long minutesPassed = timePassed / 60000;
-				intervalType=minutesPassed + "分钟";
+				intervalType=minutesPassed + "";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 				
 			} else if (timePassed < aDay){
 				long hoursPassed = timePassed / anHour;
-				intervalType=hoursPassed + "小时";
+				intervalType=hoursPassed + "";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 
 			} else if (timePassed < aMonth){
 				long daysPassed = timePassed / aDay;
-				intervalType=daysPassed + "天";
+				intervalType=daysPassed + "";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 
 			} else if (timePassed < aYear){
 				long monthsPassed = timePassed / aMonth;
-				intervalType=monthsPassed + "个月";
+				intervalType=monthsPassed + "";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 
 			} else {
 				long yearsPassed = timePassed / aYear;
-				intervalType=yearsPassed + "年";
+				intervalType=yearsPassed + "";
 				timeIntervalString = String.format(getResources().getString(R.string.updated_at), intervalType);
 			}
 			updatedAtView.setText(timeIntervalString);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -33,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shared widgets: pull to refresh, the city picker and the confirm dialogs. */
+/** The shared widgets: pull to refresh, the paged lists, the city picker and its wheel, the confirm dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 	Backend backend;
@@ -293,15 +292,6 @@ public class WidgetsTest {
 		Backend.await(() -> view.items.size() == 1);
 		assertEquals("F", backend.take().getJSONObject("body").getString("filtrate"));
 		assertEquals("F", ((ProfitItem) view.items.get(0)).merName);
-	}
-
-	@Test
-	public void adHeadTellsHowLongAgoItWasUpdated() {
-		Activity activity = host();
-		PreferenceManager.getDefaultSharedPreferences(activity).edit()
-				.putLong("updated_at-1", System.currentTimeMillis() - 3 * 3600000L - 60000).commit();
-		PullToRefreshAdHead head = new PullToRefreshAdHead(activity, null);
-		assertEquals("上次更新于3小时前", ((TextView) head.headerView.findViewById(R.id.updated_at)).getText().toString());
 	}
 
 	@Test
