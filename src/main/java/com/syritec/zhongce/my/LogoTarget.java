@@ -34,23 +34,29 @@ class LogoTarget implements Target {
 
 	@Override
 	public void onPrepareLoad(Drawable placeHolderDrawable) {
-		// Fetches logoPath directly before Picasso delivers its result, and onBitmapLoaded later
-		// overwrites shareBitmap. A malformed URL or an IO error only prints a stack trace.
-		URL imgUrl;
-		try {
-			imgUrl = new URL(activity.logoPath);
-			HttpURLConnection conn = (HttpURLConnection) imgUrl
-					.openConnection();
-			conn.setDoInput(true);
-			conn.connect();
-			InputStream is = conn.getInputStream();
-			activity.shareBitmap = BitmapFactory.decodeStream(is);
-			is.close();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// Fetches logoPath directly on a worker thread (Picasso calls this on the main thread, where
+		// network access is refused); onBitmapLoaded also sets shareBitmap. A malformed URL or an IO
+		// error only prints a stack trace.
+		new Thread() {
+			@Override
+			public void run() {
+				URL imgUrl;
+				try {
+					imgUrl = new URL(activity.logoPath);
+					HttpURLConnection conn = (HttpURLConnection) imgUrl
+							.openConnection();
+					conn.setDoInput(true);
+					conn.connect();
+					InputStream is = conn.getInputStream();
+					activity.shareBitmap = BitmapFactory.decodeStream(is);
+					is.close();
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 
 	}
 }

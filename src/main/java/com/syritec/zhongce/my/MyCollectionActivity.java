@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
@@ -94,7 +95,8 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	@Override
 	public void onDataLoaded(Object data) {
-		if (requestType == 0) {
+		// a page and a delete may both be in flight: a reply is a page when it carries the page's count
+		if (JSONPath.contains(data, "$.body.record_allnum")) {
 			JSONObject jObject = (JSONObject) data;
 			JSONObject body = jObject.getJSONObject("body");
 			totalCount = Integer.valueOf(body.getString("record_allnum"));
@@ -155,7 +157,7 @@ public class MyCollectionActivity extends BaseActivity implements
 			}
 			loadingMore = false;
 			adapter.notifyDataSetChanged();
-		} else if (requestType == 1 && deletePosition != -1) {
+		} else if (deletePosition != -1) {
 			showToast("收藏删除成功！");
 			shops.remove(deletePosition);
 			deletePosition = -1;

@@ -102,6 +102,7 @@ public class MyCustomerActivity2 extends BaseActivity implements
 			view.setVisibility(View.GONE);
 		}
 		customers.clear();
+		loadingMore = false;
 		totalCount = 0;
 		pageNum = "1";
 		loadCustomers();
@@ -129,6 +130,9 @@ public class MyCustomerActivity2 extends BaseActivity implements
 
 		JSONObject body = jObject.getJSONObject("body");
 		String sign = jObject.getJSONObject("sign").getString("signData");
+		if (!pageNum.equals(body.getString("pageNum"))) {
+			return; // the reply to a page asked for before a new search or sort
+		}
 		String record_allnum = body.getString("record_allnum");
 		if (record_allnum != null)
 			totalCount = Integer.valueOf(record_allnum);
@@ -211,6 +215,7 @@ public class MyCustomerActivity2 extends BaseActivity implements
 		case R.id.filter_tv:
 			merCondition = searchEditText.getText().toString();
 			customers.clear();
+			loadingMore = false;
 			adapter.notifyDataSetChanged();
 			totalCount = 0;
 			pageNum = "1";

@@ -182,7 +182,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 							mer.clearCodes = j1.getString("");
 							levelList.add(mer);
 						}
-					} else {
+					} else if (int_num > 0) {
 						json_bs = json_bs.getJSONObject("record");
 						ProductItem mer = new ProductItem(UserSession.getInstance().getHomeData());
 						mer.name = json_bs.getString("bs_name");

@@ -121,11 +121,11 @@ public class MyShopActivity extends BaseActivity implements
 
 	public String saveBitmap(Bitmap img) {
 		Logger.debug("aaa", img + "");
-		Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), img, null, null));
+		String uri = MediaStore.Images.Media.insertImage(getContentResolver(), img, null, null);
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor mCursor = getContentResolver().query(uri, proj, null, null, null);
+		Cursor mCursor = uri == null ? null : getContentResolver().query(Uri.parse(uri), proj, null, null, null);
 		String path = null;
-		if (mCursor.moveToFirst()) {
+		if (mCursor != null && mCursor.moveToFirst()) {
 			int dataNameIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			path = mCursor.getString(dataNameIndex);
 			mCursor.close();
@@ -194,6 +194,7 @@ public class MyShopActivity extends BaseActivity implements
 			recordCount = 0;
 			loadShopData();
 		} else if (requestCode == 2) {
+			pageNum = "1";
 			recordCount = 0;
 			goodsList.clear();
 			loadShopData();
@@ -831,6 +832,7 @@ public class MyShopActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case 2:
+			shareOwnShop = true;
 			shareUrl = shopShortUrl;
 
 			sharePopup.showAtLocation(headerView, Gravity.BOTTOM, 0, 0);

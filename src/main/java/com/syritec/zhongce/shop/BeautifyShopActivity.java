@@ -195,7 +195,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 		}
 		File dir = new File(sdcardPath + "/zhongceshangwu/goods/");
 		if (!dir.exists()) {
-			dir.mkdir();
+			dir.mkdirs();
 		}
 	}
 	

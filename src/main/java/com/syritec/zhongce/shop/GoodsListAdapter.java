@@ -79,6 +79,7 @@ class GoodsListAdapter extends BaseAdapter {
             // Status 0 gets one icon; any other status gets the other.
             if (!activity.batchMode) {
                 holder.selectImage.setVisibility(8);
+                holder.statusImage.setVisibility(0);
                 holder.statusHintText.setText(GoodsManagerActivity.shareTexts[status]);
                 int statusIcon;
                 if (status == 0) {

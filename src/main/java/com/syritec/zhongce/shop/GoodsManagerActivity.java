@@ -217,15 +217,16 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 
 	public String saveImageAndGetPath(Bitmap bitmap) {
 		ContentResolver cr = getContentResolver();
-		Uri insertUri = Uri.parse(MediaStore.Images.Media.insertImage(cr, bitmap, null, null));
+		String insertUri = MediaStore.Images.Media.insertImage(cr, bitmap, null, null);
 		String[] projection = { MediaStore.Images.ImageColumns.DATA };
-		Cursor cursor = cr.query(insertUri, projection, null, null, null);
+		Cursor cursor = insertUri == null ? null : cr.query(Uri.parse(insertUri), projection, null, null, null);
 		String path = null;
-		if (cursor.moveToFirst()) {
+		if (cursor != null && cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
 			path = cursor.getString(columnIndex);
 		}
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 		return path;
 	}
 	String shopUrl;

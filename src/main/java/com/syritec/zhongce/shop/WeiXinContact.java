@@ -91,7 +91,8 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 				return ;
 			} else {
 				showToast("");
-
+				setResult(RESULT_OK, new Intent().putExtra("contact_name", contactNameEt.getText().toString())
+						.putExtra("contact_phone", contactPhoneEt.getText().toString()));
 				finish();
 			}
 		}
@@ -178,14 +179,6 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 			startTask();
 			
 			rightTextView.setEnabled(false);
-			
-			Intent intent = new Intent();
-			intent.putExtra("contact_name", contactName1);
-			intent.putExtra("contact_phone", phoneNumber1);
-			
-			setResult(RESULT_OK, intent);
-			
-			finish();
 			break;
 		}
 	}

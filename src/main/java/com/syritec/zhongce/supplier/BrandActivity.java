@@ -349,7 +349,8 @@ public class BrandActivity extends BaseActivity implements
 										.getString("record_num");
 								int pid = Integer.valueOf(num2);
 
-								farmerItems.clear();
+								if ("1".equals(bodyObj.getString("pageNum")))
+									farmerItems.clear();
 
 								if (pid > 1) {
 									JSONArray farmers = jsonObject2
@@ -494,6 +495,7 @@ public class BrandActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNum = "1";
 		requestProducts();
 		this.productAdapter.notifyDataSetChanged();
 		Log.d("", "更新了入库信息吗");

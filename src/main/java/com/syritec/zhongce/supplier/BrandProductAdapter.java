@@ -150,6 +150,7 @@ class BrandProductAdapter extends BaseAdapter {
 				bindRightItem((ProductItem2) category.goods.get(1), holder,
 						arg0);
 			} else if (category.goods.size() > 0) {
+				holder.leftItem.setVisibility(View.VISIBLE);
 				bindLeftItem((ProductItem2) category.goods.get(0), holder,
 						arg0);
 				holder.rightItem.setVisibility(View.INVISIBLE);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +108,9 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 	public void onConfirm() {
 		if (shopItems.size() < totalCount) { // 如果未加载完，则继续加载
 			syncLoading = true;
-			Looper.prepare();
+			loadingMore = true;
+			// runs on the pull widget's worker thread: no loading dialog, which needs a looper thread
+			setTranslucentStatus(false);
 			requestStoreList();
 		} else { // 加载完毕
 			pullListView.onRefreshComplete();
@@ -127,7 +128,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 		if (syncLoading) {
 			pullListView.onRefreshComplete();
 			syncLoading = false;
-			Looper.loop();
+			setTranslucentStatus(true);
 		}
 		// 生成输出数据
 		if (data != null) {

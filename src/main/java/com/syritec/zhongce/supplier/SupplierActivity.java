@@ -336,7 +336,9 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                                 int record_num = Integer.valueOf(productRootObj
                                         .getString("record_num"));
 
-                                productList.clear();
+                                if ("1".equals(body.getString("pageNum"))) {
+                                    productList.clear();
+                                }
                                 if (record_num > 1) {
                                     for (JSONObject record_item : (Iterable<JSONObject>) (Iterable<?>) productRootObj
                                             .getJSONArray("record")) {
@@ -640,8 +642,9 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
             applySortOrder();
             break;
         case R.id.confirm_ll:
-
-            requestFavoriteToggle();
+            if (!selectedProducts.isEmpty()) {
+                requestFavoriteToggle();
+            }
             break;
         case R.id.rela_no_data:
             loadingView.setVisibility(View.VISIBLE);
@@ -667,6 +670,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        pageNumber = "1";
         requestGoodsList();
         goodsAdapter.notifyDataSetChanged();
     }

@@ -316,7 +316,8 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
             finish();
             break;
         case R.id.confirm_ll:
-            submitSelection();
+            if (!selectedProducts.isEmpty())
+                submitSelection();
             break;
         case R.id.right_tv:
             startActivity(new Intent(this, SupplierSearchCategory.class));

@@ -129,6 +129,28 @@ public class MyShopTest {
 		assertEquals("http://shop.example/p/12", activity.shareUrl);
 	}
 
+	static String phoneShare(MyShopActivity activity) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.phone_share_ll).performClick();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	@Test
+	public void theMenuAndTitleBarSharesSendTheShopLinkAndReturningReloadsPageOne() throws Exception {
+		MyShopActivity activity = openShop();
+		activity.onItemClick(null, null, 2, 2);
+		assertEquals("Tea househttp://shop.example/s/1", phoneShare(activity));
+		// the shop has no logo: the launcher image is put in the gallery for the share
+		activity.findViewById(R.id.right_tv).performClick();
+		assertEquals("Tea househttp://shop.example/s/1", phoneShare(activity));
+
+		backend.reply("00000", "ok", SHOP);
+		activity.onActivityResult(2, Activity.RESULT_OK, null);
+		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> activity.goodsList.size() == 2);
+	}
+
 	@Test
 	public void offShelfAndDeleteSendTheChosenGoodsAndDropItsRow() throws Exception {
 		MyShopActivity activity = openShop();
@@ -270,6 +292,47 @@ public class MyShopTest {
 	}
 
 	@Test
+	public void aCollectionDeletedWhileTheNextPageLoadsKeepsThatPage() throws Exception {
+		String shop = "{\"shop_id\":\"S%s\",\"shop_name\":\"%s\",\"shop_address\":\"a\",\"mobile\":\"1\",\"\":\"F%1$s\"}";
+		backend.reply("00000", "ok", "{\"record_allnum\":\"3\",\"pageNum\":\"1\",\"favshop_list\":{\"record_num\":\"2\",\"record\":["
+				+ String.format(shop, "1", "Tea house") + "," + String.format(shop, "2", "Cake house") + "]}}");
+		MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.collect_lv);
+		Backend.await(() -> activity.shops.size() == 3);
+		backend.take();
+		backend.reply("00000", "ok", "{\"record_allnum\":\"3\",\"pageNum\":\"2\",\"favshop_list\":{\"record_num\":\"1\",\"record\":"
+				+ String.format(shop, "3", "Pie house") + "}}");
+		backend.reply("00000", "ok", "{}");
+		activity.onScroll(list, 0, 3, 3);
+		activity.onScrollStateChanged(list, 0);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		// as the swipe menu's delete does
+		activity.deletePosition = 1;
+		activity.deleteFavorite("F2");
+		backend.take();
+		Backend.await(() -> activity.shops.size() == 2 && "Pie house".equals(((com.syritec.zhongce.model.Detail) activity.shops.get(1)).name));
+	}
+
+	@Test
+	public void aSearchWhileTheNextPageLoadsShowsOnlyTheSearchResult() throws Exception {
+		String page = "{\"record_allnum\":\"%s\",\"pageNum\":\"%s\",\"\":{\"record_num\":\"1\",\"record\":{\"mobile\":\"%s\",\"\":\"1\"}}}";
+		backend.signed(String.format(page, 3, 1, "13800000003"));
+		MyCustomerActivity2 activity = Robolectric.buildActivity(MyCustomerActivity2.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.customer_lv);
+		Backend.await(() -> activity.customers.size() == 2);
+		backend.take();
+		backend.signed(String.format(page, 3, 2, "13800000004"));
+		backend.signed(String.format(page, 1, 1, "13900000009"));
+		activity.onScroll(list, 0, 2, 2);
+		activity.onScrollStateChanged(list, 0);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		((EditText) activity.findViewById(R.id.search_et)).setText("139");
+		activity.findViewById(R.id.filter_tv).performClick();
+		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> activity.customers.size() == 1 && "13900000009".equals(((com.syritec.zhongce.model.CoverItem) activity.customers.get(0)).name));
+	}
+
+	@Test
 	public void myCustomersListsTheRepliedCustomers() throws Exception {
 		backend.signed("{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"\":{\"record_num\":\"1\",\"record\":"
 				+ "{\"mobile\":\"13800000003\",\"\":\"1\"}}}");
@@ -316,6 +379,18 @@ public class MyShopTest {
 		MyQrcodeActivity activity = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
 		assertEquals("http://m.example/s/7", decodeQr(activity));
 		assertEquals("13800001111", text(activity, R.id.phone_tv));
+	}
+
+	@Test
+	public void myLevelTakesABusinessListWithNoRecords() throws Exception {
+		LoginTest.login(backend, LoginTest.FULL);
+		backend.signed("{\"\":\"C1\",\"next_mer_level\":\"3\",\"bs_list\":{\"record_num\":\"0\"},\"bs_clear_list\":[]}",
+				Md5Util.md5Hex("C1" + "3" + UserSession.getInstance().getCityCode()));
+		MyLevelActivity activity = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
+		backend.take();
+		ListView next = (ListView) activity.findViewById(R.id.listView4);
+		Backend.await(() -> next.getAdapter() != null);
+		assertEquals(0, next.getAdapter().getCount());
 	}
 
 	static String decodeQr(Activity activity) throws Exception {

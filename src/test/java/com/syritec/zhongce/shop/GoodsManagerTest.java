@@ -142,6 +142,11 @@ public class GoodsManagerTest {
 		View row = row(1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.select_iv).getVisibility());
 		assertEquals("已下架", text(row, R.id.status_hint_tv));
+		// a batch row reused outside batch mode shows its status icon again
+		View batchRow = row(0);
+		activity.batchMode = false;
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, batchRow, list).findViewById(R.id.status_image_iv).getVisibility());
+		activity.batchMode = true;
 		row.findViewById(R.id.select_iv).performClick();
 		assertTrue(activity.selectedGoods.contains(activity.goods.get(1)));
 		backend.reply("00000", "ok", "{}");
@@ -185,5 +190,11 @@ public class GoodsManagerTest {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("My shop精选商品在火热畅销中！http://s.example/1", share.getStringExtra(Intent.EXTRA_TEXT));
+
+		// the gallery takes no image here: QQ is still offered the link
+		activity.findViewById(R.id.share_shop_ll).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.qq_share_ll).performClick();
+		assertEquals("未安装QQ或QQ版本太低，不支持好友分享！", toastText());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.UserSession;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shop's look and its sub-screens, the goods detail and its QR code. */
@@ -62,7 +65,9 @@ public class ShopLookTest {
 		backend.reply("00000", "ok", "{\"agree\":\"0\",\"shop_id\":\"S1\",\"shop_logo\":\"file:///sdcard/none.png\",\"shop_name\":\"My shop\","
 				+ "\"wechat_id\":\"wx1\",\"affiche\":\"Hello\",\"province\":\"P\",\"city\":\"C\",\"county\":\"D\",\"address\":\"1 Road\","
 				+ "\"close_time\":\"7200000\",\"total_brok\":\"1234\"}");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BeautifyShopActivity activity = open(BeautifyShopActivity.class, new Intent().putExtra("shop_id", "S1"));
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "zhongceshangwu/goods").isDirectory());
 		assertEquals("S1", backend.take().getJSONObject("body").getString("shop_id"));
 		Backend.await(() -> "wx1".equals(text(activity, R.id.weixin_et)));
 		assertEquals("My shop", text(activity, R.id.shop_name_et));
@@ -91,15 +96,21 @@ public class ShopLookTest {
 	@Test
 	public void deliveryAndAgreementAnswerTheShopScreen() {
 		DeliveryActivity delivery = open(DeliveryActivity.class,
-				new Intent().putExtra("province", "P").putExtra("city", "C").putExtra("county", "D"));
+				new Intent().putExtra("province", "广东省").putExtra("city", "深圳市").putExtra("county", ""));
+		// OK in the area picker fills each field with its own wheel's choice
+		delivery.findViewById(R.id.province_et).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ok).performClick();
+		assertEquals("广东省", text(delivery, R.id.province_et));
+		assertEquals("深圳市", text(delivery, R.id.city_et));
+		assertEquals("罗湖区", text(delivery, R.id.area_et));
 		delivery.findViewById(R.id.right_tv).performClick();
 		assertEquals("请输入详细地址", toastText());
 		assertFalse(delivery.isFinishing());
 		((EditText) delivery.findViewById(R.id.adress_et)).setText("1 Road");
 		delivery.findViewById(R.id.right_tv).performClick();
 		Intent address = shadowOf(delivery).getResultIntent();
-		assertEquals("P", address.getStringExtra("province"));
-		assertEquals("D", address.getStringExtra("county"));
+		assertEquals("广东省", address.getStringExtra("province"));
+		assertEquals("罗湖区", address.getStringExtra("county"));
 		assertEquals("1 Road", address.getStringExtra("address"));
 
 		SaleAgreement agreement = open(SaleAgreement.class, new Intent().putExtra("agree", "1"));
@@ -132,10 +143,19 @@ public class ShopLookTest {
 		contact.findViewById(R.id.get_confirmation_code_tv).performClick();
 		backend.take();
 		Backend.await(() -> text(contact, R.id.get_confirmation_code_tv).startsWith("重新获取"));
-		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\"},\"sign\":{\"signData\":\"x\"}}}");
+		// a wrong code: the server refuses it, and the screen stays without a result
+		backend.raw("{\"channelResponse\":{\"head\":{\"RspCod\":\"00000\",\"RspMsg\":\"ok\",\"\":\"10001\"},\"sign\":{\"signData\":\"x\"}}}");
 		((EditText) contact.findViewById(R.id.get_confirmation_et)).setText("1234");
 		contact.findViewById(R.id.right_tv).performClick();
 		assertEquals("1234", backend.take().getJSONObject("body").getString("verify_code"));
+		Backend.await(() -> contact.findViewById(R.id.right_tv).isEnabled());
+		assertTrue(!contact.isFinishing() && shadowOf(contact).getResultIntent() == null);
+
+		backend.raw(codeSent);
+		((EditText) contact.findViewById(R.id.get_confirmation_et)).setText("5678");
+		contact.findViewById(R.id.right_tv).performClick();
+		assertEquals("5678", backend.take().getJSONObject("body").getString("verify_code"));
+		Backend.await(contact::isFinishing);
 		assertEquals("13900000000", shadowOf(contact).getResultIntent().getStringExtra("contact_phone"));
 		assertEquals("Li", shadowOf(contact).getResultIntent().getStringExtra("contact_name"));
 	}

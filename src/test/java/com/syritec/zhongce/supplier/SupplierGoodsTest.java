@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,12 +120,19 @@ public class SupplierGoodsTest {
 		backend.signed(goods(30, 2, "", product("p4", "Oil", "900", "0")));
 		drag(a.pullRefreshView, 600, 300);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
-		Backend.await(() -> "p4".equals(((ProductItem2) a.productList.get(a.productList.size() - 1)).productId));
+		Backend.await(() -> a.productList.size() == 4
+				&& "p4".equals(((ProductItem2) a.productList.get(a.productList.size() - 1)).productId));
 
 		a.gridView.performItemClick(null, a.productList.size() - 1, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals("p4", detail.getStringExtra("product_id"));
 		assertEquals("up4", detail.getStringExtra("url"));
+
+		// back from the detail the grid is asked for again from page one
+		backend.signed(goods(30, 1, "", product("p1", "Tea", "1250", "0")));
+		a.onResume();
+		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> a.productList.size() == 1);
 	}
 
 	@Test
@@ -200,6 +208,9 @@ public class SupplierGoodsTest {
 		assertEquals("p1", backend.take().getJSONObject("body").getString("product_id"));
 		Backend.await(() -> "1".equals(((ProductItem2) a.productList.get(0)).added) && a.selectedProducts.isEmpty());
 		Backend.await(() -> a.gridView.getChildAt(0).findViewById(R.id.provide_img_selected).getVisibility() == View.VISIBLE);
+		// confirming with nothing chosen sends nothing
+		a.findViewById(R.id.confirm_ll).performClick();
+		assertEquals(3, backend.server.getRequestCount());
 	}
 
 	@Test
@@ -260,6 +271,39 @@ public class SupplierGoodsTest {
 		drag(a.refreshView, 300, 600);
 		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
 		Backend.await(() -> a.productList.size() == 1 && "Milk".equals(a.productList.get(0).productName));
+	}
+
+	static String brands(int total, int page, String... categories) {
+		return "{\"home_ads_list\":[],\"choice_ads_list\":[],\"record_allnum\":\"" + total + "\",\"pageNum\":\"" + page
+				+ "\",\"sup_product_list\":" + records(categories) + "}";
+	}
+
+	@Test
+	public void brandListAddsTheNextPageAndAsksForPageOneOnReturn() throws Exception {
+		String none = "{\"categorys_id\":\"c0\",\"categorys_name\":\"None\",\"\":[]}";
+		String tea = "{\"categorys_id\":\"c2\",\"categorys_name\":\"Tea\",\"\":" + records(product("p3", "Green", "300", "0")) + "}";
+		backend.signed(brands(3, 1, none));
+		backend.signed(brands(3, 1, none, tea));
+		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		backend.take();
+		backend.take();
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		Backend.await(() -> a.farmerItems.size() == 3);
+		// a row that showed a category without goods, reused for one with a single good, shows that good
+		View row = list.getAdapter().getView(1, null, list);
+		row = list.getAdapter().getView(2, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_ll).getVisibility());
+
+		backend.signed(brands(3, 2, "{\"categorys_id\":\"c3\",\"categorys_name\":\"Rice\",\"\":[]}"));
+		a.onScroll(list, 0, 4, 4);
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> a.farmerItems.size() == 3 && "Rice".equals(a.farmerItems.get(2).categoryName));
+		assertEquals("None", a.farmerItems.get(0).categoryName);
+
+		backend.signed(brands(3, 1, none, tea));
+		a.onResume();
+		assertEquals("1", backend.take().getJSONObject("body").getString("pageNum"));
 	}
 
 	@Test

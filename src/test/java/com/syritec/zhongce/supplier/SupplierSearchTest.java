@@ -168,4 +168,20 @@ public class SupplierSearchTest {
 		Backend.await(() -> a.noDataView.getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void pullingTheStoreListLoadsTheNextPage() throws Exception {
+		backend.signed(shops(5, 1, "Farm A", "Farm B"));
+		StoreSearchActivity a = Robolectric.buildActivity(StoreSearchActivity.class,
+				new Intent().putExtra("search", 1).putExtra("text", "farm")).setup().get();
+		backend.take();
+		Backend.await(() -> a.shopItems.size() == 3);
+		backend.signed(shops(5, 2, "Farm C"));
+		// the pull widget calls onConfirm from its worker thread
+		Thread pull = new Thread(a::onConfirm);
+		pull.start();
+		pull.join();
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> a.shopItems.size() == 4 && "Farm C".equals(((Reply) a.shopItems.get(2)).author));
+	}
 }
