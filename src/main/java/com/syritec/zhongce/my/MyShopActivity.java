@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
@@ -209,7 +210,8 @@ public class MyShopActivity extends BaseActivity implements
 	public void onDataLoaded(Object data) {
 		String allNumStr;
 
-		if (requestType == 0) {
+		// a page and a status change may both be in flight: a reply is the shop's page when it carries the shop's fields
+		if (JSONPath.contains(data, "$.body.assure")) {
 			JSONObject jsonRoot = (JSONObject) data;
 			JSONObject jsonBody = jsonRoot.getJSONObject("body");
 			String pageNumStr;
@@ -327,7 +329,7 @@ public class MyShopActivity extends BaseActivity implements
 			loadingMore = false;
 			goodsAdapter.notifyDataSetChanged();
 
-		} else if (requestType == 1) {
+		} else {
 			if (selectedPosition == -1) {
 				return;
 			}

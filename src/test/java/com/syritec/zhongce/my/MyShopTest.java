@@ -173,6 +173,25 @@ public class MyShopTest {
 	}
 
 	@Test
+	public void anOffShelfWhileTheNextPageLoadsKeepsThatPage() throws Exception {
+		backend.reply("00000", "ok", SHOP.replace("\"record_allnum\":\"2\"", "\"record_allnum\":\"3\""));
+		MyShopActivity activity = Robolectric.buildActivity(MyShopActivity.class).setup().get();
+		Backend.await(() -> activity.goodsList.size() == 3);
+		backend.take();
+		backend.reply("00000", "ok", "{\"assure\":\"0\",\"shop_name\":\"Tea house\",\"shop_id\":\"S1\",\"record_allnum\":\"3\","
+				+ "\"pageNum\":\"2\",\"product_list\":{\"record_num\":\"1\",\"record\":" + String.format(GOOD, "13", "Oolong") + "}}");
+		backend.reply("00000", "ok", "{}");
+		ListView list = (ListView) activity.findViewById(R.id.goodlist_lv);
+		activity.onScroll(list, 0, 4, 4);
+		activity.onScrollStateChanged(list, 0);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		row(activity, 1).findViewById(R.id.undercarriage_ll).performClick();
+		confirm("确定要下架吗？");
+		assertEquals("12", backend.take().getJSONObject("body").getString("product_id"));
+		Backend.await(() -> activity.goodsList.size() == 2 && "Oolong".equals(((com.syritec.zhongce.model.GoodsItem) activity.goodsList.get(1)).name));
+	}
+
+	@Test
 	public void aRefusedStatusChangeKeepsTheRow() throws Exception {
 		MyShopActivity activity = openShop();
 		backend.reply("10001", "商品不存在", null);
