@@ -422,6 +422,8 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                 selectedProducts.clear();
 
                 goodsAdapter.notifyDataSetChanged();
+            } else {
+                selectedProducts.clear();
             }
 
         } else if (requestType == 2) {

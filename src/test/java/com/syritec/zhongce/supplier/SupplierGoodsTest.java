@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A supplier's goods, its shop pages and the brand list, each filled from a local backend's reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +212,16 @@ public class SupplierGoodsTest {
 		// confirming with nothing chosen sends nothing
 		a.findViewById(R.id.confirm_ll).performClick();
 		assertEquals(3, backend.server.getRequestCount());
+
+		// after a refused add, the next add sends the product tapped
+		backend.reply("99999", "busy", null);
+		a.gridView.getChildAt(2).findViewById(R.id.provide_img_select).performClick();
+		assertEquals("p3", backend.take().getJSONObject("body").getString("product_id"));
+		Backend.await(() -> ShadowToast.getLatestToast() != null
+				&& "操作结果:busy".equals(text(ShadowToast.getLatestToast().getView(), R.id.TextViewInfo)));
+		backend.signed("{}");
+		a.gridView.getChildAt(0).findViewById(R.id.provide_img_selected).performClick();
+		assertEquals("p1", backend.take().getJSONObject("body").getString("product_id"));
 	}
 
 	@Test
