@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
@@ -121,11 +122,11 @@ public class MyShopActivity extends BaseActivity implements
 
 	public String saveBitmap(Bitmap img) {
 		Logger.debug("aaa", img + "");
-		Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), img, null, null));
+		String uri = MediaStore.Images.Media.insertImage(getContentResolver(), img, null, null);
 		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor mCursor = getContentResolver().query(uri, proj, null, null, null);
+		Cursor mCursor = uri == null ? null : getContentResolver().query(Uri.parse(uri), proj, null, null, null);
 		String path = null;
-		if (mCursor.moveToFirst()) {
+		if (mCursor != null && mCursor.moveToFirst()) {
 			int dataNameIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			path = mCursor.getString(dataNameIndex);
 			mCursor.close();
@@ -194,6 +195,7 @@ public class MyShopActivity extends BaseActivity implements
 			recordCount = 0;
 			loadShopData();
 		} else if (requestCode == 2) {
+			pageNum = "1";
 			recordCount = 0;
 			goodsList.clear();
 			loadShopData();
@@ -208,7 +210,8 @@ public class MyShopActivity extends BaseActivity implements
 	public void onDataLoaded(Object data) {
 		String allNumStr;
 
-		if (requestType == 0) {
+		// a page and a status change may both be in flight: a reply is the shop's page when it carries the shop's fields
+		if (JSONPath.contains(data, "$.body.assure")) {
 			JSONObject jsonRoot = (JSONObject) data;
 			JSONObject jsonBody = jsonRoot.getJSONObject("body");
 			String pageNumStr;
@@ -326,7 +329,7 @@ public class MyShopActivity extends BaseActivity implements
 			loadingMore = false;
 			goodsAdapter.notifyDataSetChanged();
 
-		} else if (requestType == 1) {
+		} else {
 			if (selectedPosition == -1) {
 				return;
 			}
@@ -831,6 +834,7 @@ public class MyShopActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case 2:
+			shareOwnShop = true;
 			shareUrl = shopShortUrl;
 
 			sharePopup.showAtLocation(headerView, Gravity.BOTTOM, 0, 0);
