@@ -113,6 +113,10 @@ public class OrderListLoadTask extends AsyncTask<Void, Void, ResponseResult> {
     private void handleJsonData(Object dataFetched) {
         /* 去掉底部的加载占位项 */
         if (mOrderListView.loadingMore) {
+            if (mOrderListView.orders.isEmpty()) { // applyCondition已清空列表：丢弃条件改变前申请的下一页
+                mOrderListView.loadingMore = false;
+                return;
+            }
             mOrderListView.orders.remove(mOrderListView.orders.size() - 1);
             mOrderListView.loadingMore = false;
         }

@@ -38,6 +38,10 @@ public class ProfitLoadTask2 extends AsyncTask<Void, Void, ResponseResult> {
                 && !"90009".equals(response.code)) {
             Object data = response.data;
             if (view.loadingMore) {
+                if (view.items.isEmpty()) { // reload已清空列表：丢弃重新加载前申请的下一页
+                    view.loadingMore = false;
+                    return;
+                }
                 view.items.remove(view.items.size() - 1);
                 view.loadingMore = false;
             }

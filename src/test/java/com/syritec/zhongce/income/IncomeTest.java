@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.syritec.zhongce.R;
 import com.syritec.zhongce.account.AccountManagerActivity;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.pay.CashActivity;
+import com.syritec.zhongce.widget.BroProfitListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,6 +183,28 @@ public class IncomeTest {
 		JSONObject broRequest = backend.take();
 		assertEquals("Bo", broRequest.getJSONObject("body").getString("filtrate"));
 		assertEquals("0", broRequest.getJSONObject("body").getString("bro_profit_type"));
+	}
+
+	@Test
+	public void aNewSearchWhileTheNextPageLoadsListsOnlyItsMatches() throws Exception {
+		IncomeSearchActivity bro = Robolectric.buildActivity(IncomeSearchActivity.class,
+				new Intent().putExtra("type", 1)).setup().get();
+		backend.signed(profitPage(3, "[" + profit("Bo", "100") + "," + profit("Bi", "100") + "]"));
+		backend.signed(profitPage(3, "[" + profit("Bu", "100") + "]"));
+		backend.signed(profitPage(1, "[" + profit("Bea", "100") + "]"));
+		EditText edit = (EditText) bro.findViewById(R.id.edit_search);
+		edit.setText("B");
+		backend.take();
+		ListView list = (ListView) bro.findViewById(R.id.split_list);
+		Backend.await(() -> list.getAdapter().getCount() == 3);
+		BroProfitListView view = (BroProfitListView) bro.findViewById(R.id.listview);
+		view.onScroll(list, 0, 3, 3);
+		view.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		backend.take();
+		edit.setText("Bea");
+		assertEquals("Bea", backend.take().getJSONObject("body").getString("filtrate"));
+		Backend.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("L1 Bea", text(list.getAdapter().getView(0, null, list), R.id.name_tv));
 	}
 
 	static String record(String id, String status) {

@@ -234,6 +234,27 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aNewSearchWhileTheNextPageLoadsListsOnlyItsMatches() throws Exception {
+		OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderSearchActivity.class).putExtra("type", 1)).setup().get();
+		backend.signed(THREE_OF_FOUR);
+		backend.signed("{\"record_allnum\":\"4\",\"pageNum\":\"2\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O4", "已完成", "Sun") + "}}");
+		backend.signed("{\"record_allnum\":\"1\",\"pageNum\":\"1\",\"pdt_list\":{\"record_num\":\"1\",\"record\":" + order("O7", "已完成", "Li") + "}}");
+		EditText edit = (EditText) search.findViewById(R.id.edit_search);
+		edit.setText("Tea");
+		backend.take();
+		ListView found = (ListView) search.findViewById(R.id.pull_list);
+		Backend.await(() -> found.getAdapter().getCount() == 4);
+		search.resultList.onScroll(found, 0, 4, 4);
+		search.resultList.onScrollStateChanged(found, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		edit.setText("Tea O7");
+		assertEquals("Tea O7", backend.take().getJSONObject("body").getString("condition"));
+		Backend.await(() -> found.getAdapter().getCount() == 1);
+		assertEquals("Tea O7", text(row(found, 0), R.id.order_item_text_title));
+	}
+
+	@Test
 	public void theOlderOrderScreenListsTheRepliedOrders() throws Exception {
 		backend.signed("{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"\":{\"record_num\":\"2\",\"record\":["
 				+ "{\"\":\"O1\",\"product_name\":\"Tea\",\"product_num\":\"3\",\"price\":\"1000\",\"ord_status\":\"1\"},"
