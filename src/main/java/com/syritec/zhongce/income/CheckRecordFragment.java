@@ -24,6 +24,11 @@ public class CheckRecordFragment extends Fragment{
 		this.type = type;
 		this.endDate = endDate;
 		this.beginDate = beginDate;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("beginDate", beginDate);
+		args.putString("endDate", endDate);
+		setArguments(args);
 	}
 
 	public void loadRecords() {
@@ -36,6 +41,11 @@ public class CheckRecordFragment extends Fragment{
 							 Bundle savedInstanceState) {
 
 
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			beginDate = getArguments().getString("beginDate");
+			endDate = getArguments().getString("endDate");
+		}
 		View view = inflater.inflate(R.layout.check_record_fragment, container, false);
 
 		listView = (CheckRecordListView) view;

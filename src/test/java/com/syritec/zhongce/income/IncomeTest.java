@@ -126,7 +126,7 @@ public class IncomeTest {
 	}
 
 	@Test
-	public void anIncomeTabRebuiltAfterTheProcessDiedKeepsItsProfitType() throws Exception {
+	public void incomeAndCheckTabsRebuiltAfterTheProcessDiedKeepTheirTypes() throws Exception {
 		String page = profitPage(3, "[" + profit("Alice", "1234") + "," + profit("Bob", "10") + "]");
 		Intent intent = new Intent().putExtra("type", 0);
 		backend.signed(page);
@@ -138,6 +138,13 @@ public class IncomeTest {
 		IncomeFragment tab = (IncomeFragment) Robolectric.buildActivity(AllIncomeActivity.class, intent).setup(saved).get()
 				.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
 		assertEquals("1", tab.profitType);
+
+		Intent checks = new Intent().putExtra("account_type", "7");
+		Bundle checksSaved = new Bundle();
+		Robolectric.buildActivity(CheckRecordActivity.class, checks).setup().saveInstanceState(checksSaved);
+		CheckRecordFragment checkTab = (CheckRecordFragment) Robolectric.buildActivity(CheckRecordActivity.class, checks)
+				.setup(checksSaved).get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
+		assertEquals("7", checkTab.beginDate);
 	}
 
 	@Test
