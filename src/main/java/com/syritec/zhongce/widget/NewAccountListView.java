@@ -97,7 +97,8 @@ public class NewAccountListView extends LinearLayout implements AbsListView.OnSc
 	}
 	@Override
 	public void onConfirm(){
-		if(items.size()<totalCount){
+		if(items.size()<totalCount&&!loading){
+			loading=true;
 			waitingForMore=true;
 			requestData();
 		}else{

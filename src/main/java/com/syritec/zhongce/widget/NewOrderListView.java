@@ -126,7 +126,8 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 	
 	@Override
     public void onConfirm() {
-    	if (orders.size()< total){
+    	if (orders.size()< total && !loadingMore){
+    		loadingMore	= true;
     		refreshing	= true;
     		requestPage();
     	}

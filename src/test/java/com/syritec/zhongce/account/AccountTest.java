@@ -14,6 +14,7 @@ import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.widget.AccountListView;
+import com.syritec.zhongce.widget.NewAccountListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +83,27 @@ public class AccountTest {
 		assertEquals("0.45", text(screen, R.id.order_detail_paytype));
 		assertEquals("123.0", text(screen, R.id.order_detail_gettype));
 		assertEquals("2016-12-15", text(screen, R.id.order_detail_paytime));
+	}
+
+	@Test
+	public void pullingUpAddsTheNextBillsInPlaceOfTheLoadingRow() throws Exception {
+		String page = "{\"record_allnum\":\"4\",\"pageNum\":\"1\",\"clear_list\":{\"record_num\":\"2\",\"record\":["
+				+ bill("S1", "0", "In", "1000") + "," + bill("S2", "2", "Out", "12345") + "]}}";
+		backend.signed(page);
+		backend.signed(page);
+		AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+		backend.take();
+		backend.take();
+		NewAccountListView tab = ((AccountListFragment) activity.fragments.get(0)).listView;
+		ListView list = (ListView) tab.findViewById(R.id.pull_list);
+		Backend.await(() -> list.getAdapter().getCount() == 3);
+		backend.signed("{\"record_allnum\":\"4\",\"pageNum\":\"2\",\"clear_list\":{\"record_num\":\"2\",\"record\":["
+				+ bill("S3", "0", "In", "500") + "," + bill("S4", "0", "In", "600") + "]}}");
+		tab.onConfirm();
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.order_tft_text_sn) != null);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("S3", text(list.getAdapter().getView(2, null, list), R.id.order_tft_text_sn));
 	}
 
 	@Test

@@ -255,6 +255,24 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void pullingUpAddsTheNextPageInPlaceOfTheLoadingRow() throws Exception {
+		OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderSearchActivity.class).putExtra("type", 1)).setup().get();
+		backend.signed(THREE_OF_FOUR.replace("\"record_allnum\":\"4\"", "\"record_allnum\":\"5\""));
+		((EditText) search.findViewById(R.id.edit_search)).setText("Tea");
+		backend.take();
+		ListView found = (ListView) search.findViewById(R.id.pull_list);
+		Backend.await(() -> found.getAdapter().getCount() == 4);
+		backend.signed("{\"record_allnum\":\"5\",\"pageNum\":\"2\",\"pdt_list\":{\"record_num\":\"2\",\"record\":["
+				+ order("O4", "已完成", "Sun") + "," + order("O5", "已完成", "Sun") + "]}}");
+		search.resultList.onConfirm();
+		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
+		Backend.await(() -> row(found, found.getAdapter().getCount() - 1).findViewById(R.id.order_item_text_title) != null);
+		assertEquals(5, found.getAdapter().getCount());
+		assertEquals("Tea O4", text(row(found, 3), R.id.order_item_text_title));
+	}
+
+	@Test
 	public void theOlderOrderScreenListsTheRepliedOrders() throws Exception {
 		backend.signed("{\"record_allnum\":\"2\",\"pageNum\":\"1\",\"\":{\"record_num\":\"2\",\"record\":["
 				+ "{\"\":\"O1\",\"product_name\":\"Tea\",\"product_num\":\"3\",\"price\":\"1000\",\"ord_status\":\"1\"},"
