@@ -411,6 +411,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (requestType == 1) {
             ProductItem2 businessItem = (ProductItem2) selectedProducts.get(0);
+            selectedProducts.clear();
             if (content != null) {
                 if (businessItem.added.equals("0")) {
                     showToast("");
@@ -419,11 +420,8 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                     showToast("");
                     businessItem.added = "0";
                 }
-                selectedProducts.clear();
 
                 goodsAdapter.notifyDataSetChanged();
-            } else {
-                selectedProducts.clear();
             }
 
         } else if (requestType == 2) {
