@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class SwipeActivity extends Activity {
 	protected boolean swipeEnabled = true;
@@ -66,9 +66,9 @@ public class SwipeActivity extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		StatusBarTintManager tintManager = new StatusBarTintManager(this);
-		tintManager.setTintEnabled(true);
-		tintManager.setTintResource(R.color.top_bg);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.top_bg);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class SwipeFragmentActivity extends FragmentActivity {
 	protected boolean swipeEnabled = true;
@@ -68,9 +68,9 @@ public class SwipeFragmentActivity extends FragmentActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
-		StatusBarTintManager tintManager = new StatusBarTintManager(this);
-		tintManager.setTintEnabled(true);
-		tintManager.setTintResource(R.color.top_bg);
+		SystemBarTintManager tintManager = new SystemBarTintManager(this);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.top_bg);
 	}
 
 	@Override
