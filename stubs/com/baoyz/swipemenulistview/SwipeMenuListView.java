@@ -21,9 +21,9 @@ import android.widget.WrapperListAdapter;
  * calls the menu item listener with the row's adapter position and the item's index.
  */
 public class SwipeMenuListView extends ListView {
-	private c menuCreator;
-	private h menuItemListener;
-	private i swipeListener;
+	private SwipeMenuCreator menuCreator;
+	private OnMenuItemClickListener menuItemListener;
+	private OnSwipeListener swipeListener;
 	private float downX, downY;
 	private int downPosition = -1;
 	private RowLayout openRow;
@@ -40,16 +40,31 @@ public class SwipeMenuListView extends ListView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setMenuCreator(c menuCreator) {
+	public void setMenuCreator(SwipeMenuCreator menuCreator) {
 		this.menuCreator = menuCreator;
 	}
 
-	public void setOnMenuItemClickListener(h listener) {
+	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
 		this.menuItemListener = listener;
 	}
 
-	public void setOnSwipeListener(i listener) {
+	public void setOnSwipeListener(OnSwipeListener listener) {
 		this.swipeListener = listener;
+	}
+
+	/**
+	 * Gets the row's adapter position and the clicked item's index; returning false closes the
+	 * menu.
+	 */
+	public interface OnMenuItemClickListener {
+		boolean onMenuItemClick(int position, SwipeMenu menu, int index);
+	}
+
+	/** onSwipeStart(position) when a row's swipe starts, onSwipeEnd(position) when it ends. */
+	public interface OnSwipeListener {
+		void onSwipeStart(int position);
+
+		void onSwipeEnd(int position);
 	}
 
 	@Override
@@ -75,7 +90,7 @@ public class SwipeMenuListView extends ListView {
 				if (child instanceof RowLayout) {
 					RowLayout row = (RowLayout) child;
 					if (swipeListener != null) {
-						swipeListener.a(row.position);
+						swipeListener.onSwipeStart(row.position);
 					}
 					if (dx < 0) {
 						openMenu(row);
@@ -83,7 +98,7 @@ public class SwipeMenuListView extends ListView {
 						closeMenu();
 					}
 					if (swipeListener != null) {
-						swipeListener.b(row.position);
+						swipeListener.onSwipeEnd(row.position);
 					}
 					// a swipe is no tap: the list drops the press it began
 					MotionEvent cancel = MotionEvent.obtain(ev);
@@ -116,7 +131,7 @@ public class SwipeMenuListView extends ListView {
 	/** One row: the adapter's own view with the menu's buttons beside it (hidden until opened). */
 	private class RowLayout extends LinearLayout {
 		final LinearLayout menuView;
-		final a_2 menu;
+		final SwipeMenu menu;
 		View contentView;
 		int position;
 
@@ -125,8 +140,8 @@ public class SwipeMenuListView extends ListView {
 			setOrientation(HORIZONTAL);
 			this.contentView = contentView;
 			addView(contentView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-			menu = new a_2(context);
-			menuCreator.a(menu);
+			menu = new SwipeMenu(context);
+			menuCreator.create(menu);
 			menuView = new LinearLayout(context);
 			menuView.setOrientation(HORIZONTAL);
 			for (int k = 0; k < menu.items.size(); k++) {
@@ -137,7 +152,7 @@ public class SwipeMenuListView extends ListView {
 			addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		}
 
-		private TextView createButton(d item, final int index) {
+		private TextView createButton(SwipeMenuItem item, final int index) {
 			TextView button = new TextView(getContext());
 			button.setText(item.title);
 			button.setTextSize(item.titleSize);
@@ -149,7 +164,7 @@ public class SwipeMenuListView extends ListView {
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					boolean keepOpen = menuItemListener != null
-							&& menuItemListener.a(position, menu, index);
+							&& menuItemListener.onMenuItemClick(position, menu, index);
 					if (!keepOpen) {
 						closeMenu();
 					}

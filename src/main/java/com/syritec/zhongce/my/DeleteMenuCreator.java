@@ -3,12 +3,16 @@ package com.syritec.zhongce.my;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
 /**
  * 
  * 我的收藏列表的侧滑菜单
  * 
  */
-class DeleteMenuCreator implements com.baoyz.swipemenulistview.c {
+class DeleteMenuCreator implements SwipeMenuCreator {
 	final MyCollectionActivity activity;
 
 	DeleteMenuCreator(MyCollectionActivity activity) {
@@ -20,14 +24,14 @@ class DeleteMenuCreator implements com.baoyz.swipemenulistview.c {
 	 * current screen.
 	 */
 	@Override
-	public void a(com.baoyz.swipemenulistview.a_2 menu) {
-		com.baoyz.swipemenulistview.d deleteItem = new com.baoyz.swipemenulistview.d(
+	public void create(SwipeMenu menu) {
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				activity.getApplicationContext());
-		deleteItem.a(new ColorDrawable(Color.rgb(255, 102, 102)));
-		deleteItem.c(activity.dpToPx(90));
-		deleteItem.a("删除");
-		deleteItem.a(19);
-		deleteItem.b(Color.WHITE);
-		menu.a(deleteItem);
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 102, 102)));
+		deleteItem.setWidth(activity.dpToPx(90));
+		deleteItem.setTitle("删除");
+		deleteItem.setTitleSize(19);
+		deleteItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(deleteItem);
 	}
 }

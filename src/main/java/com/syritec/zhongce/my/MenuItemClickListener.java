@@ -1,5 +1,7 @@
 package com.syritec.zhongce.my;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.syritec.zhongce.model.Detail;
 
 /**
@@ -7,7 +9,7 @@ import com.syritec.zhongce.model.Detail;
  * 我的收藏列表页菜单项点击事件
  * 
  */
-class MenuItemClickListener implements com.baoyz.swipemenulistview.h {
+class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 	final MyCollectionActivity activity;
 
 	MenuItemClickListener(MyCollectionActivity activity) {
@@ -15,7 +17,7 @@ class MenuItemClickListener implements com.baoyz.swipemenulistview.h {
 	}
 
 	@Override
-	public boolean a(int position, com.baoyz.swipemenulistview.a_2 menu, int index) {
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		// Only index 0 is handled. The row position is stored on the activity before
 		// deleteFavorite runs.
 		switch (index) {

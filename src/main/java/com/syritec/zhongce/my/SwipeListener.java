@@ -1,9 +1,11 @@
 package com.syritec.zhongce.my;
 
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
 /**
  * Both callbacks are empty, so swiping a row triggers no action here.
  */
-class SwipeListener implements com.baoyz.swipemenulistview.i {
+class SwipeListener implements SwipeMenuListView.OnSwipeListener {
 	final MyCollectionActivity activity;
 
 	SwipeListener(MyCollectionActivity activity) {
@@ -11,11 +13,11 @@ class SwipeListener implements com.baoyz.swipemenulistview.i {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onSwipeStart(int position) {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onSwipeEnd(int position) {
 	}
 
 }

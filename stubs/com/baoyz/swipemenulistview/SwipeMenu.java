@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for SwipeMenuListView's SwipeMenu (obfuscated name "a_2"): the items of one row's menu.
+ * Stand-in for SwipeMenuListView's SwipeMenu: the items of one row's menu.
  */
-public class a_2 {
+public class SwipeMenu {
 	final Context context;
-	final List<d> items = new ArrayList<d>();
+	final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
-	a_2(Context context) {
+	SwipeMenu(Context context) {
 		this.context = context;
 	}
 
 	/** Adds an item at the end of the menu. */
-	public void a(d item) {
+	public void addMenuItem(SwipeMenuItem item) {
 		items.add(item);
 	}
 }
