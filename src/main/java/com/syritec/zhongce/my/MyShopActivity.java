@@ -45,6 +45,8 @@ import com.syritec.zhongce.widget.ConfirmDialog;
 import com.syritec.zhongce.widget.RoundImageView;
 import com.syritec.zhongce.util.AppConfig;
 import com.syritec.zhongce.util.Logger;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -104,7 +106,7 @@ public class MyShopActivity extends BaseActivity implements
 	boolean shareOwnShop = false;
 
 	private IWXAPI wxApi;
-	private com.sina.weibo.sdk.api.share.c weiboApi = null;
+	private IWeiboShareAPI weiboApi = null;
 	ConfirmDialog shareHelper;
 	private int thumbSizePx = 100;
 	private boolean atListEnd = false;
@@ -688,8 +690,8 @@ public class MyShopActivity extends BaseActivity implements
 		wxApi = WXAPIFactory.createWXAPI(this, "", false);
 		wxApi.registerApp("");
 
-		weiboApi = com.sina.weibo.sdk.api.share.e.a(this, "");
-		weiboApi.a();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "");
+		weiboApi.registerApp();
 
 		loadShopData();
 	}

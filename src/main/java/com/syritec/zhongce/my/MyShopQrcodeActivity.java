@@ -13,6 +13,8 @@ import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.qrcode.GlobalScreenshot;
 import com.syritec.zhongce.widget.SharePopup;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -38,7 +40,7 @@ public class MyShopQrcodeActivity extends BaseActivity implements
 	String shopUrl, shopName, shopSign,shareUrl;// 店铺首页地址,店铺名称,店铺签名,店铺分享地址
 	public String logoPath;
 	private IWXAPI wxApi;// 微信分享API接口
-	private com.sina.weibo.sdk.api.share.c weiboApi = null;// 微博api接口
+	private IWeiboShareAPI weiboApi = null;// 微博api接口
 	/**
 	 * These stay null when no sd card path is found. In that case initSavePath only shows a toast,
 	 * and the QQ-share and save actions get null values.
@@ -185,9 +187,9 @@ public class MyShopQrcodeActivity extends BaseActivity implements
 		wxApi.registerApp("YOUR_WX_APP_ID");
 
 		// 新浪微博分享
-		weiboApi = com.sina.weibo.sdk.api.share.e.a(this,
+		weiboApi = WeiboShareSDK.createWeiboAPI(this,
 				"YOUR_WEIBO_APP_KEY");
-		weiboApi.a();
+		weiboApi.registerApp();
 		
 	}
 	private void initSavePath(){

@@ -37,6 +37,8 @@ import com.syritec.zhongce.widget.AddGoodsDialog;
 import com.syritec.zhongce.widget.ConfirmDialog;
 import com.syritec.zhongce.widget.SharePopup;
 import com.syritec.zhongce.util.Logger;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -85,7 +87,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 	private View noEditLayout;
 	private IWXAPI wxApi;
 
-	private com.sina.weibo.sdk.api.share.c weiboApi = null;
+	private IWeiboShareAPI weiboApi = null;
 
 	/**
 	 * 微信分享
@@ -278,8 +280,8 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 		wxApi.registerApp("");
 
 		// 创建微博分享API对象
-		weiboApi = com.sina.weibo.sdk.api.share.e.a(this, "");
-		weiboApi.a();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "");
+		weiboApi.registerApp();
 
 		loadGoods();
 

@@ -13,6 +13,8 @@ import com.syritec.zhongce.R;
 import com.syritec.zhongce.my.ImageUtils;
 import com.syritec.zhongce.qrcode.GlobalScreenshot;
 import com.syritec.zhongce.widget.SharePopup;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -32,7 +34,7 @@ public class GoodsQrcodeActivity extends BaseActivity implements View.OnClickLis
 	ImageView goodsImageView;
 	
 	private IWXAPI wxApi;
-	private com.sina.weibo.sdk.api.share.c weiboApi = null;
+	private IWeiboShareAPI weiboApi = null;
 	SharePopup shareDialog;
 	GlobalScreenshot shareHelper;
 	View shareView;
@@ -177,8 +179,8 @@ public class GoodsQrcodeActivity extends BaseActivity implements View.OnClickLis
 		wxApi = WXAPIFactory.createWXAPI(this, "", false);
 		wxApi.registerApp("");
 		
-		weiboApi = com.sina.weibo.sdk.api.share.e.a(this, "");
-		weiboApi.a();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "");
+		weiboApi.registerApp();
 		
 		createQrImageFile();					
 	}
