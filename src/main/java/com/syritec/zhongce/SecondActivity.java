@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.viewpagerindicator.j;
+import com.viewpagerindicator.ViewListPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class SecondActivity extends Activity
 	}
 
 	private void initPager() {
-		viewPager.setAdapter(new j(pageViews));
+		viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
 		viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Stand-in for the obfuscated pager adapter com.viewpagerindicator.j (not in the served
- * viewpagerindicator library): it shows the given list of views, one per page.
+ * Stand-in for a pager adapter that is not in the served viewpagerindicator library: it shows
+ * the given list of views, one per page.
  */
-public class j extends PagerAdapter {
+public class ViewListPagerAdapter extends PagerAdapter {
 	private final List views;
 
-	public j(List views) {
+	public ViewListPagerAdapter(List views) {
 		this.views = views;
 	}
 
