@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All lists start empty rather than null. Loader and Ticker each receive this instance at
+ * All lists start empty rather than null. MerchantInfo and CertInfo each receive this instance at
  * construction.
  */
 public class HomeData extends BaseModel
@@ -12,15 +12,15 @@ public class HomeData extends BaseModel
     public int index ;
     public int count ;
     public int total ;
-    public Loader loader;
-    public Ticker ticker;
-    /** The same Loader as loader, under the names the screens read it by. */
-    public Loader merchant;
-    public Loader userInfo;
-    public Loader user;
-    /** The same Ticker as ticker, under the names the screens read it by. */
-    public Ticker certInfo;
-    public Ticker certificate;
+    public MerchantInfo loader;
+    public CertInfo ticker;
+    /** The same MerchantInfo as loader, under the names the screens read it by. */
+    public MerchantInfo merchant;
+    public MerchantInfo userInfo;
+    public MerchantInfo user;
+    /** The same CertInfo as ticker, under the names the screens read it by. */
+    public CertInfo certInfo;
+    public CertInfo certificate;
     public String title;
     public List pendingItems;
     public List failedItems;   
@@ -28,8 +28,8 @@ public class HomeData extends BaseModel
 	
     public HomeData()
     {
-        loader = new Loader(this);
-        ticker = new Ticker(this);
+        loader = new MerchantInfo(this);
+        ticker = new CertInfo(this);
         merchant = loader;
         userInfo = loader;
         user = loader;

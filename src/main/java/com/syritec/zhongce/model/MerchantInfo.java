@@ -5,7 +5,7 @@ package com.syritec.zhongce.model;
  * sent in every request head. The login reply fills it; HomeData also offers it as merchant,
  * userInfo and user. Receives its HomeData at construction.
  */
-public class Loader extends BaseModel
+public class MerchantInfo extends BaseModel
 {
 	public String operId;
 	public String merMobile;
@@ -27,7 +27,7 @@ public class Loader extends BaseModel
 
 	final HomeData m_homeData;
 
-	public Loader(HomeData homeData)
+	public MerchantInfo(HomeData homeData)
 	{
 		m_homeData = homeData;
 	}

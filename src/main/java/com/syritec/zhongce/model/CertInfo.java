@@ -5,7 +5,7 @@ package com.syritec.zhongce.model;
  * filled by the login reply; HomeData also offers it as certInfo and certificate. Receives its
  * HomeData at construction.
  */
-public class Ticker extends BaseModel
+public class CertInfo extends BaseModel
 {
 	public String idCardNo;
 	public String bankCardNo;
@@ -21,7 +21,7 @@ public class Ticker extends BaseModel
 
 	final HomeData m_homeData;
 
-	public Ticker(HomeData homeData)
+	public CertInfo(HomeData homeData)
 	{
 		m_homeData = homeData;
 	}
