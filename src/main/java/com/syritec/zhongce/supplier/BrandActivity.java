@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ChannelRequests;
 import com.syritec.zhongce.widget.AdGallery;
@@ -143,7 +143,7 @@ public class BrandActivity extends BaseActivity implements
 			String product_num = productsObj.getString("record_num");
 			if (Integer.valueOf(product_num) <= 1) {
 				JSONObject productObj = productsObj.getJSONObject("record");
-				ProductItem2 product = new ProductItem2(
+				SupplierProduct product = new SupplierProduct(
 						productObj.getString("product_id"));
 				product.productName = productObj.getString("product_name");
 				product.price = productObj.getString("price");
@@ -158,7 +158,7 @@ public class BrandActivity extends BaseActivity implements
 				JSONArray products = productsObj.getJSONArray("record");
 				for (j = 0; j < products.size(); j++) {
 					JSONObject productObj = products.getJSONObject(j);
-					ProductItem2 product = new ProductItem2(
+					SupplierProduct product = new SupplierProduct(
 							productObj.getString("product_id"));
 					product.productName = productObj.getString("product_name");
 					product.price = productObj.getString("price");
@@ -385,7 +385,7 @@ public class BrandActivity extends BaseActivity implements
 			productAdapter.notifyDataSetChanged();
 		} else {
 			if (selectedGroup != -1) {
-				ProductItem2 productItem2 = (ProductItem2) farmerItems.get(selectedGroup).goods
+				SupplierProduct productItem2 = (SupplierProduct) farmerItems.get(selectedGroup).goods
 						.get(selectedChild);
 				if ("0".equals(productItem2.added)) {
 					productItem2.added = "1";

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * One row of the brand list. goods starts empty and is a raw list, read back with casts to
- * ProductItem2.
+ * SupplierProduct.
  */
 public class BrandCategory {
     public String categoryName;

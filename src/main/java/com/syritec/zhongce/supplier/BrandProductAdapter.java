@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.util.Logger;
 import com.syritec.zhongce.util.PercentFormatter;
 import com.squareup.picasso.Picasso;
@@ -29,7 +29,7 @@ class BrandProductAdapter extends BaseAdapter {
 	 * Binds one product into the left half of a row. groupPosition is the category's row index,
 	 * handed to the status listener so the activity knows which row was tapped.
 	 */
-	private void bindLeftItem(final ProductItem2 sp, BrandViewHolder holder,
+	private void bindLeftItem(final SupplierProduct sp, BrandViewHolder holder,
 			int groupPosition) {
 		Picasso.with(activity.getApplicationContext())
 				.load(sp.imageUrl)
@@ -62,7 +62,7 @@ class BrandProductAdapter extends BaseAdapter {
 	 * Same binding as bindLeftItem for the right half, with listeners that report child index 1
 	 * instead of 0.
 	 */
-	private void bindRightItem(ProductItem2 sp, BrandViewHolder holder,
+	private void bindRightItem(SupplierProduct sp, BrandViewHolder holder,
 			int groupPosition) {
 		Picasso.with(activity.getApplicationContext())
 				.load(sp.imageUrl)
@@ -145,13 +145,13 @@ class BrandProductAdapter extends BaseAdapter {
 
 				holder.leftItem.setVisibility(View.VISIBLE);
 				holder.rightItem.setVisibility(View.VISIBLE);
-				bindLeftItem((ProductItem2) category.goods.get(0), holder,
+				bindLeftItem((SupplierProduct) category.goods.get(0), holder,
 						arg0);
-				bindRightItem((ProductItem2) category.goods.get(1), holder,
+				bindRightItem((SupplierProduct) category.goods.get(1), holder,
 						arg0);
 			} else if (category.goods.size() > 0) {
 				holder.leftItem.setVisibility(View.VISIBLE);
-				bindLeftItem((ProductItem2) category.goods.get(0), holder,
+				bindLeftItem((SupplierProduct) category.goods.get(0), holder,
 						arg0);
 				holder.rightItem.setVisibility(View.INVISIBLE);
 			} else {

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.util.PercentFormatter;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -38,7 +38,7 @@ class GiveShopGoodsAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductItem2 item = this.activity.productList.get(position);
+		SupplierProduct item = this.activity.productList.get(position);
 		GiveShopGoodsViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(this.activity.getApplicationContext(), R.layout.provide_grvid, null);

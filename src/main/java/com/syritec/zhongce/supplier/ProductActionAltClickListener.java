@@ -2,7 +2,7 @@ package com.syritec.zhongce.supplier;
 
 import android.view.View;
 
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 
 /**
  * Right-product counterpart of ProductActionClickListener. It sets selectedChild to 1 so the reply
@@ -10,11 +10,11 @@ import com.syritec.zhongce.model.ProductItem2;
  */
 class ProductActionAltClickListener implements View.OnClickListener {
 
-	private final ProductItem2 product;
+	private final SupplierProduct product;
 	private final int position;
 	final BrandProductAdapter adapter;
 
-	ProductActionAltClickListener(BrandProductAdapter adapter, ProductItem2 childData, int position) {
+	ProductActionAltClickListener(BrandProductAdapter adapter, SupplierProduct childData, int position) {
 		this.adapter = adapter;
 		this.product = childData;
 		this.position = position;

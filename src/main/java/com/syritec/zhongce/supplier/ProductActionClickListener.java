@@ -2,7 +2,7 @@ package com.syritec.zhongce.supplier;
 
 import android.view.View;
 
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 
 /**
  * Status tap on the left product. It records the row and child 0 before the request, so the
@@ -10,11 +10,11 @@ import com.syritec.zhongce.model.ProductItem2;
  */
 class ProductActionClickListener implements View.OnClickListener {
 
-	private final ProductItem2 product;
+	private final SupplierProduct product;
 	private final int position;
 	final BrandProductAdapter adapter;
 
-	ProductActionClickListener(BrandProductAdapter adapter, ProductItem2 product, int position) {
+	ProductActionClickListener(BrandProductAdapter adapter, SupplierProduct product, int position) {
 		this.adapter = adapter;
 		this.product = product;
 		this.position = position;

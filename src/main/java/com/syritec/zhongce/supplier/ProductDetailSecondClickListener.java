@@ -3,7 +3,7 @@ package com.syritec.zhongce.supplier;
 import android.content.Intent;
 import android.view.View;
 
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.shop.GoodsDetailActivity;
 
 /**
@@ -11,10 +11,10 @@ import com.syritec.zhongce.shop.GoodsDetailActivity;
  * detail page gets the same keys from either half.
  */
 class ProductDetailSecondClickListener implements View.OnClickListener {
-    private final ProductItem2 product;
+    private final SupplierProduct product;
     final BrandProductAdapter adapter;
 
-    ProductDetailSecondClickListener(BrandProductAdapter adapter, ProductItem2 product) {
+    ProductDetailSecondClickListener(BrandProductAdapter adapter, SupplierProduct product) {
         this.adapter = adapter;
         this.product = product;
     }

@@ -2,7 +2,7 @@ package com.syritec.zhongce.supplier;
 
 import android.view.View;
 
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 
 class ProductSelectClickListener implements View.OnClickListener {
     final SupplierProductAdapter adapter;
@@ -12,7 +12,7 @@ class ProductSelectClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         adapter.activity.selectedProducts
-                .add((ProductItem2) view.getTag());
+                .add((SupplierProduct) view.getTag());
         adapter.activity.requestFavoriteToggle();
     }
 }

@@ -2,7 +2,7 @@ package com.syritec.zhongce.supplier;
 
 import android.view.View;
 
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 
 class ProductSelectedClickListener implements View.OnClickListener {
     final SupplierProductAdapter adapter;
@@ -12,7 +12,7 @@ class ProductSelectedClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        ProductItem2 localProductItem2 = (ProductItem2) paramView
+        SupplierProduct localProductItem2 = (SupplierProduct) paramView
                 .getTag();
         if ("1".equals(localProductItem2.added)) {
             adapter.activity.selectedProducts.add(localProductItem2);

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.util.PercentFormatter;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -38,7 +38,7 @@ class ShopGoodsAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductItem2 item = (ProductItem2) this.activity.products.get(position);
+		SupplierProduct item = (SupplierProduct) this.activity.products.get(position);
 		ShopGoodsViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(this.activity.getApplicationContext(), R.layout.provide_grvid, null);
@@ -78,7 +78,7 @@ class ShopGoodsAdapter extends BaseAdapter {
 		holder.selectView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {//状态变为已选择
-				activity.selectedProducts.add((ProductItem2)v.getTag());
+				activity.selectedProducts.add((SupplierProduct)v.getTag());
 				activity.submitSelection();
 			}
 		});
@@ -87,7 +87,7 @@ class ShopGoodsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {//已选过的再次点击可以取消
 				//数量减去1
-				ProductItem2 pi = (ProductItem2)v.getTag();
+				SupplierProduct pi = (SupplierProduct)v.getTag();
 				if ("0".equals(pi.added))
 				{
 					activity.selectedProducts.remove(pi);

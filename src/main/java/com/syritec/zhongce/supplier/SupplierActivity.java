@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ChannelRequests;
 import com.syritec.zhongce.shop.GoodsDetailActivity;
@@ -182,7 +182,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         requestType = 1;
         setTranslucentStatus(true);
         ObjectNode objectNode = ChannelRequests.newObjectNode();
-        objectNode.put("product_id", ((ProductItem2) selectedProducts.get(0)).productId);
+        objectNode.put("product_id", ((SupplierProduct) selectedProducts.get(0)).productId);
         // 签名
         ObjectNode objSign = ChannelRequests.newObjectNode();
         objSign.put("signData", Md5Util.md5Hex(UserSession.getInstance()
@@ -343,7 +343,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                                     for (JSONObject record_item : (Iterable<JSONObject>) (Iterable<?>) productRootObj
                                             .getJSONArray("record")) {
 
-                                        ProductItem2 businessItem = new ProductItem2(
+                                        SupplierProduct businessItem = new SupplierProduct(
                                                 record_item
                                                         .getString("product_id"));
                                         businessItem.productName = record_item
@@ -373,7 +373,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                                     JSONObject record_item = productRootObj
                                             .getJSONObject("record");
 
-                                    ProductItem2 businessItem = new ProductItem2(
+                                    SupplierProduct businessItem = new SupplierProduct(
                                             record_item
                                                     .getString("product_id"));
                                     businessItem.productName = record_item
@@ -410,7 +410,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                 goodsAdapter.notifyDataSetChanged();
             }
         } else if (requestType == 1) {
-            ProductItem2 businessItem = (ProductItem2) selectedProducts.get(0);
+            SupplierProduct businessItem = (SupplierProduct) selectedProducts.get(0);
             selectedProducts.clear();
             if (content != null) {
                 if (businessItem.added.equals("0")) {
@@ -656,7 +656,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ProductItem2 businessItem = (ProductItem2) productList.get(position);
+        SupplierProduct businessItem = (SupplierProduct) productList.get(position);
         Intent intent = new Intent(this, GoodsDetailActivity.class);
         intent.putExtra("product_id", businessItem.productId);
         intent.putExtra("back", businessItem.shopId != null);

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ChannelRequests;
 import com.syritec.zhongce.shop.GoodsDetailActivity;
@@ -58,7 +58,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
     int pageSize = 16;
     int sortType = 0;
 
-    List<ProductItem2> productList = new ArrayList<ProductItem2>();
+    List<SupplierProduct> productList = new ArrayList<SupplierProduct>();
     List<Object> filterList = new ArrayList<Object>();
     private int imageSize = 80;
     // 0 初始化请求数据，1：下拉刷新，2：下拉加载更多。
@@ -138,7 +138,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
                                     JSONArray records = subObject.getJSONArray("record");
                                     for (Object recordObject : records) {
                                         JSONObject goodItem = (JSONObject) recordObject;
-                                        ProductItem2 goodItem2 = new ProductItem2(goodItem.getString("product_id"));
+                                        SupplierProduct goodItem2 = new SupplierProduct(goodItem.getString("product_id"));
                                         goodItem2.productName = goodItem.getString("product_name");
                                         goodItem2.price = goodItem.getString("price");
                                         goodItem2.brokerage = goodItem.getString("brokerage");// 佣金
@@ -153,7 +153,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
                                     }
                                 } else {
                                     JSONObject goodItem = subObject.getJSONObject("record");
-                                    ProductItem2 goodItem2 = new ProductItem2(goodItem.getString("product_id"));
+                                    SupplierProduct goodItem2 = new SupplierProduct(goodItem.getString("product_id"));
                                     goodItem2.productName = goodItem.getString("product_name");
                                     goodItem2.price = goodItem.getString("price");
                                     goodItem2.brokerage = goodItem.getString("brokerage");// 佣金
@@ -267,7 +267,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ProductItem2 item = productList.get(arg2);
+        SupplierProduct item = productList.get(arg2);
         Intent intent = new Intent(this, GoodsDetailActivity.class);
         intent.putExtra("product_id", item.productId);
         intent.putExtra("back", item.shopId != null);

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.util.PercentFormatter;
 import com.squareup.picasso.Picasso;
 
@@ -31,7 +31,7 @@ class SupplierProductAdapter extends BaseAdapter {
 
     public View getView(int paramInt, View paramView,
             ViewGroup paramViewGroup) {
-        ProductItem2 localProductItem2 = (ProductItem2) activity.productList
+        SupplierProduct localProductItem2 = (SupplierProduct) activity.productList
                 .get(paramInt);
         ProductViewHolder localProductViewHolder;
         if (paramView == null) {

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ChannelRequests;
 import com.syritec.zhongce.shop.GoodsDetailActivity;
@@ -110,7 +110,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         setTranslucentStatus(true);
         ObjectNode localObjectNode1 = ChannelRequests.newObjectNode();
         localObjectNode1.put("product_id",
-                ((ProductItem2) this.selectedProducts.get(0)).productId);
+                ((SupplierProduct) this.selectedProducts.get(0)).productId);
         ObjectNode localObjectNode2 = ChannelRequests.newObjectNode();
         localObjectNode2.put(
                 "signData",
@@ -140,7 +140,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         int i = 0;
         if (this.requestType == 0) {
         	JSONObject provideHandler;
-        	ProductItem2 provide;
+        	SupplierProduct provide;
             findViewById(R.id.confirm_ll).setEnabled(true);
             if (refreshMode == 1) {
                 products.clear();
@@ -190,7 +190,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
                                         .size(); index++) {
                                     JSONObject record = productsArray
                                             .getJSONObject(index);
-                                    ProductItem2 goodsItem = new ProductItem2(
+                                    SupplierProduct goodsItem = new SupplierProduct(
                                             record.getString("product_id"));
                                     goodsItem.productName = record
                                             .getString("product_name");
@@ -219,7 +219,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
                                 provideHandler = (JSONObject) productObj;
                                 JSONObject provideObj = provideHandler
                                         .getJSONObject("record");
-                                provide = new ProductItem2(
+                                provide = new SupplierProduct(
                                         provideObj.getString("product_id"));
                                 provide.productName = provideObj
                                         .getString("product_name");
@@ -261,7 +261,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
             if (data != null) {
                 showToast("");
                 for (; i < selectedProducts.size(); i++)
-                    ((ProductItem2) selectedProducts
+                    ((SupplierProduct) selectedProducts
                             .get(i)).added = "1";
 
                 selectedProducts.clear();
@@ -372,7 +372,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
 
     public void onItemClick(AdapterView parent, View view, int pos,
                             long paramLong) {
-        ProductItem2 product = (ProductItem2) products
+        SupplierProduct product = (SupplierProduct) products
                 .get(pos);
         Intent intent = new Intent(this, GoodsDetailActivity.class);
         intent.putExtra("product_id", product.productId);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.Backend;
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.ProductItem2;
+import com.syritec.zhongce.model.SupplierProduct;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.widget.CategoryHeader;
 
@@ -122,7 +122,7 @@ public class SupplierGoodsTest {
 		drag(a.pullRefreshView, 600, 300);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
 		Backend.await(() -> a.productList.size() == 4
-				&& "p4".equals(((ProductItem2) a.productList.get(a.productList.size() - 1)).productId));
+				&& "p4".equals(((SupplierProduct) a.productList.get(a.productList.size() - 1)).productId));
 
 		a.gridView.performItemClick(null, a.productList.size() - 1, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
@@ -195,7 +195,7 @@ public class SupplierGoodsTest {
 		body = backend.take().getJSONObject("body");
 		assertEquals("tea", body.getString("condition"));
 		assertEquals("price", body.getString("order_field"));
-		Backend.await(() -> a.productList.size() == 1 && "p1".equals(((ProductItem2) a.productList.get(0)).productId));
+		Backend.await(() -> a.productList.size() == 1 && "p1".equals(((SupplierProduct) a.productList.get(0)).productId));
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class SupplierGoodsTest {
 		backend.signed("{}");
 		a.gridView.getChildAt(0).findViewById(R.id.provide_img_select).performClick();
 		assertEquals("p1", backend.take().getJSONObject("body").getString("product_id"));
-		Backend.await(() -> "1".equals(((ProductItem2) a.productList.get(0)).added) && a.selectedProducts.isEmpty());
+		Backend.await(() -> "1".equals(((SupplierProduct) a.productList.get(0)).added) && a.selectedProducts.isEmpty());
 		Backend.await(() -> a.gridView.getChildAt(0).findViewById(R.id.provide_img_selected).getVisibility() == View.VISIBLE);
 		// confirming with nothing chosen sends nothing
 		a.findViewById(R.id.confirm_ll).performClick();

@@ -4,7 +4,7 @@ package com.syritec.zhongce.model;
  * One product of a supplier's goods list (supplier, shop, give-shop and brand screens), as parsed
  * from the reply's product records. Only the product id is set at construction.
  */
-public class ProductItem2 extends BaseModel
+public class SupplierProduct extends BaseModel
 {
 	public String productId;
 	public String productName;
@@ -18,7 +18,7 @@ public class ProductItem2 extends BaseModel
 	public String shopId;
 	public String proStatus;
 
-	public ProductItem2( String productId )
+	public SupplierProduct( String productId )
 	{
 		this.productId = productId;
 	}
