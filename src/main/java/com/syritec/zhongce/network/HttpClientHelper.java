@@ -57,9 +57,9 @@ public class HttpClientHelper {
 			{
 				KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 				// load(null, null) gives an empty keystore only to satisfy the constructor; server
-				// checks come from TrustAllManager.
+				// checks come from SystemTrustManager.
 				trustStore.load(null, null);
-				mysslSocketFactory = new TrustAllSocketFactory(trustStore);
+				mysslSocketFactory = new SystemTrustSocketFactory(trustStore);
 				mysslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			}
 			catch (Exception e)

@@ -14,10 +14,10 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Its sockets come from its own TLS context, initialised with TrustAllManager, instead of from the
+ * Its sockets come from its own TLS context, initialised with SystemTrustManager, instead of from the
  * base class.
  */
-public class TrustAllSocketFactory extends SSLSocketFactory
+public class SystemTrustSocketFactory extends SSLSocketFactory
 {
 	/**
 	 * Field initialisers run before the constructor body, so sslContext exists when init is
@@ -25,11 +25,11 @@ public class TrustAllSocketFactory extends SSLSocketFactory
 	 */
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 	
-	public TrustAllSocketFactory(KeyStore truststore)
+	public SystemTrustSocketFactory(KeyStore truststore)
 			throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException
 	{
 		super(truststore);
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new SystemTrustManager(this);
 		// No key managers means no client certificate is offered; a null SecureRandom uses the
 		// default source.
 		sslContext.init(null, new TrustManager[] { tm }, null);

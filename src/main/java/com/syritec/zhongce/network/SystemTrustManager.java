@@ -14,11 +14,11 @@ import javax.net.ssl.X509TrustManager;
  * Every check is passed to the platform's default X509 trust manager, so chains are accepted or
  * rejected as the system trust store decides.
  */
-class TrustAllManager implements X509TrustManager {
-	final TrustAllSocketFactory owner;
+class SystemTrustManager implements X509TrustManager {
+	final SystemTrustSocketFactory owner;
 	private final X509TrustManager systemTrustManager;
 
-	TrustAllManager(TrustAllSocketFactory owner) throws NoSuchAlgorithmException, KeyStoreException {
+	SystemTrustManager(SystemTrustSocketFactory owner) throws NoSuchAlgorithmException, KeyStoreException {
 		this.owner = owner;
 		// 使用系统信任的证书进行校验
 		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -26,7 +26,7 @@ class TrustAllManager implements X509TrustManager {
 		factory.init((KeyStore) null);
 		X509TrustManager found = null;
 		// The first X509TrustManager wins. If none exists, KeyStoreException fails
-		// TrustAllSocketFactory's constructor, and HttpClientHelper then uses the default factory.
+		// SystemTrustSocketFactory's constructor, and HttpClientHelper then uses the default factory.
 		for (TrustManager manager : factory.getTrustManagers()) {
 			if (manager instanceof X509TrustManager) {
 				found = (X509TrustManager) manager;
