@@ -111,15 +111,14 @@ public class HttpClientHelper {
 		HttpPost httpPost=null;
 		try {
 		httpPost=createPost(url);
-		HttpPost htPost = httpPost;
-		htPost.setHeader("Accept", "text/json");
-		htPost.setHeader("Content-type", "text/json");
-		StringEntity JSONEntity2 = new StringEntity(
+		httpPost.setHeader("Accept", "text/json");
+		httpPost.setHeader("Content-type", "text/json");
+		StringEntity jsonEntity = new StringEntity(
 		        paramStr, "UTF-8");
-		JSONEntity2.setContentEncoding("UTF-8");
-		JSONEntity2.setContentType("application/json");
-		htPost.setEntity(JSONEntity2);
-		HttpResponse response=getClient().execute(htPost);
+		jsonEntity.setContentEncoding("UTF-8");
+		jsonEntity.setContentType("application/json");
+		httpPost.setEntity(jsonEntity);
+		HttpResponse response=getClient().execute(httpPost);
 		if(response.getStatusLine().getStatusCode()!=200){
 			Logger.error(LOG_TAG,  "Http Code:"+ response.getStatusLine().getStatusCode());
 			throw new RuntimeException("网络异常，请确定网络是否连接或者稍后再试！1");
