@@ -69,7 +69,7 @@ public class QrCodeUtils {
         return bitmap;
     }
 
-    public static Bitmap encode2(String content, int width, int height,
+    public static Bitmap encode(String content, int width, int height,
             Bitmap iconBitmap) {
         Bitmap scan_code = null;
 

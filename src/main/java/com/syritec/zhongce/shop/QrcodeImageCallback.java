@@ -31,8 +31,8 @@ class QrcodeImageCallback implements Callback {
         this.activity.goodsImageView.setDrawingCacheEnabled(true);
         Bitmap drawingCache = this.activity.goodsImageView.getDrawingCache();
         if (drawingCache != null) {
-            // The loaded goods picture is passed to encode2 along with goodsDetail.
-            this.activity.qrImageView.setImageBitmap(QrCodeUtils.encode2(this.activity.goodsDetail, (int) (200.0F * this.metrics.density), (int) (200.0F * this.metrics.density), drawingCache));
+            // The loaded goods picture is passed to encode along with goodsDetail.
+            this.activity.qrImageView.setImageBitmap(QrCodeUtils.encode(this.activity.goodsDetail, (int) (200.0F * this.metrics.density), (int) (200.0F * this.metrics.density), drawingCache));
             return;
         }
 
