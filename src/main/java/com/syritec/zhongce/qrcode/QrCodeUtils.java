@@ -2,6 +2,7 @@ package com.syritec.zhongce.qrcode;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -37,8 +38,8 @@ public class QrCodeUtils {
                 if (qrWidth != 0 && qrHeight != 0) {
                     if (iconWidth != 0 && iconHeight != 0) {
                         // 计算图标缩放比例
-                        float p1 = qrWidth * 1.0F / 4.0F;
-                        float p2 = p1 / iconWidth;
+                        float iconTargetWidth = qrWidth * 1.0F / 4.0F;
+                        float iconScale = iconTargetWidth / iconWidth;
 
                         // 创建背景图
                         bitmap = Bitmap
@@ -49,11 +50,11 @@ public class QrCodeUtils {
                             canvas.drawBitmap(qrBitmap, 0.0F, 0.0F, null);
 
                             // 默认以系统坐标画画，而我们想以底图集中打印，所以需要将图片变换到底图中心开始。
-                            canvas.scale(p2, p2, qrWidth / 2, qrHeight / 2);
+                            canvas.scale(iconScale, iconScale, qrWidth / 2, qrHeight / 2);
                             canvas.drawBitmap(iconBitmap,
                                     (qrWidth - iconWidth) / 2,
                                     (qrHeight - iconHeight) / 2, null);
-                            canvas.save(31);
+                            canvas.save(Canvas.ALL_SAVE_FLAG);
                             canvas.restore();
                         } catch (Exception e) {
                             e.getStackTrace();
@@ -86,9 +87,9 @@ public class QrCodeUtils {
                 for (int y = 0; y < height; ++y) {
                     for (int x = 0; x < width; ++x) {
                         if (matrix.get(x, y)) {
-                            pixels[y * width + x] = -16777216;
+                            pixels[y * width + x] = Color.BLACK;
                         } else {
-                            pixels[y * width + x] = -1;
+                            pixels[y * width + x] = Color.WHITE;
                         }
                     }
                 }
