@@ -12,12 +12,11 @@ class HideViewsListener extends AnimatorListenerAdapter {
 	}
 
 	/**
-	 * Layer type 0 is LAYER_TYPE_NONE, which releases the hardware layer built in
-	 * LayerStartRunnable.
+	 * LAYER_TYPE_NONE releases the hardware layer built in LayerStartRunnable.
 	 */
 	public void onAnimationEnd(Animator animator) {
 		owner.backgroundView.setVisibility(View.GONE);
 		owner.screenshotView.setVisibility(View.GONE);
-		owner.screenshotView.setLayerType(0, null);
+		owner.screenshotView.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 }

@@ -1,5 +1,7 @@
 package com.syritec.zhongce.qrcode;
 
+import android.view.View;
+
 class LayerStartRunnable implements Runnable {
 	final GlobalScreenshot owner;
 	
@@ -8,9 +10,8 @@ class LayerStartRunnable implements Runnable {
 	}
 
 	public void run() {
-		// Layer type 2 is LAYER_TYPE_HARDWARE, so the animated view is drawn from a prebuilt
-		// layer.
-		owner.screenshotView.setLayerType(2, null);
+		// A hardware layer, so the animated view is drawn from a prebuilt layer.
+		owner.screenshotView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		owner.screenshotView.buildLayer();
 		owner.animatorSet.start();
 	}
