@@ -69,8 +69,8 @@ public class AmountMath {
 							if (compareDecimal(baseAmt, baseAmt2) < 0) {
 								String tmp = rateArray[i - 1];
 								rateValue = tmp.split(" ")[1];
-								rateValue = multiply2(amount,
-										divide2(rateValue, "10000"));
+								rateValue = multiply(amount,
+										divide(rateValue, "10000"));
 								break;
 							}
 
@@ -78,7 +78,7 @@ public class AmountMath {
 						if (i == (rateArray.length - 1)) {
 							String tmp = rateArray[i];
 							rateValue = tmp.split(" ")[1];
-							rateValue = multiply2(amount, divide2(rateValue,
+							rateValue = multiply(amount, divide(rateValue,
 									"10000"));
 						}
 					}
@@ -94,13 +94,13 @@ public class AmountMath {
 
 	}
 
-	public static String multiply2(String d1, String d2) {
+	public static String multiply(String d1, String d2) {
 		BigDecimal b1 = new BigDecimal(d1);
 		BigDecimal b2 = new BigDecimal(d2);
 		return b1.multiply(b2).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
-	public static String divide2(String d1, String d2) {
+	public static String divide(String d1, String d2) {
 		BigDecimal b1 = new BigDecimal(d1);
 		BigDecimal b2 = new BigDecimal(d2);
 		return b1.divide(b2).toString();
