@@ -8,7 +8,7 @@ public class PercentFormatter {
 	public static String toPercent(String string) {
 		if (!StringUtils.isEmpty(string))
 			try {
-				double number = Double.parseDouble(string) * (double) 100.0;
+				double number = Double.parseDouble(string) * 100.0;
 				NumberFormat pf = NumberFormat.getInstance();
 				pf.setGroupingUsed(false);
 				pf.setMaximumFractionDigits(0);
@@ -26,7 +26,7 @@ public class PercentFormatter {
 	public static String fromPercent(String string) {
 		if (!StringUtils.isEmpty(string))
 			try {
-				double number = Double.parseDouble(string) / (double) 100.0;
+				double number = Double.parseDouble(string) / 100.0;
 				NumberFormat pf = NumberFormat.getInstance();
 				pf.setMinimumFractionDigits(2);
 				pf.setGroupingUsed(false);
