@@ -139,9 +139,9 @@ public class PoiSearchPanel extends BaseSubView implements View.OnClickListener 
 
 		poundageButton.setOnClickListener(new PoundageButtonClickListener(this));
 
-		// onClick reads verticalMargins[0..3], so this array needs at least four entries before
+		// onClick reads catalogCodes[0..3], so this array needs at least four entries before
 		// any search button can be tapped.
-		verticalMargins = JarUtils.getResources().getStringArray(
+		catalogCodes = JarUtils.getResources().getStringArray(
 				R.dimen.activity_vertical_margin);
 		horizontalMargins = JarUtils.getResources().getStringArray(
 				R.dimen.activity_horizontal_margin);
@@ -561,25 +561,25 @@ public class PoiSearchPanel extends BaseSubView implements View.OnClickListener 
 			// Catalog codes are stored as hex digits without a prefix. For example "1f" decodes to
 			// 31. A non-hex entry throws NumberFormatException.
 			searchCatalog = java.lang.Integer.decode("0x"
-					+ verticalMargins[0]);
+					+ catalogCodes[0]);
 			searchIndex = 0;
 			searchSpace();
 
 		} else if (R.id.relativeLayout3 == viewId) {
 			searchCatalog = java.lang.Integer.decode("0x"
-					+ verticalMargins[1]);
+					+ catalogCodes[1]);
 			searchIndex = 1;
 			searchSpace();
 
 		} else if (R.id.classification_goods_iv == viewId) {
 			searchCatalog = java.lang.Integer.decode("0x"
-					+ verticalMargins[2]);
+					+ catalogCodes[2]);
 			searchIndex = 2;
 			searchSpace();
 
 		} else if (R.id.good_describe_et == viewId) {
 			searchCatalog = java.lang.Integer.decode("0x"
-					+ verticalMargins[3]);
+					+ catalogCodes[3]);
 			searchIndex = 3;
 			searchSpace();
 
@@ -595,7 +595,7 @@ public class PoiSearchPanel extends BaseSubView implements View.OnClickListener 
 		}
 	}
 
-	private String verticalMargins[];
+	private String catalogCodes[];
 	private String horizontalMargins[];
 	boolean hasSearchResult;
 }
