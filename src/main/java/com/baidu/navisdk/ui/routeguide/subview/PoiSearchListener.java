@@ -17,8 +17,8 @@ class PoiSearchListener implements BNPoiSearcherObserver {
 
 	final PoiSearchPanel panel;
 
-	PoiSearchListener(PoiSearchPanel panel2) {
-		this.panel = panel2;
+	PoiSearchListener(PoiSearchPanel panel) {
+		this.panel = panel;
 	}
 
 	@Override
