@@ -19,8 +19,8 @@ public class Attachment extends BaseModel
 	public String minAmount;
 	public String maxAmount;
 	
-	public Attachment( String toast )
+	public Attachment( String title )
 	{
-		this.title = toast;
+		this.title = title;
 	}
 }

@@ -10,8 +10,8 @@ public class CoverItem extends BaseModel
 	public String date;
 	public String cover;
 	
-	public CoverItem( String order )
+	public CoverItem( String name )
 	{
-		this.name = order;
+		this.name = name;
 	}
 }

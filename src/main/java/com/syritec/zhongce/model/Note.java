@@ -13,8 +13,8 @@ public class Note extends BaseModel
 	public String payRateKey;
 	public String clearRateKey;
 	
-	public Note( String toast )
+	public Note( String title )
 	{
-		this.title = toast;
+		this.title = title;
 	}
 }

@@ -10,8 +10,8 @@ public class Reply extends BaseModel
 	public String date;	
 	public String author;
 	
-	public Reply( String toast )
+	public Reply( String title )
 	{
-		this.title = toast;
+		this.title = title;
 	}
 }

@@ -12,8 +12,8 @@ public class Summary extends BaseModel
 	public String summary;
 	public String source;
 
-	public Summary( String toast )
+	public Summary( String title )
 	{
-		this.title = toast;
+		this.title = title;
 	}
 }
