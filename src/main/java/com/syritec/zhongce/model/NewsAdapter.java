@@ -40,15 +40,15 @@ public class NewsAdapter extends ArrayAdapter
 		if (dataSize != 0)
 		{
 			// The position wraps modulo the data size: with 4 items, position 9 shows item 1.
-			NewsItem tmp = ( NewsItem )getItem( position % dataSize );
+			NewsItem item = ( NewsItem )getItem( position % dataSize );
 
 			if ( convertView == null )
 			{
 				holder = new NewsViewHolder(this);
 				view = LayoutInflater.from( getContext() ).inflate( layoutResId, null );
 
-				holder.titleView = ( TextView ) view.findViewById( R.id.tv_news_title );;
-				holder.contentView = ( TextView ) view.findViewById( R.id.tv_news_content );;
+				holder.titleView = ( TextView ) view.findViewById( R.id.tv_news_title );
+				holder.contentView = ( TextView ) view.findViewById( R.id.tv_news_content );
 				view.setTag( holder );
 				Log.d("DevTrace", "converView==null");
 			}
@@ -60,8 +60,8 @@ public class NewsAdapter extends ArrayAdapter
 				holder = (NewsViewHolder) view.getTag();
 				Log.d("DevTrace","view=converView");
 			}
-			holder.titleView.setText( tmp.getTitle() );
-			holder.contentView.setText( tmp.getContent() );
+			holder.titleView.setText( item.getTitle() );
+			holder.contentView.setText( item.getContent() );
 		}
 		else
 		{
