@@ -110,11 +110,11 @@ public class GlobalScreenshot {
 			float halfWidth = (width - padding * 2.0F) / 2.0F;
 			float halfHeight = (height - padding * 2.0F) / 2.0F;
 			// 缩小的同时向左上方平移
-			PointF tyMid = new PointF(halfWidth * 0.45F - halfWidth,
+			PointF offset = new PointF(halfWidth * 0.45F - halfWidth,
 					halfHeight * 0.45F - halfHeight);
 			shrinkAnimator.setDuration(430L);
 			shrinkAnimator.addUpdateListener(new ShrinkUpdateListener(this,
-					shrinkInterpolator, tyMid));
+					shrinkInterpolator, offset));
 		} else {
 			shrinkAnimator.setDuration(320L);
 			shrinkAnimator.addUpdateListener(new ScaleUpdateListener(this));
@@ -224,9 +224,9 @@ public class GlobalScreenshot {
 	 * ends.
 	 */
 	@SuppressLint("NewApi")
-	public void takeScreenshot(View id, Runnable finisher,
+	public void takeScreenshot(View view, Runnable finisher,
 			boolean fitSystemWindows, boolean isHasKeyguard, String strFilePath) {
-		bitmap = ViewCapture.capture(id);
+		bitmap = ViewCapture.capture(view);
 		if (bitmap == null) {
 			prepare(context);
 			finisher.run();
@@ -245,10 +245,10 @@ public class GlobalScreenshot {
 	 * argument is used only for saving.
 	 */
 	@SuppressLint("NewApi")
-	public void takeScreenshot(View id, Runnable finisher,
+	public void takeScreenshot(View view, Runnable finisher,
 			boolean fitSystemWindows, boolean isHasKeyguard,
 			String strFilePath, String strFileName, Context context) {
-		bitmap = ViewCapture.capture(id);
+		bitmap = ViewCapture.capture(view);
 		if (bitmap == null) {
 			prepare(this.context);
 			finisher.run();

@@ -12,10 +12,10 @@ class ShrinkUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final GlobalScreenshot owner;
 	
 	ShrinkUpdateListener(GlobalScreenshot owner, Interpolator shrinkInterpolator,
-			PointF tyMid) {
+			PointF offset) {
 		this.owner = owner;
 		interpolator = shrinkInterpolator;
-		offset = tyMid;
+		this.offset = offset;
 	}
 
 	@Override
