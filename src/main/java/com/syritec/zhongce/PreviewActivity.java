@@ -25,6 +25,6 @@ public class PreviewActivity extends Activity {
 		.memoryPolicy(MemoryPolicy.NO_CACHE)
 		.placeholder(R.drawable.pinpai_small)
 		.error(R.drawable.pinpai_small).into(imageView);
-		imageView.setOnClickListener(new CloseClickListener2(this));
+		imageView.setOnClickListener(new PreviewCloseClickListener(this));
 	}
 }

@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	boolean buyerCookie;
 	/** The page is a web cashier (AppConfig.webPayStarted / webPayEnabled / paymentPending). */
 	boolean cashier;
-	private BackClickListener2 backListener;
+	private WebBackClickListener backListener;
 
 	@Override
 	public void onDataLoaded(Object o) {
@@ -80,16 +80,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 		String title = intent.getStringExtra("title");
 		setTitleText(title == null ? "" : title);
-		backListener = new BackClickListener2(this);
+		backListener = new WebBackClickListener(this);
 		setLeftButton(View.VISIBLE, R.drawable.previous, backListener);
 		if (login == 91) {
-			setRightText("登录", new LoginClickListener2(this));
+			setRightText("登录", new WebLoginClickListener(this));
 		} else if (cashier) {
 			setRightText("首页", new MainClickListener(this));
 		} else if (num == 1) {
 			setRightText("首页", new HomeClickListener(this));
 		} else {
-			setRightText("关闭", new CloseClickListener3(this));
+			setRightText("关闭", new WebCloseClickListener(this));
 		}
 
 		webView = (ProgressWebView) findViewById(R.id.mywebview);

@@ -3,10 +3,10 @@ package com.syritec.zhongce;
 import android.view.View;
 
 //Web页面后退事件监控
-class BackClickListener2 implements View.OnClickListener {
+class WebBackClickListener implements View.OnClickListener {
     final WebViewActivity activity;
 
-    BackClickListener2(WebViewActivity webViewActivity) {
+    WebBackClickListener(WebViewActivity webViewActivity) {
         this.activity = webViewActivity;
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 //跳转至登陆页面
-class LoginClickListener2 implements View.OnClickListener {
+class WebLoginClickListener implements View.OnClickListener {
     final WebViewActivity activity;
 
-    LoginClickListener2(WebViewActivity webViewActivity) {
+    WebLoginClickListener(WebViewActivity webViewActivity) {
         this.activity = webViewActivity;
     }
 

@@ -3,10 +3,10 @@ package com.syritec.zhongce;
 import android.view.View;
 
 //关闭该Activity
-class CloseClickListener3 implements View.OnClickListener {
+class WebCloseClickListener implements View.OnClickListener {
     final WebViewActivity activity;
 
-    CloseClickListener3(WebViewActivity webViewActivity) {
+    WebCloseClickListener(WebViewActivity webViewActivity) {
         this.activity = webViewActivity;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Closes the full-size preview when the picture is tapped.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class PreviewCloseClickListener implements View.OnClickListener {
 	final Activity activity;
 
-	CloseClickListener2(Activity activity) {
+	PreviewCloseClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
