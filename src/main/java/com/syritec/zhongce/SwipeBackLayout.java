@@ -3,10 +3,10 @@ package com.syritec.zhongce;
 import android.content.Context;
 
 /**
- * SwipeBackLayout2's swipe-back for a SwipeActivity (the plain, non-fragment screens): the same
- * layout, reading the swipe settings of the SwipeActivity that owns it.
+ * FragmentSwipeBackLayout's swipe-back for a SwipeActivity (the plain, non-fragment screens): the
+ * same layout, reading the swipe settings of the SwipeActivity that owns it.
  */
-class SwipeBackLayout extends SwipeBackLayout2 {
+class SwipeBackLayout extends FragmentSwipeBackLayout {
 	final SwipeActivity owner;
 
 	public SwipeBackLayout(SwipeActivity owner, Context context) {

@@ -3,10 +3,10 @@ package com.syritec.zhongce;
 import android.animation.Animator;
 
 class SwipeFinishListener implements Animator.AnimatorListener {
-    final SwipeBackLayout2 swipeBack;
+    final FragmentSwipeBackLayout swipeBack;
 
-    SwipeFinishListener(SwipeBackLayout2 swipeBackLayout2) {
-        this.swipeBack = swipeBackLayout2;
+    SwipeFinishListener(FragmentSwipeBackLayout swipeBack) {
+        this.swipeBack = swipeBack;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.statusbar.tint.StatusBarTintManager;
 public class SwipeFragmentActivity extends FragmentActivity {
 	protected boolean swipeEnabled = true;
 	protected boolean swipeOnlyFromEdge = false;
-	private SwipeBackLayout2 swipeHelper;
+	private FragmentSwipeBackLayout swipeHelper;
 	
 	boolean skipExitAnimation = false;
 
@@ -64,7 +64,7 @@ public class SwipeFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		swipeHelper = new SwipeBackLayout2(this, this);
+		swipeHelper = new FragmentSwipeBackLayout(this, this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}

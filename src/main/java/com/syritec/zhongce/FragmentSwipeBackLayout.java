@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 /**
  * Activity左滑动退出效果的实现类
  */
-class SwipeBackLayout2 extends FrameLayout {
+class FragmentSwipeBackLayout extends FrameLayout {
     final SwipeFragmentActivity swipeActivity;
     Activity activity;
 
@@ -45,10 +45,10 @@ class SwipeBackLayout2 extends FrameLayout {
     int edgeDp = 16;
     int edgePx = 72;
     int screenWidth = 1080;
-    int shadowDp = 20;
-    int shadowPx = (int) (shadowDp * 3);
+    int touchSlopDp = 20;
+    int touchSlopPx = touchSlopDp * 3;
 
-    public SwipeBackLayout2(SwipeFragmentActivity swipeActivity, Context context) {
+    public FragmentSwipeBackLayout(SwipeFragmentActivity swipeActivity, Context context) {
         super(context);
         this.swipeActivity = swipeActivity;
         animDuration = 200;
@@ -119,7 +119,7 @@ class SwipeBackLayout2 extends FrameLayout {
 
     public void attach(Activity activity) {
         shadow = activity.getResources().getDrawable(R.drawable.left_shadow);
-        shadowPx = (int) (shadowDp*activity.getResources().getDisplayMetrics().density);
+        touchSlopPx = (int) (touchSlopDp*activity.getResources().getDisplayMetrics().density);
         edgePx = (int) (edgeDp*activity.getResources().getDisplayMetrics().density);
         this.activity = activity;
         screenWidth = SwipeFragmentActivity.getScreenWidth(activity);
@@ -171,7 +171,7 @@ class SwipeBackLayout2 extends FrameLayout {
                         float motionX = ev.getX() - downX;
                         float motionY = ev.getY() - downY;
                         //判断是否触发了左滑事件
-                        if (motionX * motionX + motionY * motionY > shadowPx * shadowPx) {
+                        if (motionX * motionX + motionY * motionY > touchSlopPx * touchSlopPx) {
                             if (motionY == 0 || Math.abs(motionX / motionY) > 1) {
                                 downX = ev.getX();
                                 downY = ev.getY();
