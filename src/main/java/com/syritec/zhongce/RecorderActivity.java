@@ -209,9 +209,9 @@ public class RecorderActivity extends Activity implements View.OnClickListener {
 		nextButton.setOnClickListener(this);
 		nextButton.setEnabled(false);
 		flashButton = (Button) findViewById(R.id.recorder_flashlight);
-		flashButton.setOnClickListener(new NextClickListener(this));
+		flashButton.setOnClickListener(new FlashlightClickListener(this));
 		frontCameraButton = (Button) findViewById(R.id.recorder_frontcamera);
-		frontCameraButton.setOnClickListener(new StopClickListener(this));
+		frontCameraButton.setOnClickListener(new SwitchCameraClickListener(this));
 		Camera.getNumberOfCameras();
 		surfaceView = (SurfaceView) findViewById(R.id.surface_view);
 		surfaceView.setVisibility(View.VISIBLE);

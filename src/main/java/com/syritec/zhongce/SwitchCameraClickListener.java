@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The recorder's front-camera button: when not recording, switches between the cameras.
  */
-class StopClickListener implements View.OnClickListener {
+class SwitchCameraClickListener implements View.OnClickListener {
 	final RecorderActivity activity;
 
-	StopClickListener(RecorderActivity activity) {
+	SwitchCameraClickListener(RecorderActivity activity) {
 		this.activity = activity;
 	}
 

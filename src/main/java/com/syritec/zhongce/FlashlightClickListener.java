@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The recorder's flashlight button: switches the torch of the open camera on or off.
  */
-class NextClickListener implements View.OnClickListener {
+class FlashlightClickListener implements View.OnClickListener {
 	final RecorderActivity activity;
 
-	NextClickListener(RecorderActivity activity) {
+	FlashlightClickListener(RecorderActivity activity) {
 		this.activity = activity;
 	}
 
