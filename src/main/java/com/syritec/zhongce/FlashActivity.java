@@ -34,13 +34,13 @@ public class FlashActivity extends Activity {
 		switch (state) {
 		// Only a value of 0 reaches this branch. That happens on the first launch, when getSavedId
 		// finds no stored "id", and it writes the marker at once. Every other value goes to the
-		// guide branch.
+		// login branch.
 		case 0:
 			this.saveVersionId();
-			goToMain();
+			goToShow();
 			break;
 		default:
-			goToGuide();
+			goToLogin();
 			break;
 
 		}
@@ -57,12 +57,12 @@ public class FlashActivity extends Activity {
 		return sp.getInt("id", 0);
 	}
 
-	public void goToMain() {
+	public void goToShow() {
 		// Both routes wait 2000 ms before moving on.
 		handler.postDelayed(new FlashToShowTask(this), 2000);
 	}
 
-	public void goToGuide() {
+	public void goToLogin() {
 		handler.postDelayed(new FlashToLoginTask(this), 2000);
 	}
 
