@@ -51,7 +51,7 @@ public abstract class BaseActivity extends SwipeActivity {
 	public TextView  rightTextView;
 	public ProgressBar headProgressBar;
 
-	boolean enabled = true;
+	boolean showLoadingDialog = true;
 	public boolean useBaseLayout=false;
 	public boolean pending=false;
 	public boolean closed=false;
@@ -232,8 +232,8 @@ public abstract class BaseActivity extends SwipeActivity {
 				showToast("未安装QQ或QQ版本太低，不支持好友分享！");
 			}
 		}
-	public void setTranslucentStatus(boolean enabled) {
-		this.enabled=enabled;
+	public void setShowLoadingDialog(boolean show) {
+		this.showLoadingDialog=show;
 	}
 	public boolean isQqSupported(Context context) {
 			boolean installed = false;

@@ -477,7 +477,7 @@ final Bitmap getVideoFrame() {
 		newsCount = UserSession.getInstance().getHomeData().banners.size();
 		lastAdCount = newsCount;
 
-		setTranslucentStatus(false);
+		setShowLoadingDialog(false);
 		registerDownloadReceiver();
 		UpdateManager.getInstance(this).initHandler(this);
 		UpdateManager.getInstance(this).checkUpdate();

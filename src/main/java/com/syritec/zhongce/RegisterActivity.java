@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
             isCodeStep = false;
-            setTranslucentStatus(true);
+            setShowLoadingDialog(true);
 
             ObjectNode requestHead = ChannelRequests.buildHeadNode();
             ObjectNode requestBody = ChannelRequests.newObjectNode();
@@ -379,7 +379,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}            
             
             isCodeStep = true;
-            setTranslucentStatus(true);
+            setShowLoadingDialog(true);
             if(UserSession.getInstance().getCityCode() == null){
                 ObjectNode requestHead = ChannelRequests.buildHeadNode();
                 ObjectNode requestSign = ChannelRequests.newObjectNode();

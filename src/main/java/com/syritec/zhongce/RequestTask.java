@@ -24,7 +24,7 @@ public class RequestTask extends AsyncTask<Void, Integer, Object> {
 
     public RequestTask(BaseActivity activity, Context context) {
         this.activity = activity;
-        if(activity.enabled) {
+        if(activity.showLoadingDialog) {
             this.loadingDialog = new ProgressDialog(context,
                     R.style.loading_dialog);// 缓冲提示对话框
             this.loadingDialog.setMessage("正在获取数据，请稍后...");// 提示语句
@@ -46,7 +46,7 @@ public class RequestTask extends AsyncTask<Void, Integer, Object> {
     protected void onPreExecute() {
         super.onPreExecute();
         this.activity.refresh();
-        if(activity.enabled) {
+        if(activity.showLoadingDialog) {
             this.loadingDialog.show();
             this.loadingDialog.setContentView(R.layout.load_foot);
         }
@@ -100,7 +100,7 @@ public class RequestTask extends AsyncTask<Void, Integer, Object> {
         } else {
             this.activity.onDataLoaded(null);
         }
-        if(activity.enabled) {
+        if(activity.showLoadingDialog) {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

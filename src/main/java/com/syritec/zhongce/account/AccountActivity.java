@@ -199,7 +199,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		if(scrolledToEnd && scrollState == SCROLL_STATE_IDLE){
 			if(!loadingMore && hasMore){
 				loadingMore = true;
-				setTranslucentStatus(false);
+				setShowLoadingDialog(false);
 				Summary summary = new Summary("-1");
 				summary.date = "";
 				((AccountListView)listViews.get(currentIndex)).getList().add(summary);
@@ -214,7 +214,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	 * 从服务器加载数据
 	 */
 	final void loadOrders(){
-		setTranslucentStatus(false);
+		setShowLoadingDialog(false);
 		ObjectNode content = ChannelRequests.newObjectNode();
 		content.put("",orderStatusCode);
 		content.put("ord_status",orderStatus);

@@ -266,7 +266,7 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 			totalRecords = 0;
 			pageNum = "1";
 			
-			setTranslucentStatus(true);
+			setShowLoadingDialog(true);
 			requestBranches();
 		}
 	}
@@ -277,7 +277,7 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
             if (!loadingFooter && hasMore) {
                 // 开始加载下页数据
             	loadingFooter = true;
-            	setTranslucentStatus(false);
+            	setShowLoadingDialog(false);
                 requestBranches();
             }
             atBottom = false;

@@ -332,7 +332,7 @@ public class MessageActivity extends BaseActivity implements
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
-				setTranslucentStatus(false);
+				setShowLoadingDialog(false);
 				requestRemoteMessages();
 			}
 			atListEnd = false;

@@ -240,7 +240,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		if (isScrollEnd && scrollState == 0) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
-				super.setTranslucentStatus(false);
+				super.setShowLoadingDialog(false);
 				loadFavorites();
 			}
 			isScrollEnd = false;

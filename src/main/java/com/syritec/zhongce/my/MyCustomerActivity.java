@@ -191,7 +191,7 @@ public class MyCustomerActivity extends BaseActivity implements
 		if (isScrollEnd && scrollState == 0) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
-				super.setTranslucentStatus(false);
+				super.setShowLoadingDialog(false);
 				loadCustomers();
 			}
 			isScrollEnd = false;

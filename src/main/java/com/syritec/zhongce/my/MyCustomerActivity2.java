@@ -306,7 +306,7 @@ public class MyCustomerActivity2 extends BaseActivity implements
 		if (isScrollEnd && scrollState == 0) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
-				super.setTranslucentStatus(false);
+				super.setShowLoadingDialog(false);
 				loadCustomers();
 			}
 			isScrollEnd = false;

@@ -189,7 +189,7 @@ public class MyShopActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ((resultCode == RESULT_OK && requestCode == 1) || requestCode == 7) {
-			setTranslucentStatus(true);
+			setShowLoadingDialog(true);
 			goodsList.clear();
 			pageNum = "1";
 			recordCount = 0;
@@ -719,7 +719,7 @@ public class MyShopActivity extends BaseActivity implements
 		if (atListEnd && scrollState == SCROLL_STATE_IDLE) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
-				setTranslucentStatus(false);
+				setShowLoadingDialog(false);
 
 				loadShopData();
 			}

@@ -87,7 +87,7 @@ public class LogisticDetailActivity extends BaseActivity {
     }
 
     private void requestLogistics() {
-        setTranslucentStatus(false);
+        setShowLoadingDialog(false);
         ObjectNode node = ChannelRequests.newObjectNode();
         node.put("", orderId);
         ObjectNode signData = ChannelRequests.newObjectNode();

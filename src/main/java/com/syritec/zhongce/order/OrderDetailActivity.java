@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestOrderDetail() {
-        setTranslucentStatus(false);
+        setShowLoadingDialog(false);
         requestMode = 0;
         ObjectNode node = ChannelRequests.newObjectNode();
         node.put("", orderId);
@@ -247,7 +247,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             showToast("");
             return;
         }
-        setTranslucentStatus(true);
+        setShowLoadingDialog(true);
         requestMode = 1;
         ObjectNode node = ChannelRequests.newObjectNode();
         node.put("", orderId);

@@ -71,7 +71,7 @@ public class OrderMgrActivity extends BaseActivity implements
 	}
 
 	final void loadOrders() {
-		setTranslucentStatus(false);
+		setShowLoadingDialog(false);
 
 		ObjectNode requestDataNode = ChannelRequests.newObjectNode();
 		requestDataNode.put("ord_status", orderStatus);
@@ -281,7 +281,7 @@ public class OrderMgrActivity extends BaseActivity implements
 
 			loadingMore = true;
 
-			setTranslucentStatus(false);
+			setShowLoadingDialog(false);
 
 			// 加载更多时的占位项
 			Channel item = new Channel("-1");

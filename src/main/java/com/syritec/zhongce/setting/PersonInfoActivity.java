@@ -215,7 +215,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                     + identifyNumber + bankInfo.text1 + bankInfo.text2 + bankInfo.text3 + bankInfo.text4
                                     + bankInfo.text5 + bankInfo.text6 + UserSession.getInstance().getCityCode()));
                     signedRequest = ChannelRequests.buildRequest(body, header);
-                    setTranslucentStatus(true);
+                    setShowLoadingDialog(true);
                     startTask();
                 } catch (Exception e) {
                     e.printStackTrace();

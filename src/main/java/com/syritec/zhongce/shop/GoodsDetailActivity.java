@@ -48,7 +48,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
     private void submitInOut() {
-    	setTranslucentStatus(true);
+    	setShowLoadingDialog(true);
 
     	ObjectNode data = ChannelRequests.newObjectNode();
         data.put("product_id", productId);

@@ -400,7 +400,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && requestCode == 1 ||requestCode == 2) {
-			setTranslucentStatus(true);
+			setShowLoadingDialog(true);
 			goods.clear();
 			pageNum = "1";
 			totalCount = 0;
@@ -572,7 +572,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 		if (atListEnd && paramInt == 0) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
-				setTranslucentStatus(false);
+				setShowLoadingDialog(false);
 				loadGoods();
 			}
 			atListEnd = false;

@@ -113,7 +113,7 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 				return ;
 			} else {
 				requestMode = 0;
-				setTranslucentStatus(true);							
+				setShowLoadingDialog(true);							
 				ObjectNode headNode = ChannelRequests.buildHeadNode();							
 				ObjectNode bodyNode = ChannelRequests.newObjectNode();											
 				bodyNode.put("mobile", phoneNumber);
@@ -156,7 +156,7 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 				return ;
 			}
 			requestMode = 1;
-			setTranslucentStatus(true);						
+			setShowLoadingDialog(true);						
 			ObjectNode headNode2 = ChannelRequests.buildHeadNode();							
 			ObjectNode bodyNode2 = ChannelRequests.newObjectNode();				
 			bodyNode2.put("mobile", phoneNumber1);

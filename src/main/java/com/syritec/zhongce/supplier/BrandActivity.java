@@ -186,7 +186,7 @@ public class BrandActivity extends BaseActivity implements
 		signParams.put("signData", Md5Util
 				.md5Hex(UserSession.getInstance().getCityCode()));
 		requestUrl = ChannelRequests.buildRequest(params, signParams);
-		this.setTranslucentStatus(false);
+		this.setShowLoadingDialog(false);
 		this.startTask();
 	}
 
@@ -436,7 +436,7 @@ public class BrandActivity extends BaseActivity implements
 	}
 
 	final void requestProductsByProductId(String productId) {
-		this.setTranslucentStatus(true);
+		this.setShowLoadingDialog(true);
 		requestType = 1;
 
 		ObjectNode params = ChannelRequests.newObjectNode();
@@ -446,7 +446,7 @@ public class BrandActivity extends BaseActivity implements
 		signParams.put("signData", Md5Util
 				.md5Hex(UserSession.getInstance().getCityCode()));
 		requestUrl = ChannelRequests.buildRequest(params, signParams);
-		this.setTranslucentStatus(false);
+		this.setShowLoadingDialog(false);
 		this.startTask();
 	}
 
@@ -465,7 +465,7 @@ public class BrandActivity extends BaseActivity implements
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
 
-				setTranslucentStatus(false);
+				setShowLoadingDialog(false);
 
 				requestProducts();
 			}

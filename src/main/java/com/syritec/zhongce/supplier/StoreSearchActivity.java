@@ -110,7 +110,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 			syncLoading = true;
 			loadingMore = true;
 			// runs on the pull widget's worker thread: no loading dialog, which needs a looper thread
-			setTranslucentStatus(false);
+			setShowLoadingDialog(false);
 			requestStoreList();
 		} else { // 加载完毕
 			pullListView.onRefreshComplete();
@@ -128,7 +128,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 		if (syncLoading) {
 			pullListView.onRefreshComplete();
 			syncLoading = false;
-			setTranslucentStatus(true);
+			setShowLoadingDialog(true);
 		}
 		// 生成输出数据
 		if (data != null) {

@@ -154,7 +154,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.confirm_ll).setEnabled(false);
 
         requestType = 0;
-        setTranslucentStatus(false);
+        setShowLoadingDialog(false);
         ObjectNode objectNode = ChannelRequests.newObjectNode();
         if (shopId != null) {
             objectNode.put("shop_id", shopId);
@@ -180,7 +180,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     // 收藏切换
     final void requestFavoriteToggle() {
         requestType = 1;
-        setTranslucentStatus(true);
+        setShowLoadingDialog(true);
         ObjectNode objectNode = ChannelRequests.newObjectNode();
         objectNode.put("product_id", ((ProductItem2) selectedProducts.get(0)).productId);
         // 签名
@@ -194,7 +194,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     // 请求收藏店铺
     private void requestShopFavorite() {
         requestType = 2;
-        setTranslucentStatus(true);
+        setShowLoadingDialog(true);
 
         // 包体
         ObjectNode objectNode = ChannelRequests.newObjectNode();

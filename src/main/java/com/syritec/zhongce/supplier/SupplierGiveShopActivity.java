@@ -76,7 +76,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
     }
 
     final void loadData() {
-        setTranslucentStatus(false);
+        setShowLoadingDialog(false);
 
         ObjectNode param = ChannelRequests.newObjectNode();
         param.put("num_per_page", String.valueOf(pageSize));

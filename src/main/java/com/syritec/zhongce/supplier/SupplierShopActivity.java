@@ -83,7 +83,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
     final void loadProducts() {
         this.findViewById(R.id.confirm_ll).setEnabled(false);
         this.requestType = 0;
-        setTranslucentStatus(false);
+        setShowLoadingDialog(false);
         ObjectNode localObjectNode1 = ChannelRequests.newObjectNode();
         if (this.shopId != null)
             localObjectNode1.put("shop_id", this.shopId);
@@ -107,7 +107,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
 
     final void submitSelection() {
         this.requestType = 1;
-        setTranslucentStatus(true);
+        setShowLoadingDialog(true);
         ObjectNode localObjectNode1 = ChannelRequests.newObjectNode();
         localObjectNode1.put("product_id",
                 ((ProductItem2) this.selectedProducts.get(0)).productId);
@@ -123,7 +123,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
 
     private void collectShop() {
         this.requestType = 2;
-        setTranslucentStatus(true);
+        setShowLoadingDialog(true);
         ObjectNode localObjectNode1 = ChannelRequests.newObjectNode();
         localObjectNode1.put("shop_id", this.shopId);
         ObjectNode localObjectNode2 = ChannelRequests.newObjectNode();
