@@ -18,11 +18,11 @@ class AutoScrollHandler extends Handler
         switch(msg.what)
         {
             // This code must match the one AutoScrollTask sends. Each tick scrolls one row height
-            // over 500 ms, selects row unreadCount, then increments it.
+            // over 500 ms, selects row scrollPosition, then increments it.
             case 74565:
                 Log.d( "DevTrace" , "hd1" );
                 activity.newsList.smoothScrollBy(  activity.newsItemHeight, 500 );
-                activity.newsList.setSelection( activity.unreadCount++ );
+                activity.newsList.setSelection( activity.scrollPosition++ );
                 break ;
         }
     }

@@ -3,7 +3,7 @@ package com.syritec.zhongce;
 import java.util.TimerTask;
 
 /**
- * Runs on a Timer thread, so it only posts the scroll code to dataHandler.
+ * Runs on a Timer thread, so it only posts the scroll code to scrollHandler.
  */
 class AutoScrollTask extends TimerTask
 {
@@ -17,6 +17,6 @@ class AutoScrollTask extends TimerTask
     @Override
     public void run()
     {
-        activity.dataHandler.sendEmptyMessage( 74565 );
+        activity.scrollHandler.sendEmptyMessage( 74565 );
     }
 }

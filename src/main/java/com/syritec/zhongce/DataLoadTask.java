@@ -6,7 +6,7 @@ import android.os.Message;
 import com.syritec.zhongce.network.NetworkClient;
 
 /**
- * Runs on a worker thread: it fetches and parses news, then sends message 0 to pushHandler.
+ * Runs on a worker thread: it fetches and parses news, then sends message 0 to newsHandler.
  */
 class DataLoadTask implements Runnable
 {
@@ -29,7 +29,7 @@ class DataLoadTask implements Runnable
         activity.parseNews(content);
         Message msg = new Message();
         msg.what = 0;
-        activity.pushHandler.sendMessage( msg );
+        activity.newsHandler.sendMessage( msg );
         Looper.loop();
     }
 }

@@ -63,7 +63,7 @@ import org.codehaus.jackson.node.ObjectNode;
 public class MainActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, OnRefreshListener,
 		AdHeadRefreshListener {
-	private int newsCount, lastAdCount;
+	private int adCount, lastAdCount;
 	private AdGallery adGallery;
 	LinearLayout zongLayout, adDotContainer, headChangeLayout;
 	private LinearLayout activityLayout;
@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	int currentAdIndex = 0;
 
-	long startTime;
-	long lastClickTime;
+	long touchUpTime;
+	long touchDownTime;
 
 	private MyScrollView scrollView;
 	private int headBottom;
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	ImageView guoyueStartImage; // 首页视频启动图片
 	ProgressBar guoyueProgress; // 首页圆形滚动条
 
-	Handler pushHandler = new DotIndicatorHandler(this);
+	Handler newsHandler = new DotIndicatorHandler(this);
 
 	// 接收下载完成广播
 	private DownloadCompleteReceiver downloadReceiver;
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	ImageView guoyueVideoImage; // 片头的第一帧图
 	ListView newsList; // 消息列表控件
 	NewsAdapter newsAdapter; // 消息适配器
-	Handler dataHandler = new AutoScrollHandler(this);
+	Handler scrollHandler = new AutoScrollHandler(this);
 	LinearLayout headLeft;
 	private TextView cityText;
 	private Timer timer;
@@ -112,11 +112,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	TextView searchText;
 
-	int unreadCount = 0;
+	int scrollPosition = 0;
 	private ImageView messageIcon_img;
 	private ContentResolver contentResolver;
 
-	float lastTouchX = 0.0f, startTouchX = 0.0f, startTouchY = 0.0f;
+	float touchDownY = 0.0f, startTouchX = 0.0f, touchDragY = 0.0f;
 	private int resultCode;
 	/**
 	 * 消息列表内容在服务器的Url (the system property "store.url" points it at another server)
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			homePage.total = homePage.banners.size();
-			newsCount = homePage.total;
+			adCount = homePage.total;
 			return newsItems;
 		}
 		return null;
@@ -343,9 +343,9 @@ final Bitmap getVideoFrame() {
 		}
 	}
 
-	public void fetchNewsList() {
-		BitmapLoadTask adLoader = new BitmapLoadTask(this, this); // 异步获取新闻列表
-		adLoader.execute();
+	public void loadVideoFrame() {
+		BitmapLoadTask frameLoader = new BitmapLoadTask(this, this); // 异步获取视频首帧
+		frameLoader.execute();
 	}
 
 	public void unregisterDownloadReceiver() {// 注销发送广播
@@ -473,9 +473,9 @@ final Bitmap getVideoFrame() {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fetchNewsList();
-		newsCount = UserSession.getInstance().getHomeData().banners.size();
-		lastAdCount = newsCount;
+		loadVideoFrame();
+		adCount = UserSession.getInstance().getHomeData().banners.size();
+		lastAdCount = adCount;
 
 		setShowLoadingDialog(false);
 		registerDownloadReceiver();
@@ -568,7 +568,7 @@ final Bitmap getVideoFrame() {
 		newsList.setAdapter(newsAdapter);
 		newsList.setOnItemClickListener(new MessageItemClickListener(this));
 
-		newsList.setOnTouchListener(new BannerTouchListener(this));
+		newsList.setOnTouchListener(new NewsTouchListener(this));
 		// 测量单个消息的高度
 		View item = newsAdapter.getView(0, null, newsList);
 		item.measure(0, 0);
@@ -621,12 +621,12 @@ final Bitmap getVideoFrame() {
 				&& UserSession.getInstance().getHomeData().banners.size() > 0) {
 			position %= UserSession.getInstance().getHomeData().banners.size();
 		}
-		if (currentAdIndex < newsCount)
+		if (currentAdIndex < adCount)
 			((View) dotViews.get(currentAdIndex)).setBackgroundResource(R.drawable.ad_gallery_off);
 
 		((View) dotViews.get(position)).setBackgroundResource(R.drawable.ad_gallery_on);
 		currentAdIndex = position;
-		lastAdCount = newsCount;
+		lastAdCount = adCount;
 	}
 
 	@Override

@@ -7,11 +7,11 @@ import android.view.View;
  * Down and move events are consumed. A release is passed on when the recorded drag is zero or it
  * arrives in the same millisecond as the press.
  */
-class BannerTouchListener implements View.OnTouchListener
+class NewsTouchListener implements View.OnTouchListener
 {
     final MainActivity activity;
 
-    BannerTouchListener(MainActivity activity)
+    NewsTouchListener(MainActivity activity)
     {
         this.activity = activity;
     }
@@ -25,22 +25,21 @@ class BannerTouchListener implements View.OnTouchListener
             case MotionEvent.ACTION_DOWN:
 
             {
-                // lastTouchX holds the press Y. startTouchY then measures vertical distance from
-                // it.
-                activity.lastTouchX = event.getY();
-                activity.lastClickTime = System.currentTimeMillis();
+                // touchDragY then measures the vertical distance from this press.
+                activity.touchDownY = event.getY();
+                activity.touchDownTime = System.currentTimeMillis();
             }
             // falls through to reset the drag distance
             case MotionEvent.ACTION_MOVE: {
 
-                activity.startTouchY = event.getY() - activity.lastTouchX;
+                activity.touchDragY = event.getY() - activity.touchDownY;
                 break;
             }
             case MotionEvent.ACTION_UP:
             {
 
-                activity.startTime = System.currentTimeMillis();
-                if ( activity.startTouchY == 0 ||  activity.startTime == activity.lastClickTime )
+                activity.touchUpTime = System.currentTimeMillis();
+                if ( activity.touchDragY == 0 ||  activity.touchUpTime == activity.touchDownTime )
                 {
                     consumed = false;
                 }
