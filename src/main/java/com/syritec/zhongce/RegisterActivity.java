@@ -87,8 +87,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onCreate(Bundle bu) {
-        super.onCreate(bu);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.register);
 
         
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 计数器
      */
-    int lastStatus = 0;
+    int countdownSeconds = 0;
 
     @Override
     public void onDataLoaded(Object data)
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 else
                 {
                     showToast("");
-                    lastStatus = AppConfig.codeCountdown;
+                    countdownSeconds = AppConfig.codeCountdown;
                     handler.sendEmptyMessage(0);
                     codeSent = 1;
                     confirmationInput.setText("");
