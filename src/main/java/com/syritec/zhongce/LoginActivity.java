@@ -107,25 +107,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String v_vip_shop_id = json.getString("vip_shop_id");
         UserSession.getInstance().setDeviceId(v_vip_shop_id);
 
-        String v_shop_name = json.getString("pushcid");
-        UserSession.getInstance().setNickname(v_shop_name);
+        String v_push_cid = json.getString("pushcid");
+        UserSession.getInstance().setNickname(v_push_cid);
 
-        String v_user_id = json.getString("buyer_url");
+        String v_buyer_url = json.getString("buyer_url");
 
-        String v_favorites_num = json.getString("buyer_id");
-        System.out.println("" + v_favorites_num);
-        UserSession.getInstance().setAvatarUrl(v_favorites_num);
+        String v_buyer_id = json.getString("buyer_id");
+        System.out.println("" + v_buyer_id);
+        UserSession.getInstance().setAvatarUrl(v_buyer_id);
 
-        UserSession.getInstance().setEmail(v_user_id);
+        UserSession.getInstance().setEmail(v_buyer_url);
 
-        String v_city_name = json.getString("shop_id");
-        UserSession.getInstance().setCityName(v_city_name);
+        String v_shop_id = json.getString("shop_id");
+        UserSession.getInstance().setCityName(v_shop_id);
 
-        String v_shop_mail = json.getString("shop_logo_path");
-        UserSession.getInstance().setToken(v_shop_mail);
+        String v_shop_logo_path = json.getString("shop_logo_path");
+        UserSession.getInstance().setToken(v_shop_logo_path);
 
-        String v_shop_telephone = json.getString("shop_sign");
-        UserSession.getInstance().setMobile(v_shop_telephone);
+        String v_shop_sign = json.getString("shop_sign");
+        UserSession.getInstance().setMobile(v_shop_sign);
 
         // 商户信息
         appData.loader.operId = v_oper_id;
@@ -226,10 +226,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         // 更新滚动条
-        Object lootJson = (Object) json.get("adspic_list");
-        if ("[]".equals(String.valueOf(lootJson)) == false) {
+        Object bannerJson = json.get("adspic_list");
+        if ("[]".equals(String.valueOf(bannerJson)) == false) {
             appData.banners.clear();
-            JSONObject bannerObj = (JSONObject) lootJson;
+            JSONObject bannerObj = (JSONObject) bannerJson;
             int bannerCount = Integer.valueOf(bannerObj.getString("adspic_num"));
             if (bannerCount > 1) {
                 JSONArray banners = bannerObj.getJSONArray("record");
