@@ -39,10 +39,10 @@ public class PicSelectActivity extends SwipeFragmentActivity implements AdapterV
 	List albums;
 
 	static boolean sInitialized = false;
-	int pendingCount = 0;
+	int selectedCount = 0;
 	int lastCount = 0;
 
-	CountProvider checkListener = new PicSelectCountProvider(this);
+	CountProvider countProvider = new PicSelectCountProvider(this);
 
 	SelectionListener selectionListener = new SelectionCountUpdater(this);
 
@@ -53,14 +53,14 @@ public class PicSelectActivity extends SwipeFragmentActivity implements AdapterV
 		setContentView(R.layout.the_picture_selection);
 		// A missing "nums" extra means a limit of 8. The limit is stored in SelectionConfig, which
 		// every user of that class shares, and is shown in the submit label, e.g. "提交 0/8".
-		int post = getIntent().getIntExtra("nums", 8);
-		SelectionConfig.setMaxCount(post);
+		int maxCount = getIntent().getIntExtra("nums", 8);
+		SelectionConfig.setMaxCount(maxCount);
 
 		backButton    = (TextView) findViewById(R.id.back);
 		albumButton   = (TextView) findViewById(R.id.album);
 		completeButton  = (TextView) findViewById(R.id.complete);
 		completeButton.setClickable(true);
-		completeButton.setText("提交 0/" + post);
+		completeButton.setText("提交 0/" + maxCount);
 		previewButton  = (TextView) findViewById(R.id.preview);
 
 		backButton.setOnClickListener(new CloseClickListener(this));
@@ -69,7 +69,7 @@ public class PicSelectActivity extends SwipeFragmentActivity implements AdapterV
 		albumButton.setOnClickListener(new ShowPopupClickListener(this));
 
 		childGrid = (GridView) findViewById(R.id.child_grid);
-		adapter = new ImageGridAdapter(this, childGrid, checkListener);
+		adapter = new ImageGridAdapter(this, childGrid, countProvider);
 		childGrid.setAdapter(adapter);
 
 		adapter.setSelectionListener(selectionListener);

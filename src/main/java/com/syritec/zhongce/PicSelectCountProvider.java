@@ -1,7 +1,7 @@
 package com.syritec.zhongce;
 
 /**
- * Reports PicSelectActivity's pendingCount as the selected count.
+ * Reports PicSelectActivity's selectedCount.
  */
 class PicSelectCountProvider implements CountProvider
 {
@@ -14,6 +14,6 @@ class PicSelectCountProvider implements CountProvider
 	@Override
 	public int getSelectedCount()
 	{
-		return activity.pendingCount;
+		return activity.selectedCount;
 	}
 }

@@ -14,7 +14,7 @@ class SelectionCountUpdater implements SelectionListener {
 
 	@Override
 	public void onSelectionChanged() {
-		activity.pendingCount = activity.countSelected();
-		activity.completeButton.setText("提交 " + activity.pendingCount + "/" + SelectionConfig.maxCount);
+		activity.selectedCount = activity.countSelected();
+		activity.completeButton.setText("提交 " + activity.selectedCount + "/" + SelectionConfig.maxCount);
 	}
 }
