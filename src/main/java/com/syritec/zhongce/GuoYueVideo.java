@@ -23,7 +23,7 @@ public class GuoYueVideo extends Activity implements OnPreparedListener{
 	private String videoPath;
 	ProgressBar loadingBar;
 	Handler handler = new Handler();
-	int progressState;
+	int lastPosition;
 	Runnable progressTask = new VideoProgressPoller(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,13 +64,13 @@ public class GuoYueVideo extends Activity implements OnPreparedListener{
 	@Override
 	protected void onPause() {
 		// Stops the poller while paused and resets its state. onResume restarts it.
-		this.progressState=0;
+		this.lastPosition=0;
 		handler.removeCallbacks(progressTask);
 		super.onPause();
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer player) {
 		// Hides the loading bar once the player is prepared, not when start is called.
 		this.loadingBar.setVisibility(View.GONE);
 	}

@@ -20,8 +20,8 @@ class VideoProgressPoller implements Runnable
 		int position = video.videoView.getCurrentPosition();
 		// A position unchanged since the last poll while still playing counts as stalled. A stored
 		// position of zero also shows the bar.
-		if ( ( video.progressState == position && video.videoView.isPlaying() )
-		|| video.progressState == 0 )
+		if ( ( video.lastPosition == position && video.videoView.isPlaying() )
+		|| video.lastPosition == 0 )
 		{
 			video.loadingBar.setVisibility( View.VISIBLE );
 		}
@@ -30,7 +30,7 @@ class VideoProgressPoller implements Runnable
 			video.loadingBar.setVisibility( View.GONE );
 		}
 		
-		video.progressState = position;
+		video.lastPosition = position;
 		// Nothing in this method stops the loop; every run schedules progressTask again.
 		video.handler.postDelayed( video.progressTask, 300 );
 
