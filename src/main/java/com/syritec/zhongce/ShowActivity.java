@@ -20,11 +20,8 @@ public class ShowActivity extends Activity {
     List<View> views = new ArrayList<View>();
 
     public static void addLayoutListener(String textContent, Button button) {
-        final Button fButton = button;
-        final String fTextContent = textContent;
-
-        ButtonTextFitListener onGlobalLayoutListener = new ButtonTextFitListener(fButton, fTextContent);
-        fButton.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
+        ButtonTextFitListener onGlobalLayoutListener = new ButtonTextFitListener(button, textContent);
+        button.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
     }
 
     public void initPages() {
