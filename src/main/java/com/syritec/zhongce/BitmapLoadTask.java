@@ -13,9 +13,9 @@ public class BitmapLoadTask extends AsyncTask
 {
     final MainActivity activity;
     Context context;
-    public BitmapLoadTask( MainActivity tmp , Context context )
+    public BitmapLoadTask( MainActivity activity , Context context )
     {
-        activity = tmp;
+        this.activity = activity;
         this.context = context;
 
     }

@@ -18,12 +18,12 @@ class ShareListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		activity.showToast("成功分享到QQ！");
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		activity.showToast("分享到QQ失败！");
 	}
 }

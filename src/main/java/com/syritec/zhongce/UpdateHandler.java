@@ -8,8 +8,8 @@ class UpdateHandler extends Handler {
     private final Context context;
     final UpdateManager updater;
 
-    UpdateHandler(UpdateManager UpdateManager, Context context) {
-        this.updater = UpdateManager;
+    UpdateHandler(UpdateManager manager, Context context) {
+        this.updater = manager;
         this.context = context;
     }
 

@@ -24,7 +24,7 @@ class OrderPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -32,12 +32,12 @@ class OrderPageListener implements ViewPager.OnPageChangeListener {
 	 * 滑动切换页面后同步选中对应的单选按钮
 	 */
 	@Override
-	public void onPageSelected(int arg) {
+	public void onPageSelected(int position) {
 		if (scrollState == ViewPager.SCROLL_STATE_SETTLING){
 			// OrderCheckedListener sets currentIndex before it calls setCurrentItem. This check
 			// therefore stops a button-driven page change from clicking the button again.
-			if (activity.currentIndex != arg) {
-				activity.currentIndex = arg;
+			if (activity.currentIndex != position) {
+				activity.currentIndex = position;
 				switch (activity.currentIndex) {
 				case 0:
 					// Status is the tab index minus one as a string, and empty for tab 0; for
