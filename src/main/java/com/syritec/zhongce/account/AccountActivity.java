@@ -160,7 +160,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			popupWindow.showAtLocation(v, 0, right_ti_location[0], right_ti_location_y + findViewById(R.id.head_top_bg).getHeight());
 			popupWindow.update();
 		} else if(v.getId() == R.id.rela_no_data){
-			((AccountListView)listViews.get(currentIndex)).showLoading();
+			listViews.get(currentIndex).showLoading();
 			orderRadioGroup.setEnabled(false);
 			setOrderTabsEnabled(false);
 			loadOrders();
@@ -202,8 +202,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				setShowLoadingDialog(false);
 				Summary summary = new Summary("-1");
 				summary.date = "";
-				((AccountListView)listViews.get(currentIndex)).getList().add(summary);
-				((AccountListView)listViews.get(currentIndex)).notifyDataChanged();
+				listViews.get(currentIndex).getList().add(summary);
+				listViews.get(currentIndex).notifyDataChanged();
 				loadOrders();
 			}
 			scrolledToEnd = false;
@@ -219,7 +219,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		content.put("",orderStatusCode);
 		content.put("ord_status",orderStatus);
 		content.put("num_per_page",String.valueOf(pageSize));
-		content.put("pageNum",((AccountListView)listViews.get(currentIndex)).getPage());
+		content.put("pageNum",listViews.get(currentIndex).getPage());
 		ObjectNode sign = ChannelRequests.newObjectNode();
 		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
 		requestUrl = ChannelRequests.buildRequest(content, sign);
@@ -252,11 +252,11 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		pagerAdapter.notifyDataSetChanged();
 		
 		for(int i = 0 ;i < listViews.size();i++){
-			((AccountListView)listViews.get(i)).getList().clear();
-			((AccountListView)listViews.get(i)).setTotal(0);
-			((AccountListView)listViews.get(i)).setPage("1");
-			((AccountListView)listViews.get(i)).showLoading();
-			((AccountListView)listViews.get(i)).setSelectedIndex(selectedTab);
+			listViews.get(i).getList().clear();
+			listViews.get(i).setTotal(0);
+			listViews.get(i).setPage("1");
+			listViews.get(i).showLoading();
+			listViews.get(i).setSelectedIndex(selectedTab);
 		}
 		
 		updateStateLabels();
@@ -279,7 +279,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onDataLoaded(Object obj) {
 		if(loadingMore){
-			((AccountListView)listViews.get(currentIndex)).getList().remove(((AccountListView)listViews.get(currentIndex)).getList().size() - 1);
+			listViews.get(currentIndex).getList().remove(listViews.get(currentIndex).getList().size() - 1);
 			loadingMore = false;
 		}
 		
@@ -287,12 +287,12 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		setOrderTabsEnabled(true);
 		
 		if(needRefresh){
-			((AccountListView)listViews.get(currentIndex)).refresh();
+			listViews.get(currentIndex).refresh();
 			needRefresh = false;
 		}
 		
 		if(obj == null)
-			((AccountListView)listViews.get(currentIndex)).setTotal(0);
+			listViews.get(currentIndex).setTotal(0);
 		else{
 			JSONObject data = (JSONObject)obj;
 			JSONObject body = data.getJSONObject("body");
@@ -315,7 +315,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 							summary.author = object.getString("");
 							summary.source = object.getString("goods_type");
 							summary.summary = object.getString("");
-							((AccountListView)listViews.get(currentIndex)).getList().add(summary);
+							listViews.get(currentIndex).getList().add(summary);
 						}
 					}else{
 						JSONObject object = list1.getJSONObject("record");
@@ -324,13 +324,13 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 						summary.author = object.getString("");
 						summary.source = object.getString("goods_type");
 						summary.summary = object.getString("");
-						((AccountListView)listViews.get(currentIndex)).getList().add(summary);
+						listViews.get(currentIndex).getList().add(summary);
 					}
-					((AccountListView)listViews.get(currentIndex)).setTotal(count);
-					((AccountListView)listViews.get(currentIndex)).setPage(nextPageNum);
-					((AccountListView)listViews.get(currentIndex)).notifyDataChanged();
+					listViews.get(currentIndex).setTotal(count);
+					listViews.get(currentIndex).setPage(nextPageNum);
+					listViews.get(currentIndex).notifyDataChanged();
 				}
-				if(((AccountListView)listViews.get(currentIndex)).getList().size() < ((AccountListView)listViews.get(currentIndex)).getTotal())
+				if(listViews.get(currentIndex).getList().size() < listViews.get(currentIndex).getTotal())
 					hasMore = true;
 				else
 					hasMore = false;

@@ -1,6 +1,5 @@
 package com.syritec.zhongce.account;
 
-import com.syritec.zhongce.widget.AccountListView;
 import com.syritec.zhongce.widget.ConfirmListener;
 
 /**
@@ -23,7 +22,7 @@ class LoadMoreListener implements ConfirmListener {
 			activity.needRefresh = true;
 			activity.loadOrders();
 		} else {
-			((AccountListView) activity.listViews.get(activity.currentIndex))
+			activity.listViews.get(activity.currentIndex)
 					.refresh();
 		}
 	}
