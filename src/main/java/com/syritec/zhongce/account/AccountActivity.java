@@ -296,8 +296,8 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		else{
 			JSONObject data = (JSONObject)obj;
 			JSONObject body = data.getJSONObject("body");
-			String serverSha256 = data.getJSONObject("sign").getString("signData");
-			if(Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(serverSha256)){
+			String serverSign = data.getJSONObject("sign").getString("signData");
+			if(Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(serverSign)){
 				String countString = body.getString("record_allnum");
 				int count = 0;
 				if(countString != null)

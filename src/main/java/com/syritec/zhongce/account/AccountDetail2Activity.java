@@ -71,8 +71,8 @@ public class AccountDetail2Activity extends BaseActivity {
 	public void onDataLoaded(Object obj) {
 		JSONObject data = (JSONObject)obj;
 		JSONObject body = data.getJSONObject("body");
-		String serverSha256 = data.getJSONObject("sign").getString("signData");
-		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(serverSha256)) {
+		String serverSign = data.getJSONObject("sign").getString("signData");
+		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(serverSign)) {
 			fillDetail(body);
 		} else {
 			showToast("");
