@@ -1,5 +1,6 @@
 package com.syritec.zhongce.message;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,7 +59,7 @@ class RemoteMessageAdapter extends BaseAdapter {
 			TextView textview = new TextView(activity.getApplicationContext());
 			convertView = textview;
 			textview.setText(msg.title);
-			textview.setGravity(17);
+			textview.setGravity(Gravity.CENTER);
 		}
 		return convertView;
 	}
