@@ -11,9 +11,9 @@ class LocalMessageAdapter extends BaseAdapter {
 
 	final MessageActivity activity;
 
-	LocalMessageAdapter(MessageActivity messageactivity) {
+	LocalMessageAdapter(MessageActivity activity) {
 		super();
-		activity = messageactivity;
+		this.activity = activity;
 	}
 
 	@Override

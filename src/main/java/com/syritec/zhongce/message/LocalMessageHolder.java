@@ -13,9 +13,9 @@ class LocalMessageHolder {
 	TextView timeView;
 	ImageView checkView;
 
-	public LocalMessageHolder(LocalMessageAdapter localmessageadapter, View view) {
+	public LocalMessageHolder(LocalMessageAdapter adapter, View view) {
 		super();
-		owner = localmessageadapter;
+		owner = adapter;
 		titleView = (TextView) view.findViewById(R.id.item_tv);
 		timeView = (TextView) view.findViewById(R.id.time_tv);
 		checkView = (ImageView) view.findViewById(R.id.select_iv);

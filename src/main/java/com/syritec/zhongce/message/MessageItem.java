@@ -2,8 +2,8 @@ package com.syritec.zhongce.message;
 
 class MessageItem {
 
-	public MessageItem(MessageActivity Activity, String msgId) {
-		activity = Activity;
+	public MessageItem(MessageActivity activity, String msgId) {
+		this.activity = activity;
 		this.msgId = msgId;
 	}
 

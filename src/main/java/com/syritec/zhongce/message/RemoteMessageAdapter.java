@@ -10,9 +10,9 @@ import com.syritec.zhongce.R;
 
 class RemoteMessageAdapter extends BaseAdapter {
 
-	RemoteMessageAdapter(MessageActivity messageactivity) {
+	RemoteMessageAdapter(MessageActivity activity) {
 		super();
-		activity = messageactivity;
+		this.activity = activity;
 	}
 
 	final MessageActivity activity;

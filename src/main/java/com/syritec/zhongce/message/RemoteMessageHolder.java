@@ -11,9 +11,9 @@ class RemoteMessageHolder {
 	TextView titleView;
 	TextView timeView;
 
-	public RemoteMessageHolder(RemoteMessageAdapter messageadapter, View view) {
+	public RemoteMessageHolder(RemoteMessageAdapter adapter, View view) {
 		super();
-		owner = messageadapter;
+		owner = adapter;
 		titleView = (TextView) view.findViewById(R.id.item_tv);
 		timeView = (TextView) view.findViewById(R.id.time_tv);
 		view.setTag(this);

@@ -4,9 +4,9 @@ import android.view.View;
 
 class SelectClickListener implements android.view.View.OnClickListener {
 
-	SelectClickListener(LocalMessageAdapter messageadapter, MessageItem message) {
-		adapter = messageadapter;
-		item = message;
+	SelectClickListener(LocalMessageAdapter adapter, MessageItem item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	final LocalMessageAdapter adapter;
