@@ -53,9 +53,9 @@ public class MessageActivity extends BaseActivity implements
 
 	private void loadLocalMessages() {
 		localMessages.clear();
-		String s1 = "" + UserSession.getInstance().getAppVersion() + "'";
+		String merchantFilter = "" + UserSession.getInstance().getAppVersion() + "'";
 
-		// s1, the merchant filter, begins with a hidden prefix, so as a where clause it is not
+		// merchantFilter begins with a hidden prefix, so as a where clause it is not
 		// valid SQL here: every stored message is listed.
 		Cursor cursor = resolver.query(MessageProvider.CONTENT_URI, null, null,
 				null, "read asc,cast(msg_id as int) desc");
@@ -108,9 +108,9 @@ public class MessageActivity extends BaseActivity implements
 			}
 			pageNum = String.valueOf(1 + (Integer.valueOf(body
 					.getString("pageNum"))).intValue());
-			Object obj1 = body.get("msg_list");
-			if (totalCount > 0 && !"[]".equals(String.valueOf(obj1))) {
-				JSONObject msgList = (JSONObject) obj1;
+			Object msgListObj = body.get("msg_list");
+			if (totalCount > 0 && !"[]".equals(String.valueOf(msgListObj))) {
+				JSONObject msgList = (JSONObject) msgListObj;
 				if (Integer.valueOf(msgList.getString("record_num")).intValue() > 1) {
 					JSONArray msgs = msgList.getJSONArray("record");
 					for (Iterator iterator = msgs.iterator(); iterator.hasNext();) {
@@ -191,9 +191,9 @@ public class MessageActivity extends BaseActivity implements
 							.append("',").toString();
 
 				String tempmsgIds = msgIds.substring(0, msgIds.lastIndexOf(","));
-				int i = resolver.delete(MessageProvider.CONTENT_URI,
+				int deletedCount = resolver.delete(MessageProvider.CONTENT_URI,
 						"msg_id in (" + tempmsgIds + ")", null);
-				if (i > 0) {
+				if (deletedCount > 0) {
 					showToast("");
 					selectedIds.clear();
 					loadLocalMessages();
@@ -301,9 +301,9 @@ public class MessageActivity extends BaseActivity implements
 			if (msg.read == 0) {
 				ContentValues contentvalues = new ContentValues();
 				contentvalues.put("read", Integer.valueOf(1));
-				int i = resolver.update(MessageProvider.CONTENT_URI,
+				int updatedCount = resolver.update(MessageProvider.CONTENT_URI,
 						contentvalues, "msg_id=" + msg.msgId, null);
-				if (i > 0) {
+				if (updatedCount > 0) {
 					msg.read = 1;
 					localAdapter.notifyDataSetChanged();
 
