@@ -164,9 +164,9 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 					String totalNum = appBody.getString("total_num"); // 总商户数量
 					totalNumView.setText(totalNum);
 
-					Object branch_list = appBody.get("branch_list");
-					if (totalRecords > 0 && !"[]".equals(String.valueOf(branch_list))) {
-						JSONObject branchesObject = (JSONObject) branch_list;
+					Object branchListObj = appBody.get("branch_list");
+					if (totalRecords > 0 && !"[]".equals(String.valueOf(branchListObj))) {
+						JSONObject branchesObject = (JSONObject) branchListObj;
 						String total = branchesObject.getString("record_num");
 						size = total == null ? 1 : Integer.valueOf(total);
 						if (size > 1) {
@@ -188,7 +188,7 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 								this.branches.add(contactInfo);
 							}
 						} else {
-							JSONObject contact = (JSONObject) branchesObject
+							JSONObject contact = branchesObject
 									.getJSONObject("record");
 							String id = contact.getString("");
 							ContactInfo contactInfo = new ContactInfo(id);
