@@ -16,16 +16,16 @@ public class MoneyItemAdapter extends BaseAdapter
     private List items;
     final PayActivity activity;
     
-    public MoneyItemAdapter(PayActivity paramPayActivity, Context paramContext)
+    public MoneyItemAdapter(PayActivity activity, Context context)
     {
         super();
-        this.activity = paramPayActivity;
-        this.context = paramContext;
+        this.activity = activity;
+        this.context = context;
     }
     
-    public void setItems(List paramList)
+    public void setItems(List items)
     {
-        this.items = paramList;
+        this.items = items;
         notifyDataSetChanged();
     }
     
@@ -51,7 +51,7 @@ public class MoneyItemAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder holder;
-        final BankItem sbInfo = (BankItem)this.items.get(position);
+        final BankItem bankItem = (BankItem)this.items.get(position);
         if (convertView == null)
             {
                 convertView = View.inflate(this.activity, R.layout.zhuanru_money_item, null);
@@ -75,7 +75,7 @@ public class MoneyItemAdapter extends BaseAdapter
             {
                         holder.bankSelectText.setCompoundDrawables(null, null, null, null);
             }
-            holder.bankNameText.setText(sbInfo.title);
+            holder.bankNameText.setText(bankItem.title);
 		return convertView;
         }
     }

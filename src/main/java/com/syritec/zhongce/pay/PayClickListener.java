@@ -6,13 +6,13 @@ class PayClickListener implements android.view.View.OnClickListener {
 
 	final PayActivity activity;
 	
-	PayClickListener(PayActivity activiyt) {
-		this.activity = activiyt;
+	PayClickListener(PayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		}
 	}

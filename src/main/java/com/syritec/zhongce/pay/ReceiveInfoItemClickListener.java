@@ -7,9 +7,9 @@ class ReceiveInfoItemClickListener implements AdapterView.OnItemClickListener
 {
     final ReceiveInfoActivity activity;
     
-    ReceiveInfoItemClickListener(ReceiveInfoActivity paramReceiveInfoActivity)
+    ReceiveInfoItemClickListener(ReceiveInfoActivity activity)
     {
-        this.activity = paramReceiveInfoActivity;
+        this.activity = activity;
     }
     
     @Override

@@ -13,13 +13,13 @@ class ViewHolder
     final MoneyItemAdapter adapter;
     LinearLayout hintLayout;
     
-    public ViewHolder(MoneyItemAdapter paramAdapter, View paramView)
+    public ViewHolder(MoneyItemAdapter adapter, View view)
     {
         super();
-        this.adapter = paramAdapter;
-        this.bankNameText = ((TextView)paramView.findViewById(R.id.zhuanru_yinhang_tv));
-        this.bankSelectText= ((TextView)paramView.findViewById(R.id.zhuanru_bank_select));
-        hintLayout = ((LinearLayout)paramView.findViewById(R.id.panduan_xianshi));
-        paramView.setTag(this);
+        this.adapter = adapter;
+        this.bankNameText = ((TextView)view.findViewById(R.id.zhuanru_yinhang_tv));
+        this.bankSelectText= ((TextView)view.findViewById(R.id.zhuanru_bank_select));
+        hintLayout = ((LinearLayout)view.findViewById(R.id.panduan_xianshi));
+        view.setTag(this);
     }
 }
