@@ -30,7 +30,7 @@ class FacetoPayAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items == null ? null : (BankInfo) items.get(position);
+		return items == null ? null : items.get(position);
 	}
 
 	@Override
@@ -45,16 +45,16 @@ class FacetoPayAdapter extends BaseAdapter {
 			view = View.inflate(activity.getApplicationContext(),
 					R.layout.select_item, null);
 		}
-		BankInfo tmpSubAccount = (BankInfo) items.get(position);
+		BankInfo bankInfo = (BankInfo) items.get(position);
 		// 名称
 		TextView nameText = (TextView) view.findViewById(R.id.select_text_name);
-		nameText.setText(tmpSubAccount.accountNumber);
-		View imag = view.findViewById(R.id.select_img);
+		nameText.setText(bankInfo.accountNumber);
+		View selectIcon = view.findViewById(R.id.select_img);
 		//隐藏图标
-		if(tmpSubAccount.bankName.equals(activity.bsType))
-			imag.setVisibility(View.GONE);
+		if(bankInfo.bankName.equals(activity.bsType))
+			selectIcon.setVisibility(View.GONE);
 		else 
-			imag.setVisibility(View.GONE);
+			selectIcon.setVisibility(View.GONE);
 
 		return view;
 	}
