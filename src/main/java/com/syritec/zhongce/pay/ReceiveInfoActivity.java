@@ -384,7 +384,6 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 			submitReceive();
 			break;
 		case R.id.pay_type_ll:
-			new Intent(this, FacetoPayActivity.class);
 			startActivityForResult(new Intent(this, FacetoPayActivity.class),
 					11);
 			break;
@@ -426,8 +425,8 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		typeView.setText(channelNames[position]);
 		expressType = position;
 
