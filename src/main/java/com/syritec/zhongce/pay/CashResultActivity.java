@@ -54,14 +54,14 @@ public class CashResultActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = this.getIntent();
-		String accountNumber =intent.getStringExtra("");
-		String amount =intent.getStringExtra("");
+		String cashAmount =intent.getStringExtra("");
+		String actualAmount =intent.getStringExtra("");
 		int type =intent.getIntExtra("type", -1);
 		if(type==1){
 		 setTitleText("");
 		 ((TextView)findViewById(R.id.textView2)).setText("恭喜您，成功转出:");
-		 ((TextView)findViewById(R.id.textView4)).setText(PercentFormatter.fromPercent(accountNumber));
-		 ((TextView)findViewById(R.id.text1_money)).setText(PercentFormatter.fromPercent(amount));
+		 ((TextView)findViewById(R.id.textView4)).setText(PercentFormatter.fromPercent(cashAmount));
+		 ((TextView)findViewById(R.id.text1_money)).setText(PercentFormatter.fromPercent(actualAmount));
 		}
 		else if(type==2)
 		{
@@ -119,14 +119,14 @@ public class CashResultActivity extends BaseActivity{
 		 
 		 
 		 ((LinearLayout)findViewById(R.id.linearlayout)).setVisibility(View.VISIBLE);
-		 ((TextView)findViewById(R.id.textView4)).setText(PercentFormatter.fromPercent(accountNumber));
+		 ((TextView)findViewById(R.id.textView4)).setText(PercentFormatter.fromPercent(cashAmount));
 			
 		}
 		else
 		{
 			setTitleText("");
-			 ((TextView)findViewById(R.id.textView4)).setText(PercentFormatter.fromPercent(accountNumber));
-			 ((TextView)findViewById(R.id.text1_money)).setText(PercentFormatter.fromPercent(amount));
+			 ((TextView)findViewById(R.id.textView4)).setText(PercentFormatter.fromPercent(cashAmount));
+			 ((TextView)findViewById(R.id.text1_money)).setText(PercentFormatter.fromPercent(actualAmount));
 
 		}
 		findViewById(R.id.layout_fanhui).setOnClickListener(new CashResultCloseListener(this));
