@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syritec.zhongce.BaseActivity;
@@ -66,31 +65,31 @@ public class CashResultActivity extends BaseActivity{
 		else if(type==2)
 		{
 			setTitleText("");
-			((TextView)findViewById(R.id.textView_ok)).setVisibility(View.VISIBLE);
+			findViewById(R.id.textView_ok).setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.textView_ok)).setText("恭喜您，转入成功");
 			((TextView)findViewById(R.id.textView2)).setText("");
 			((TextView)findViewById(R.id.textView5)).setText("");
 			((TextView)findViewById(R.id.textView10)).setText("开始计算收益：");
 			((TextView)findViewById(R.id.textView_tu)).setText("");
-			((TextView)findViewById(R.id.textView11_tu)).setVisibility(View.GONE);
-			((TextView)findViewById(R.id.textView11)).setVisibility(View.GONE);
+			findViewById(R.id.textView11_tu).setVisibility(View.GONE);
+			findViewById(R.id.textView11).setVisibility(View.GONE);
 			
 			Time t = new Time("GMT+8");
 			t.setToNow(); // 取得系统时间
-			int year = t.year;;   
+			int year = t.year;   
 		 int month=t.month+1;
 			int mDay=t.monthDay;
 			 
 			Calendar ca1 = makeDate(year, month, mDay);
 		  addOneDay(ca1);
 		  int month1=ca1.get(Calendar.MONTH)+1;
-		     if(Integer.valueOf(month1)<10&&Integer.valueOf(ca1.get(Calendar.DATE))<10){
+		     if(month1<10&&ca1.get(Calendar.DATE)<10){
 			 ((TextView)findViewById(R.id.text1_money)).setText("0"+month1+"-0"+ca1.get(Calendar.DATE));
-		}else if(Integer.valueOf(ca1.get(Calendar.MONTH)+1)<10)
+		}else if(ca1.get(Calendar.MONTH)+1<10)
 		{
 			 ((TextView)findViewById(R.id.text1_money)).setText("0"+month1+"-"+ca1.get(Calendar.DATE));
 			
-		}else if(Integer.valueOf(ca1.get(Calendar.DATE))<10)
+		}else if(ca1.get(Calendar.DATE)<10)
 		{
 			((TextView)findViewById(R.id.text1_money)).setText(month1+"-"+"0"+ca1.get(Calendar.DATE));
 		}else
@@ -102,12 +101,12 @@ public class CashResultActivity extends BaseActivity{
 		  Calendar ca2 = makeDate(ca1.get(Calendar.YEAR), month1, ca1.get(Calendar.DATE));
 		  addOneDay(ca2);
 		  int month2=ca2.get(Calendar.MONTH)+1;
-		  if(Integer.valueOf(month2)<10&&Integer.valueOf(ca2.get(Calendar.DATE))<10){
+		  if(month2<10&&ca2.get(Calendar.DATE)<10){
 		  ((TextView)findViewById(R.id.text1_money_tu)).setText("0"+month2+"-0"+ca2.get(Calendar.DATE));
-		   }else if(Integer.valueOf(ca2.get(Calendar.MONTH)+1)<10)
+		   }else if(ca2.get(Calendar.MONTH)+1<10)
 		   {
 			   ((TextView)findViewById(R.id.text1_money_tu)).setText("0"+month2+"-"+ca2.get(Calendar.DATE));
-		   }else if(Integer.valueOf(ca2.get(Calendar.DATE))<10)
+		   }else if(ca2.get(Calendar.DATE)<10)
 		   {
 			   ((TextView)findViewById(R.id.text1_money_tu)).setText(month2+"-0"+ca2.get(Calendar.DATE));
 		   }else
@@ -118,7 +117,7 @@ public class CashResultActivity extends BaseActivity{
 					
 		 
 		 
-		 ((LinearLayout)findViewById(R.id.linearlayout)).setVisibility(View.VISIBLE);
+		 findViewById(R.id.linearlayout).setVisibility(View.VISIBLE);
 		 ((TextView)findViewById(R.id.textView4)).setText(PercentFormatter.fromPercent(cashAmount));
 			
 		}
