@@ -246,8 +246,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 					  //设置字体大小
 					  ss.setSpan(new AbsoluteSizeSpan(12, true), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					  //上面修改输入框提示文字的字体大小
-					  SpannedString ss_hint = new SpannedString(ss);
-					  ((EditText)findViewById(R.id.cash_money)).setHint(ss_hint);
+					  SpannedString hint = new SpannedString(ss);
+					  ((EditText)findViewById(R.id.cash_money)).setHint(hint);
 				
 		}catch(Exception e){
 			e.printStackTrace();

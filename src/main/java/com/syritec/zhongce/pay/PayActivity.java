@@ -621,14 +621,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                 bankListView = (ListView) bankDialogView
                         .findViewById(R.id.buildings_listview);
-                TextView isNull = (TextView) bankDialogView
+                TextView emptyText = (TextView) bankDialogView
                         .findViewById(R.id.isdata);
                 if (cardList.size() > 0) {
                     bankListView.setVisibility(View.VISIBLE);
-                    isNull.setVisibility(View.GONE);
+                    emptyText.setVisibility(View.GONE);
                 } else {
                     bankListView.setVisibility(View.GONE);
-                    isNull.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
                 backView.setOnClickListener(this);
                 bankDialog = builder.createDialog(bankDialogView);
