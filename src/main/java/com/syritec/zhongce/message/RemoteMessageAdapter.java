@@ -1,5 +1,6 @@
 package com.syritec.zhongce.message;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -9,9 +10,9 @@ import com.syritec.zhongce.R;
 
 class RemoteMessageAdapter extends BaseAdapter {
 
-	RemoteMessageAdapter(MessageActivity messageactivity) {
+	RemoteMessageAdapter(MessageActivity activity) {
 		super();
-		activity = messageactivity;
+		this.activity = activity;
 	}
 
 	final MessageActivity activity;
@@ -58,7 +59,7 @@ class RemoteMessageAdapter extends BaseAdapter {
 			TextView textview = new TextView(activity.getApplicationContext());
 			convertView = textview;
 			textview.setText(msg.title);
-			textview.setGravity(17);
+			textview.setGravity(Gravity.CENTER);
 		}
 		return convertView;
 	}
