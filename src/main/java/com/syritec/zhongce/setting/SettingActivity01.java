@@ -250,7 +250,7 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
 
             case R.id.ll_setting_exitcount://退出帐号
             {
-                ConfirmDialog localConfirmDialog = new ConfirmDialog(this, new LogoutConfirmSetting01Listener(this), true);
+                ConfirmDialog localConfirmDialog = new ConfirmDialog(this, new LogoutConfirmListener(this), true);
                 localConfirmDialog.show();
                 localConfirmDialog.setTitle("");
                 localConfirmDialog.setMessage("确定退出吗？");

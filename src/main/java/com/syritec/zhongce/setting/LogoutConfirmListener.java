@@ -10,11 +10,11 @@ import com.syritec.zhongce.widget.OnConfirmListener;
  * Confirmed logout from the settings screen: forgets the saved password and the session, then
  * goes back to the login screen on a fresh task.
  */
-class LogoutConfirmSetting01Listener implements OnConfirmListener
+class LogoutConfirmListener implements OnConfirmListener
 {
     final SettingActivity01 activity;
 
-    LogoutConfirmSetting01Listener(SettingActivity01 activity)
+    LogoutConfirmListener(SettingActivity01 activity)
     {
         this.activity = activity;
     }
