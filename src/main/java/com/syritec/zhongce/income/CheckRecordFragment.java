@@ -13,21 +13,21 @@ public class CheckRecordFragment extends Fragment{
 
 	CheckRecordListView listView;
 	int type;
-	String endDate;
-	String beginDate;
+	String verifyStatus;
+	String accountType;
 
 	public CheckRecordFragment(){
 
 	}
 
-	public CheckRecordFragment(int type, String beginDate, String endDate) {
+	public CheckRecordFragment(int type, String accountType, String verifyStatus) {
 		this.type = type;
-		this.endDate = endDate;
-		this.beginDate = beginDate;
+		this.verifyStatus = verifyStatus;
+		this.accountType = accountType;
 		Bundle args = new Bundle();
 		args.putInt("type", type);
-		args.putString("beginDate", beginDate);
-		args.putString("endDate", endDate);
+		args.putString("beginDate", accountType);
+		args.putString("endDate", verifyStatus);
 		setArguments(args);
 	}
 
@@ -43,13 +43,13 @@ public class CheckRecordFragment extends Fragment{
 
 		if (getArguments() != null) {
 			type = getArguments().getInt("type");
-			beginDate = getArguments().getString("beginDate");
-			endDate = getArguments().getString("endDate");
+			accountType = getArguments().getString("beginDate");
+			verifyStatus = getArguments().getString("endDate");
 		}
 		View view = inflater.inflate(R.layout.check_record_fragment, container, false);
 
 		listView = (CheckRecordListView) view;
-		listView.setFilter(beginDate,endDate);
+		listView.setFilter(accountType,verifyStatus);
 		listView.setRefreshListener(type);
 
 

@@ -144,7 +144,7 @@ public class IncomeTest {
 		Robolectric.buildActivity(CheckRecordActivity.class, checks).setup().saveInstanceState(checksSaved);
 		CheckRecordFragment checkTab = (CheckRecordFragment) Robolectric.buildActivity(CheckRecordActivity.class, checks)
 				.setup(checksSaved).get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0");
-		assertEquals("7", checkTab.beginDate);
+		assertEquals("7", checkTab.accountType);
 	}
 
 	@Test
