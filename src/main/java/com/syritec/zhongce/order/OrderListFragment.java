@@ -13,11 +13,11 @@ import com.syritec.zhongce.widget.NewOrderListView;
 
 public class OrderListFragment extends Fragment {
 
-	int type;
+	int tabIndex;
 
-	int status;
+	int orderType;
 
-	String keyword;
+	String orderStatus;
 
 	NewOrderListView listView;
 
@@ -37,14 +37,14 @@ public class OrderListFragment extends Fragment {
 	public OrderListFragment() {
 	}
 
-	public OrderListFragment(int type, int status, String keyword) {
-		this.type = type;
-		this.status = status;
-		this.keyword = keyword;
+	public OrderListFragment(int tabIndex, int orderType, String orderStatus) {
+		this.tabIndex = tabIndex;
+		this.orderType = orderType;
+		this.orderStatus = orderStatus;
 		Bundle args = new Bundle();
-		args.putInt("type", type);
-		args.putInt("status", status);
-		args.putString("keyword", keyword);
+		args.putInt("type", tabIndex);
+		args.putInt("status", orderType);
+		args.putString("keyword", orderStatus);
 		setArguments(args);
 	}
 
@@ -53,9 +53,9 @@ public class OrderListFragment extends Fragment {
 
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			type = getArguments().getInt("type");
-			status = getArguments().getInt("status");
-			keyword = getArguments().getString("keyword");
+			tabIndex = getArguments().getInt("type");
+			orderType = getArguments().getInt("status");
+			orderStatus = getArguments().getString("keyword");
 		}
 
 		setRetainInstance(true);
@@ -70,9 +70,9 @@ public class OrderListFragment extends Fragment {
 			listView = (NewOrderListView) inflater.inflate(
 					R.layout.order_fragment, container, false);
 
-			listView.setOrderType(status, keyword);
+			listView.setOrderType(orderType, orderStatus);
 
-			listView.setRefreshListener(type);
+			listView.setRefreshListener(tabIndex);
 
 			reload();
 		} else {

@@ -128,9 +128,9 @@ public class OrdersTest {
 		Robolectric.buildActivity(OrderManagerActivity.class, activity.getIntent()).setup().saveInstanceState(saved);
 		OrderListFragment tab = (OrderListFragment) Robolectric.buildActivity(OrderManagerActivity.class, activity.getIntent())
 				.setup(saved).get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
-		assertEquals(1, tab.type);
-		assertEquals(1, tab.status);
-		assertEquals("0", tab.keyword);
+		assertEquals(1, tab.tabIndex);
+		assertEquals(1, tab.orderType);
+		assertEquals("0", tab.orderStatus);
 	}
 
 	@Test
