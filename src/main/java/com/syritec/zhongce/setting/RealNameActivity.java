@@ -41,12 +41,8 @@ import java.io.File;
 public class RealNameActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView frontImageView;
-	private ImageView backImageView;
-	/**
-	 * backImageView shows the handle image (request 2) and handImageView shows the half image
-	 * (request 3); the names do not match the content.
-	 */
-	private ImageView handImageView;
+	private ImageView handleImageView;
+	private ImageView halfImageView;
 	private ImageView videoImageView;
 	private PopupWindow videoPopup;
 	private ImageView playImageView;
@@ -120,10 +116,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.real_name_linear).setOnClickListener(this);
 		frontImageView = (ImageView) findViewById(R.id.front_iv);
 		frontImageView.setOnClickListener(this);
-		backImageView = (ImageView) findViewById(R.id.back_iv);
-		backImageView.setOnClickListener(this);
-		handImageView = (ImageView) findViewById(R.id.inhand_iv);
-		handImageView.setOnClickListener(this);
+		handleImageView = (ImageView) findViewById(R.id.back_iv);
+		handleImageView.setOnClickListener(this);
+		halfImageView = (ImageView) findViewById(R.id.inhand_iv);
+		halfImageView.setOnClickListener(this);
 		videoImageView = (ImageView) findViewById(R.id.vedio_iv);
 		videoImageView.setOnClickListener(this);
 		playImageView = (ImageView) findViewById(R.id.start_iv);
@@ -178,7 +174,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(backImageView);
+						.into(handleImageView);
 				handSet = true;
 			}else if (merchantStatus != 4) { 
 
@@ -186,7 +182,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(backImageView);
+						.into(handleImageView);
 				handSet = true;
 			}
 
@@ -207,14 +203,14 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(handImageView);
+						.into(halfImageView);
 				halfSet = true;
 			}else if (merchantStatus != 4) { 
 				Picasso.with(this).load(new File(merchantInfo.certificate.selfPicUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(handImageView);
+						.into(halfImageView);
 				halfSet = true;
 			}
 
@@ -347,7 +343,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				Picasso.with(getApplicationContext()).load(new File(handImageUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-						.fit().into(backImageView);
+						.fit().into(handleImageView);
 				handSet = true;
 				break;
 			case 3: 
@@ -364,7 +360,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				Picasso.with(getApplicationContext()).load(new File(halfImageUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-						.fit().into(handImageView);
+						.fit().into(halfImageView);
 				halfSet = true;
 				break;
 			case 4:
@@ -480,7 +476,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			Picasso.with(getApplicationContext()).load(new File(imagePaths[1]))
 					.memoryPolicy(MemoryPolicy.NO_CACHE)
 					.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-					.fit().into(backImageView);
+					.fit().into(handleImageView);
 			handImageUrl = imagePaths[1];
 		}
 
@@ -489,7 +485,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			Picasso.with(getApplicationContext()).load(new File(imagePaths[2]))
 					.memoryPolicy(MemoryPolicy.NO_CACHE)
 					.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-					.fit().into(handImageView);
+					.fit().into(halfImageView);
 			halfImageUrl = imagePaths[2];
 		}
 
