@@ -261,10 +261,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	 * unreadable file, and extractThumbnail then also returns null. OPTIONS_RECYCLE_INPUT frees
 	 * the full-size frame once it has been scaled.
 	 */
-	private Bitmap getVideoThumbnail(String type, int width, int height,
+	private Bitmap getVideoThumbnail(String videoPath, int width, int height,
 			int kind) {
-		Logger.log("RealNameActivity====:getVideoThumbnail:" + type + ":" + kind);
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(type, kind);
+		Logger.log("RealNameActivity====:getVideoThumbnail:" + videoPath + ":" + kind);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
 		if (bitmap == null)
 			Logger.log("bitmap == null");
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
@@ -297,10 +297,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent galleryData) { 
+			Intent data) { 
 		Logger.log("onActivityResult:requestCode:" + requestCode
 				+ ":resultCode:" + resultCode);
-		super.onActivityResult(requestCode, resultCode, galleryData);
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// On cancel, the item keeps its path and its set flag.
 		if (resultCode == Activity.RESULT_OK) {
@@ -367,7 +367,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				Logger.log("onActivityResult:");
 
 				// RecorderActivity hands back the recorded file path under "url_video".
-				videoUrl = galleryData.getExtras().getString("url_video");
+				videoUrl = data.getExtras().getString("url_video");
 				Logger.log("onActivityResult:url_video:"+videoUrl);
 
 				cachedVideoPath = videoUrl;
@@ -646,13 +646,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			// is shown instead of a preview.
 			if (selectedIndex == 1) {
 				if (frontImageUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new FrontPhotoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄照片");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄照片");
+					prompt.setSingleButton();
 				} else {
 
 					openPreview(frontSet?frontImageUrl:(saveDir+imagePaths[0]));
@@ -660,26 +660,26 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else if (selectedIndex == 2) {
 				if (handImageUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new HandlePhotoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄照片");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄照片");
+					prompt.setSingleButton();
 				} else {
 
 					openPreview(handSet ? handImageUrl : (saveDir+imagePaths[1]));
 				}
 			} else if (selectedIndex == 3) {
 				if (halfImageUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new HalfPhotoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄照片");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄照片");
+					prompt.setSingleButton();
 				} else {
 
 					openPreview(halfSet ? halfImageUrl : saveDir+imagePaths[2]);
@@ -725,13 +725,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			videoPopup.dismiss();
 			if (selectedIndex == 4) {
 				if (videoUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new VideoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄视频");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄视频");
+					prompt.setSingleButton();
 				} else {
 					Intent vvintent = new Intent(RealNameActivity.this,
 							VideoPlayActivity.class);
