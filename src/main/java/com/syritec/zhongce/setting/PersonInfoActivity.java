@@ -129,21 +129,21 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             case 1: {
                 Bundle bundle = data.getExtras();
-                bankInfo.text1 = bundle.getString("bankcardno");                    // 卡号
-                bankInfo.text2 = bundle.getString("bankname");                      // 银行名称
-                bankInfo.text3 = bundle.getString("bankbranch");                    // 银行支行
-                bankInfo.text4 = bundle.getString("bankarea");                      // 区
-                bankInfo.text5 = bundle.getString("bankcity");                      // 市
-                bankInfo.text6 = bundle.getString("bankcountry");                   // 国
+                bankInfo.bankCardNo = bundle.getString("bankcardno");               // 卡号
+                bankInfo.bankName = bundle.getString("bankname");                   // 银行名称
+                bankInfo.bankBranch = bundle.getString("bankbranch");               // 银行支行
+                bankInfo.bankArea = bundle.getString("bankarea");                   // 区
+                bankInfo.bankCity = bundle.getString("bankcity");                   // 市
+                bankInfo.bankCounty = bundle.getString("bankcountry");              // 国
                 bankCardText.setText("");
                 break;
             }
             case 2: {
                 Bundle bundle = data.getExtras();
-                idPhotoInfo.name = bundle.getString("url_front");
-                idPhotoInfo.idNumber = bundle.getString("url_handle");
-                idPhotoInfo.phone = bundle.getString("url_half");
-                idPhotoInfo.address = bundle.getString("url_video");
+                idPhotoInfo.frontPhoto = bundle.getString("url_front");
+                idPhotoInfo.handlePhoto = bundle.getString("url_handle");
+                idPhotoInfo.halfPhoto = bundle.getString("url_half");
+                idPhotoInfo.video = bundle.getString("url_video");
                 identifyText.setText("");
                 break;
             }
@@ -183,14 +183,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                 }
-                String amount = bankCardText.getText().toString();
-                if (StringUtils.isBlank(bankInfo.text1) || StringUtils.isBlank(bankInfo.text2) || StringUtils.isBlank(bankInfo.text3)
-                        || StringUtils.isBlank(bankInfo.text4) || StringUtils.isBlank(bankInfo.text5) || StringUtils.isBlank(bankInfo.text6) ) {
+                if (StringUtils.isBlank(bankInfo.bankCardNo) || StringUtils.isBlank(bankInfo.bankName) || StringUtils.isBlank(bankInfo.bankBranch)
+                        || StringUtils.isBlank(bankInfo.bankArea) || StringUtils.isBlank(bankInfo.bankCity) || StringUtils.isBlank(bankInfo.bankCounty) ) {
                     showToast("\u8bf7\u586b\u5199\u60a8\u7684\u94f6\u884c\u5361\u4fe1\u606f\uff01");
                     return;
                 }
-                String minute = identifyText.getText().toString();
-                if (StringUtils.isBlank(idPhotoInfo.name) || StringUtils.isBlank(idPhotoInfo.idNumber) || StringUtils.isBlank(idPhotoInfo.phone) || StringUtils.isBlank(idPhotoInfo.address)) {
+                if (StringUtils.isBlank(idPhotoInfo.frontPhoto) || StringUtils.isBlank(idPhotoInfo.handlePhoto) || StringUtils.isBlank(idPhotoInfo.halfPhoto) || StringUtils.isBlank(idPhotoInfo.video)) {
                     showToast("\u8bf7\u4e0a\u4f20\u60a8\u7684\u8bc1\u4ef6\u8ba4\u8bc1\uff01");
                     return;
                 }
@@ -200,20 +198,20 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     body.put("mobile", account);
                     body.put("", username);
                     body.put("Idcardno", identifyNumber);
-                    body.put("bankcardno", bankInfo.text1);
-                    body.put("bankname", bankInfo.text2);
-                    body.put("bankbranch", bankInfo.text3);
-                    body.put("bankarea", bankInfo.text4);
-                    body.put("bankcity", bankInfo.text5);
-                    body.put("bankcounty", bankInfo.text6);
-                    body.put("", encodeFileToBase64(idPhotoInfo.name));
-                    body.put("bank_card_pic", encodeFileToBase64(idPhotoInfo.idNumber));
-                    body.put("", encodeFileToBase64(idPhotoInfo.phone));
-                    body.put("video", encodeFileToBase64(idPhotoInfo.address));
+                    body.put("bankcardno", bankInfo.bankCardNo);
+                    body.put("bankname", bankInfo.bankName);
+                    body.put("bankbranch", bankInfo.bankBranch);
+                    body.put("bankarea", bankInfo.bankArea);
+                    body.put("bankcity", bankInfo.bankCity);
+                    body.put("bankcounty", bankInfo.bankCounty);
+                    body.put("", encodeFileToBase64(idPhotoInfo.frontPhoto));
+                    body.put("bank_card_pic", encodeFileToBase64(idPhotoInfo.handlePhoto));
+                    body.put("", encodeFileToBase64(idPhotoInfo.halfPhoto));
+                    body.put("video", encodeFileToBase64(idPhotoInfo.video));
                     ObjectNode header = ChannelRequests.newObjectNode();
                     header.put("signData", Md5Util.md5Hex(UserSession.getInstance().getAppVersion() + account + username
-                                    + identifyNumber + bankInfo.text1 + bankInfo.text2 + bankInfo.text3 + bankInfo.text4
-                                    + bankInfo.text5 + bankInfo.text6 + UserSession.getInstance().getCityCode()));
+                                    + identifyNumber + bankInfo.bankCardNo + bankInfo.bankName + bankInfo.bankBranch + bankInfo.bankArea
+                                    + bankInfo.bankCity + bankInfo.bankCounty + UserSession.getInstance().getCityCode()));
                     signedRequest = ChannelRequests.buildRequest(body, header);
                     setTranslucentStatus(true);
                     startTask();
@@ -226,12 +224,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
             case R.id.bank_card_rl: {
                 Intent intent = new Intent(this, BindBankCardActivity.class);
-                intent.putExtra("bankcardno", bankInfo.text1);
-                intent.putExtra("bankname", bankInfo.text2);
-                intent.putExtra("bankbranch", bankInfo.text3);
-                intent.putExtra("bankarea", (bankInfo.text4 == null) ? "" : bankInfo.text4);
-                intent.putExtra("bankcity", (bankInfo.text5 == null) ? "" : bankInfo.text5);
-                intent.putExtra("bankcountry", (bankInfo.text6 == null) ? "" : bankInfo.text6);
+                intent.putExtra("bankcardno", bankInfo.bankCardNo);
+                intent.putExtra("bankname", bankInfo.bankName);
+                intent.putExtra("bankbranch", bankInfo.bankBranch);
+                intent.putExtra("bankarea", (bankInfo.bankArea == null) ? "" : bankInfo.bankArea);
+                intent.putExtra("bankcity", (bankInfo.bankCity == null) ? "" : bankInfo.bankCity);
+                intent.putExtra("bankcountry", (bankInfo.bankCounty == null) ? "" : bankInfo.bankCounty);
 
                 startActivityForResult(intent, 1);
                 Logger.debug("PersonInfoActivity", "");
@@ -239,10 +237,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
             case R.id.identify_rl:
                 Intent intent = new Intent(this, RealNameActivity.class);
-                intent.putExtra("url_front", idPhotoInfo.name);
-                intent.putExtra("url_handle", idPhotoInfo.idNumber);
-                intent.putExtra("url_half", idPhotoInfo.phone);
-                intent.putExtra("url_video", idPhotoInfo.address);
+                intent.putExtra("url_front", idPhotoInfo.frontPhoto);
+                intent.putExtra("url_handle", idPhotoInfo.handlePhoto);
+                intent.putExtra("url_half", idPhotoInfo.halfPhoto);
+                intent.putExtra("url_video", idPhotoInfo.video);
                 startActivityForResult(intent, 2);
                 break;
         }

@@ -1,10 +1,10 @@
 package com.syritec.zhongce.setting;
 
-class PersonInfoFields extends Object
+class PersonInfoFields
 {
     final PersonInfoActivity owner;
 
-    String text1,text2,text3,text4,text5,text6;
+    String bankCardNo,bankName,bankBranch,bankArea,bankCity,bankCounty;
 
     PersonInfoFields( PersonInfoActivity activity)
     {

@@ -1,14 +1,14 @@
 package com.syritec.zhongce.setting;
 
 /**
- * The certificate files chosen in RealNameActivity for PersonInfoActivity: name holds the front
- * photo, idNumber the handle photo, phone the half photo and address the video.
+ * The certificate files chosen in RealNameActivity for PersonInfoActivity: the front, handle
+ * and half photo and the video.
  */
 class PersonInfoHolder
 {
     final PersonInfoActivity owner;
 
-    String name, idNumber, phone, address;
+    String frontPhoto, handlePhoto, halfPhoto, video;
 
     PersonInfoHolder(PersonInfoActivity activity)
     {
