@@ -21,7 +21,7 @@ import org.codehaus.jackson.node.ObjectNode;
 public class CheckDetailActivity extends BaseActivity implements View.OnClickListener {
 	String recordId;
 	Button submitButton;
-	String response;
+	String requestData;
 	String picPath;
 	
 	private void bindDetail(JSONObject content) {
@@ -89,7 +89,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public Object createData() {
-		return ChannelRequests.request(response, "", false);
+		return ChannelRequests.request(requestData, "", false);
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		sign.put("signData",
 				Md5Util.md5Hex(UserSession
 						.getInstance().getCityCode()));
-		response = ChannelRequests
+		requestData = ChannelRequests
 				.buildRequest(data, sign);
 		startTask();
 	}

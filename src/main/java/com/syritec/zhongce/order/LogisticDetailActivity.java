@@ -28,7 +28,7 @@ public class LogisticDetailActivity extends BaseActivity {
 
     private static final String[] statusTexts = {"", "", "", ""};
     String orderId, status;
-    String response;
+    String requestData;
     View loadingView, emptyView;
     ListView listView;
     View headerView;
@@ -92,7 +92,7 @@ public class LogisticDetailActivity extends BaseActivity {
         node.put("", orderId);
         ObjectNode signData = ChannelRequests.newObjectNode();
         signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-        response = ChannelRequests.buildRequest(node, signData);
+        requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }
 
@@ -110,7 +110,7 @@ public class LogisticDetailActivity extends BaseActivity {
 
     @Override
     public Object createData() {
-        return ChannelRequests.request(response, "", false);
+        return ChannelRequests.request(requestData, "", false);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     String orderId;
     int type;
-    String response;
+    String requestData;
     View loadingView, emptyView;
     private static final String[] statusLabels = {"", "", "",""};
 
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         node.put("", String.valueOf(type));
         ObjectNode signData = ChannelRequests.newObjectNode();
         signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-        response = ChannelRequests.buildRequest(node, signData);
+        requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }
 
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createData() {
-        return requestMode == 0 ? ChannelRequests.request(response, "", false) : ChannelRequests.request(response, "", false);
+        return requestMode == 0 ? ChannelRequests.request(requestData, "", false) : ChannelRequests.request(requestData, "", false);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         node.put("", orderNo);
         ObjectNode signData = ChannelRequests.newObjectNode();
         signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-        response = ChannelRequests.buildRequest(node, signData);
+        requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }
 

@@ -32,7 +32,7 @@ public class OrderMgrActivity extends BaseActivity implements
 
 	String orderStatus = "";
 
-	private String responseData;// 发送给服务器的数据
+	private String requestData;// 发送给服务器的数据
 
 	List pages = new ArrayList();
 
@@ -60,7 +60,7 @@ public class OrderMgrActivity extends BaseActivity implements
 
 	@Override
 	public Object createData() {
-		return ChannelRequests.request(responseData, "", false);
+		return ChannelRequests.request(requestData, "", false);
 	}
 
 	void setTabsEnabled(boolean enable) {
@@ -83,7 +83,7 @@ public class OrderMgrActivity extends BaseActivity implements
 		signDataNode.put("signData",
 				Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
 
-		responseData = ChannelRequests.buildRequest(requestDataNode,
+		requestData = ChannelRequests.buildRequest(requestDataNode,
 				signDataNode);
 
 		startTask();

@@ -56,7 +56,7 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
     private Drawable tabDrawable = null;
     private String pageNumber = "1";
     private int pageSize = 15;
-    private String settingResponse;
+    private String settingRequest;
     private String logoPath;
 
     private void requestSettings()
@@ -66,7 +66,7 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
         dataRoot.put("pageNum", pageNumber);
         ObjectNode dataSign = ChannelRequests.newObjectNode();
         dataSign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-        settingResponse = ChannelRequests.buildRequest(dataRoot, dataSign);
+        settingRequest = ChannelRequests.buildRequest(dataRoot, dataSign);
         startTask();
     }
 
@@ -97,7 +97,7 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
     @Override
     public Object createData()
     {
-        return ChannelRequests.request(settingResponse, "", false);
+        return ChannelRequests.request(settingRequest, "", false);
     }
 
     @Override

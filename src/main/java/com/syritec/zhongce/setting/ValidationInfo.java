@@ -41,7 +41,7 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
     String tempPhotoPath;
     private PopupWindow photoPopup;
     private int popupRequestCode = 1;
-    String uploadResult;
+    String uploadRequest;
     private HomeData userProfile;
     private String previewPath;
     boolean imageReady = false;
@@ -191,7 +191,7 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
         {
             e.printStackTrace();
         }
-        return ChannelRequests.request(uploadResult, "", false);
+        return ChannelRequests.request(uploadRequest, "", false);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
                     }
                     ObjectNode signRoot = ChannelRequests.newObjectNode();
                     signRoot.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-                    uploadResult = ChannelRequests.buildRequest(requestData, signRoot);
+                    uploadRequest = ChannelRequests.buildRequest(requestData, signRoot);
                     startTask();
                 } catch (Exception e)
                 {
