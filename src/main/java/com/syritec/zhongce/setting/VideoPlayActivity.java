@@ -30,7 +30,7 @@ public class VideoPlayActivity extends Activity implements SurfaceHolder.Callbac
         surfaceHolder.addCallback(this);
 
         findViewById(R.id.previre_play).setOnClickListener(new VideoPlayPauseListener(this));
-        surfaceView.setOnClickListener(new VideoPlayResumeListener(this));
+        surfaceView.setOnClickListener(new VideoTapPauseListener(this));
         findViewById(R.id.play_next).setOnClickListener(new VideoPlayCloseListener(this));
     }
 

@@ -7,11 +7,11 @@ import com.syritec.zhongce.R;
 /**
  * A tap on the video: pauses it while playing and shows the play button again.
  */
-class VideoPlayResumeListener implements View.OnClickListener
+class VideoTapPauseListener implements View.OnClickListener
 {
     final VideoPlayActivity activity;
 
-    VideoPlayResumeListener(VideoPlayActivity activity)
+    VideoTapPauseListener(VideoPlayActivity activity)
     {
         this.activity = activity;
     }
