@@ -42,24 +42,21 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		if (content.getString("") == null) {
 			exchangeBefor.setText("");
 		} else {
-			DateFormatter pf = new DateFormatter();
 			exchangeBefor.setText(""
-					+ pf.format(content.getString("")));
+					+ DateFormatter.format(content.getString("")));
 		}
 		TextView firstChecktime = (TextView) findViewById(R.id.pay_edit_idcart);
 		if (content.getString("upload_date") == null) {
 			firstChecktime.setText("");
 		} else {
-			DateFormatter pf = new DateFormatter();
 			firstChecktime.setText(""
-					+ pf.format(content.getString("upload_date")));
+					+ DateFormatter.format(content.getString("upload_date")));
 		}
 		TextView twoChecktime = (TextView) findViewById(R.id.pay_edit_tel);
 		if (content.getString("verify_date") == null) {
 			twoChecktime.setText("");
 		} else {
-			DateFormatter pf = new DateFormatter();
-			twoChecktime.setText(pf.format(content
+			twoChecktime.setText(DateFormatter.format(content
 					.getString("verify_date")));
 		}
 		// 审核状态
@@ -71,11 +68,11 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 			submitButton.setOnClickListener(this);
 		}
 		if (content.getString("verify_desc")==null||content.getString("ord_verify_status").equals("2")) {
-			((TextView) findViewById(R.id.pay_edit_tel_tv1)).setVisibility(View.GONE);
+			findViewById(R.id.pay_edit_tel_tv1).setVisibility(View.GONE);
 			findViewById(R.id.pay_rela_tel_rl).setVisibility(View.GONE);
 		}else {
 			findViewById(R.id.pay_rela_tel_rl).setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.pay_edit_tel_tv1)).setVisibility(View.VISIBLE);
+			findViewById(R.id.pay_edit_tel_tv1).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.pay_edit_tel_tv1)).setText(""
 					+ content.getString("verify_desc"));
 		}

@@ -122,7 +122,7 @@ public class LogisticDetailActivity extends BaseActivity {
         status = status == null ? "" : status;
         loadingView = findViewById(R.id.load_linear_data);
         emptyView = findViewById(R.id.rela_no_data);
-        headerView = (View) LayoutInflater.from(this).inflate(R.layout.logistics_detail_head, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.logistics_detail_head, null);
         expressNameView = ((TextView) headerView.findViewById(R.id.logistics_text_ex_name));
         expressSnView = ((TextView) headerView.findViewById(R.id.logistics_text_ex_sn));
         expressOrderView = ((TextView) headerView.findViewById(R.id.logistics_text_ex_order));

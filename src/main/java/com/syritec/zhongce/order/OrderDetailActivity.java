@@ -127,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             if (payTime != null) {
                 findViewById(R.id.order_liner_msg).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.order_detail_paytime)).setText("" + sdf.format(sdf2.parse(payTime)));
-                ((TextView) findViewById(R.id.order_detail_overtime)).setVisibility(View.GONE);
+                findViewById(R.id.order_detail_overtime).setVisibility(View.GONE);
             } else {
                 tvh = (TextView) findViewById(R.id.order_detail_overtime);
                 String expTime = info.getString("exp_time");
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 tvh.setText("" + (payTime == null ? "" : sdf.format(sdf2.parse(payTime))));
             }
 
-            ((TextView) findViewById(R.id.order_detail_overtime)).setVisibility(View.GONE);
+            findViewById(R.id.order_detail_overtime).setVisibility(View.GONE);
 
             extendedView = (TextView) findViewById(R.id.order_detail_extended);
             String tmpStr = info.getString("delay_time");

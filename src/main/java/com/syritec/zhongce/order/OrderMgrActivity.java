@@ -131,10 +131,8 @@ public class OrderMgrActivity extends BaseActivity implements
 
 			String signData = jobjSign.getString("signData");
 
-			boolean equals = Md5Util.md5Hex(
-					UserSession.getInstance().getCityCode()).equals(signData);
-
-			if (equals) {
+			if (Md5Util.md5Hex(
+					UserSession.getInstance().getCityCode()).equals(signData)) {
 				String totalCount = jobjBody.getString("record_allnum");
 				int total = 0;
 				if (totalCount != null) {

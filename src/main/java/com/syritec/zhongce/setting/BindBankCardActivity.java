@@ -68,10 +68,8 @@ public class BindBankCardActivity extends BaseActivity
   {
     View localView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.category_listview, null, true);
     ListView localListView = (ListView)localView.findViewById(R.id.listview);
-    ArrayAdapter localArrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, R.id.spinner_tv, this.bankNames);
-    localListView.setAdapter(localArrayAdapter);
+    localListView.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, R.id.spinner_tv, this.bankNames));
     localListView.setOnItemClickListener(this);
-    new DisplayMetrics();
     DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
     this.bankPopup = new PopupWindow(localView, -1, (int)(300.0F * localDisplayMetrics.density), true);
     this.bankPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -225,9 +223,7 @@ public class BindBankCardActivity extends BaseActivity
     else
        this.areaView.setText(this.accountInfo.ticker.bankCounty);
     
-    TextView localTextView = this.areaView;
-   
-    localTextView.setEnabled(this.bindStatus != 4);
+    this.areaView.setEnabled(this.bindStatus != 4);
     if (this.bindStatus != 4)
     {
        this.provinceView.setOnClickListener(this);

@@ -61,26 +61,24 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
         }
         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         tempPhotoPath = sdcardPath + "/zhongceshangwu/temp.png";
-        String TargetPath = sdcardPath + fileName;
+        String targetPath = sdcardPath + fileName;
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPhotoPath)));
         this.startActivityForResult(intent, requestCode);
-        return TargetPath;
+        return targetPath;
     }
 
     private String buildPicPath(String pvName, String urlFile)
     {
-        String temp1 = new String();
-        temp1 = urlFile;
         int lidx;
         Logger.log("GetPVFileName:pv_name:" + pvName + ":urlfile:" + urlFile);
-        if (temp1 != null)
+        if (urlFile != null)
         {
             Logger.log("urlfile:" + urlFile);
-            lidx = temp1.lastIndexOf("/");
+            lidx = urlFile.lastIndexOf("/");
             Logger.log("lidx:" + lidx);
             if (lidx >= 0)
             {
-                String fname = temp1.substring(lidx + 1);
+                String fname = urlFile.substring(lidx + 1);
                 fname = imageDirName + fname;
                 Logger.log("fname:" + fname);
                 return fname;
@@ -336,7 +334,6 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
         directPhoneView.setText(""+mobile);
         indirectMoneyView.setText(""+centsToYuan(moneyText));
         indirectStatusView.setText(verifyStatusText);
-        new DateFormatter();
         indirectTimeView.setText(DateFormatter.format(timeText));
     }
 
