@@ -73,7 +73,7 @@ public class OrderManagerActivity extends SwipeFragmentActivity implements ViewP
                 break;
             case R.id.left:
                 Intent main = new Intent(this, MainActivity.class);
-                main.setFlags(71303168);
+                main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(main);
                 finish();
                 break;

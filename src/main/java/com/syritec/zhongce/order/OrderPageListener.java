@@ -12,7 +12,7 @@ class OrderPageListener implements ViewPager.OnPageChangeListener {
 
 	OrderPageListener(OrderMgrActivity activity) {
 		this.activity = activity;
-		this.scrollState = 0;
+		this.scrollState = ViewPager.SCROLL_STATE_IDLE;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class OrderPageListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (scrollState == 2) {
+		if (scrollState == ViewPager.SCROLL_STATE_SETTLING) {
 			if (activity.currentIndex != position) {
 
 				activity.currentIndex = position;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ public class BindBankCardActivity extends BaseActivity
     localListView.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, R.id.spinner_tv, this.bankNames));
     localListView.setOnItemClickListener(this);
     DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-    this.bankPopup = new PopupWindow(localView, -1, (int)(300.0F * localDisplayMetrics.density), true);
+    this.bankPopup = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, (int)(300.0F * localDisplayMetrics.density), true);
     this.bankPopup.setBackgroundDrawable(new BitmapDrawable());
     this.bankPopup.setAnimationStyle(R.style.PopupAnimation2);
     this.bankPopup.setFocusable(true);
@@ -135,7 +136,7 @@ public class BindBankCardActivity extends BaseActivity
 	       localIntent.putExtra("bankarea", this.province);
 	       localIntent.putExtra("bankcity", this.city);
 	       localIntent.putExtra("bankcountry", this.area);
-	       setResult(-1, localIntent);
+	       setResult(RESULT_OK, localIntent);
 	   
 		showToast("");
 		finish();
