@@ -45,7 +45,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     TextView logisticsCompanyView;
     TextView extendedView;
     EditText logisticsNoInput;
-    private PopupWindow pwSex;
+    private PopupWindow companyPopup;
     private String[] companyNames = {"", "", "", "", "", "", "", "", "", "", "", "", "", ""};
     private boolean sendFlag = false;
 
@@ -229,9 +229,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.order_detail_text_logistics:
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
-                pwSex.setWidth(v.getWidth());
-                pwSex.showAtLocation(v, 0, location[0], location[1] + v.getHeight() + 3);
-                pwSex.update();
+                companyPopup.setWidth(v.getWidth());
+                companyPopup.showAtLocation(v, 0, location[0], location[1] + v.getHeight() + 3);
+                companyPopup.update();
                 break;
         }
     }
@@ -290,16 +290,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         ListView listView = (ListView) mView.findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, R.id.spinner_tv, companyNames));
         listView.setOnItemClickListener(this);
-        pwSex = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, 300, true);
-        pwSex.setBackgroundDrawable(new BitmapDrawable());
-        pwSex.setAnimationStyle(R.style.PopupAnimation2);
-        pwSex.setFocusable(true);
-        pwSex.setOutsideTouchable(true);
+        companyPopup = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, 300, true);
+        companyPopup.setBackgroundDrawable(new BitmapDrawable());
+        companyPopup.setAnimationStyle(R.style.PopupAnimation2);
+        companyPopup.setFocusable(true);
+        companyPopup.setOutsideTouchable(true);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         logisticsCompanyView.setText(companyNames[position]);
-        pwSex.dismiss();
+        companyPopup.dismiss();
     }
 }

@@ -123,9 +123,9 @@ public class OrderManagerActivity extends SwipeFragmentActivity implements ViewP
         findViewById(R.id.head_img_left).setOnClickListener(this);
 
         initFragments();
-        OrderPagerAdapter mDemoCollectionPagerAdapter = new OrderPagerAdapter(this, getSupportFragmentManager());
+        OrderPagerAdapter adapter = new OrderPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.mViewPager);
-        pager.setAdapter(mDemoCollectionPagerAdapter);
+        pager.setAdapter(adapter);
 
         TabPageIndicator indi = (TabPageIndicator) findViewById(R.id.indicator);
         indi.setViewPager(pager);

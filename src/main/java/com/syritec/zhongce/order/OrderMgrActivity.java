@@ -123,24 +123,24 @@ public class OrderMgrActivity extends BaseActivity implements
 			((OrderListView) pages.get(currentIndex)).setTotal(0);
 		} else {
 
-			JSONObject jobj = (JSONObject) data;
+			JSONObject result = (JSONObject) data;
 
-			JSONObject jobjBody = jobj.getJSONObject("body");
+			JSONObject body = result.getJSONObject("body");
 
-			JSONObject jobjSign = jobj.getJSONObject("sign");
+			JSONObject sign = result.getJSONObject("sign");
 
-			String signData = jobjSign.getString("signData");
+			String signData = sign.getString("signData");
 
 			if (Md5Util.md5Hex(
 					UserSession.getInstance().getCityCode()).equals(signData)) {
-				String totalCount = jobjBody.getString("record_allnum");
+				String totalCount = body.getString("record_allnum");
 				int total = 0;
 				if (totalCount != null) {
 					total = Integer.valueOf(totalCount);
 				}
-				String pageNum = jobjBody.getString("pageNum");
+				String pageNum = body.getString("pageNum");
 				int nextPage = Integer.valueOf(pageNum) + 1;
-				Object record = jobjBody.get("");
+				Object record = body.get("");
 				if (total > 0 && !"[]".equals(String.valueOf(record))) {
 
 					JSONObject rd = (JSONObject) record;
