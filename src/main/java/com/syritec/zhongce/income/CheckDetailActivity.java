@@ -108,9 +108,9 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void openExample(String filter,int type){
+	private void openExample(String path,int type){
 		Intent intent = new Intent(this, CheckNameExampleActivity.class);
-		intent.putExtra("path", filter);
+		intent.putExtra("path", path);
 		intent.putExtra("numdata", type);
 		startActivity(intent);
 	}

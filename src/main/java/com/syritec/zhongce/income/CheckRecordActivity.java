@@ -50,8 +50,8 @@ public class CheckRecordActivity extends SwipeFragmentActivity implements OnPage
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.head_img_left:
 			finish();
 			break;

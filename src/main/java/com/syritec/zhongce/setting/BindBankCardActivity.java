@@ -143,10 +143,10 @@ public class BindBankCardActivity extends BaseActivity
 		
 		break;		
 	case R.id.bank_tv:
-		int[] arrayOfInt = new int[2];
-	     paramView.getLocationOnScreen(arrayOfInt);
+		int[] location = new int[2];
+	     paramView.getLocationOnScreen(location);
 	     this.bankPopup.setWidth(paramView.getWidth());
-	     this.bankPopup.showAtLocation(paramView, 0, arrayOfInt[0], arrayOfInt[1] + paramView.getHeight() + 3);
+	     this.bankPopup.showAtLocation(paramView, 0, location[0], location[1] + paramView.getHeight() + 3);
 	     this.bankPopup.update();
 	     break; 
 	 
@@ -243,7 +243,7 @@ public class BindBankCardActivity extends BaseActivity
 
   
   @Override
-  public void onItemClick(AdapterView<?> parent, View view, int position, long time)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.bankView.setText(this.bankNames[position]);
    Logger.log("BindBankCardActivity", "");

@@ -33,19 +33,19 @@ public class CheckNameExampleActivity extends BaseActivity
     protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        int i = getIntent().getIntExtra("numdata", -1);
+        int type = getIntent().getIntExtra("numdata", -1);
         findViewById(R.id.example_text_other).setVisibility(View.GONE);
-        if (i == 1)
+        if (type == 1)
         {
             setTitleText("");
-            String str = getIntent().getStringExtra("path");
+            String path = getIntent().getStringExtra("path");
             findViewById(R.id.example_text_ll).setVisibility(View.GONE);
             findViewById(R.id.example_text_l).setVisibility(View.VISIBLE);
             
             ImageView imageView = (ImageView)findViewById(R.id.example_text_tv);
             
         	Picasso.with(this)
-    		.load(str)
+    		.load(path)
     		.memoryPolicy(MemoryPolicy.NO_CACHE )
     		.placeholder(R.drawable.pinpai_small)
     		.error(R.drawable.pinpai_small)

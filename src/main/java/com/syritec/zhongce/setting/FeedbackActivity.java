@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity
   @Override
   public void onClick(View paramView)
   {
-    ObjectNode localObjectNode1;
+    ObjectNode body;
     switch (paramView.getId())
     {
     case R.id.feeback_rela_zero:
@@ -124,15 +124,15 @@ public class FeedbackActivity extends BaseActivity
            break;
         }
     	
-        localObjectNode1 = ChannelRequests.newObjectNode();
-        localObjectNode1.put("feedback_type", String.valueOf(feedbackType));
+        body = ChannelRequests.newObjectNode();
+        body.put("feedback_type", String.valueOf(feedbackType));
    
-        localObjectNode1.put("content", content);
-        localObjectNode1.put("mobile", phoneNumber);
+        body.put("content", content);
+        body.put("mobile", phoneNumber);
       
-        ObjectNode localObjectNode2 = ChannelRequests.newObjectNode();
-        localObjectNode2.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-        this.requestBody = ChannelRequests.buildRequest(localObjectNode1, localObjectNode2);
+        ObjectNode sign = ChannelRequests.newObjectNode();
+        sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+        this.requestBody = ChannelRequests.buildRequest(body, sign);
         startTask();
     }
   } 

@@ -45,29 +45,28 @@ public class InfomationActivity extends BaseActivity
     super.onCreate(paramBundle);
     this.type = getIntent().getIntExtra("type", 0);
     
-    String str4;
+    String url;
     if (this.type==0)
     {
-    	str4 = AppConfig.htmlBaseUrl + "715002.html";
+    	url = AppConfig.htmlBaseUrl + "715002.html";
      
     	}else if (this.type==1)
     	{
     	
             String str2 = "0001";
-     	    str4 = AppConfig.htmlBaseUrl + "715813.html?operid=" + str2;
+     	    url = AppConfig.htmlBaseUrl + "715813.html?operid=" + str2;
      	  
     		
     	}  else if(this.type==2){
         	
     		 String str1 = "0001";
-    		 str4 = AppConfig.htmlBaseUrl + "715304.html?operid=" + str1;
-    	}else str4 ="";
+    		 url = AppConfig.htmlBaseUrl + "715304.html?operid=" + str1;
+    	}else url ="";
     	
     this.webView = ((ProgressWebView)findViewById(R.id.mywebview));
-    InfomationWebChromeClient localInfomationWebChromeClient = new InfomationWebChromeClient(this);
-    this.webView.setWebChromeClient(localInfomationWebChromeClient);
+    this.webView.setWebChromeClient(new InfomationWebChromeClient(this));
     this.webView.setWebViewClient( new InfomationWebViewClient(this));
-    this.webView.loadUrl(str4);
+    this.webView.loadUrl(url);
     
     this.backButton = ((ImageView)findViewById(R.id.head_img_left));
     this.backButton.setOnClickListener(new InfomationBackClickListener(this));

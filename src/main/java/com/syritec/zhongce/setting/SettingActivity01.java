@@ -34,7 +34,7 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
 {
     private LinearLayout exitLayout;
     private ImageView buyerCenterIcon;
-    private ImageView certIcon;
+    private ImageView collectIcon;
     private ImageView identifyIcon;
     private LinearLayout contactLayout;
     private LinearLayout customersLayout;
@@ -250,10 +250,10 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
 
             case R.id.ll_setting_exitcount://退出帐号
             {
-                ConfirmDialog localConfirmDialog = new ConfirmDialog(this, new LogoutConfirmListener(this), true);
-                localConfirmDialog.show();
-                localConfirmDialog.setTitle("");
-                localConfirmDialog.setMessage("确定退出吗？");
+                ConfirmDialog dialog = new ConfirmDialog(this, new LogoutConfirmListener(this), true);
+                dialog.show();
+                dialog.setTitle("");
+                dialog.setMessage("确定退出吗？");
             }
             break;
 
@@ -281,8 +281,8 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
         phoneView = (TextView) findViewById(R.id.tv_setting_phonenumber);
         identifyIcon = (ImageView) findViewById(R.id.img_setting_identify);
         identifyIcon.setOnClickListener(this);
-        certIcon = (ImageView) findViewById(R.id.img_setting_collect);
-        certIcon.setOnClickListener(this);
+        collectIcon = (ImageView) findViewById(R.id.img_setting_collect);
+        collectIcon.setOnClickListener(this);
         qrcodeIcon = (ImageView) findViewById(R.id.img_setting_erweima);
         qrcodeIcon.setOnClickListener(this);
 
