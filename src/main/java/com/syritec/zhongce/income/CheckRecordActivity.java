@@ -25,7 +25,7 @@ public class CheckRecordActivity extends SwipeFragmentActivity implements OnPage
 	ArrayList fragments = new ArrayList();
 	String accountType;
 	TextView screeningText;
-	private boolean jumpToSecondTab = false;
+	private boolean jumpToThirdTab = false;
 
 	private void initFragments() {
 		for (int i = 0; i < titles.length; i++) {
@@ -81,9 +81,9 @@ public class CheckRecordActivity extends SwipeFragmentActivity implements OnPage
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			jumpToSecondTab = true;
+			jumpToThirdTab = true;
 		} else {
-			jumpToSecondTab = false;
+			jumpToThirdTab = false;
 		}
 	}
 
@@ -104,9 +104,9 @@ public class CheckRecordActivity extends SwipeFragmentActivity implements OnPage
 		TabPageIndicator mIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);
 		mIndicator.setOnPageChangeListener(this);
-		if (jumpToSecondTab) {
+		if (jumpToThirdTab) {
 			mIndicator.setCurrentItem(2);
-			jumpToSecondTab = false;
+			jumpToThirdTab = false;
 		} else {
 			mIndicator.setCurrentItem(0);
 		}
