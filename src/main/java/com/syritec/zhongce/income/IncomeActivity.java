@@ -108,16 +108,16 @@ public class IncomeActivity extends BaseActivity {
                 }
             }
             rateData.nameMap.clear();
-            Object obj2 = bodyNode.get("bs_clear_list");
-            if("[]".equals(String.valueOf(obj2))){
+            Object clearObj = bodyNode.get("bs_clear_list");
+            if("[]".equals(String.valueOf(clearObj))){
 
             }else {
-                JSONObject json2 = (JSONObject) obj2;
-                String	 num2 = json2.getString("record_num");
-                if(Integer.valueOf(num2)>1) {
+                JSONObject clearJson = (JSONObject) clearObj;
+                String	 clearNum = clearJson.getString("record_num");
+                if(Integer.valueOf(clearNum)>1) {
 
-                    JSONArray jsonArray2 = json2.getJSONArray("record");
-                    for (Object element : jsonArray2) {
+                    JSONArray clearArray = clearJson.getJSONArray("record");
+                    for (Object element : clearArray) {
                         JSONObject jo = (JSONObject) element;
                         Note note = new Note(jo.getString(""));
                         note.author = jo.getString("bs_clear_name");
@@ -129,26 +129,26 @@ public class IncomeActivity extends BaseActivity {
 
                 }else {
 
-                    JSONObject records2 = json2.getJSONObject("record");
-                    Note note = new Note(records2.getString(""));
-                    note.author = records2.getString("bs_clear_name");
-                    note.payRateKey = records2.getString("pay_rate_id");
-                    note.clearRateKey = records2.getString("clear_rate_id");
-                    note.link = records2.getString("point_out");
+                    JSONObject clearRecord = clearJson.getJSONObject("record");
+                    Note note = new Note(clearRecord.getString(""));
+                    note.author = clearRecord.getString("bs_clear_name");
+                    note.payRateKey = clearRecord.getString("pay_rate_id");
+                    note.clearRateKey = clearRecord.getString("clear_rate_id");
+                    note.link = clearRecord.getString("point_out");
                     rateData.nameMap.put(note.title, note);
                 }
             }
             rateData.valueMap.clear();
-            Object obj3 = bodyNode.get("bs_list");
-            if("[]".equals(String.valueOf(obj3))){
+            Object rateObj = bodyNode.get("bs_list");
+            if("[]".equals(String.valueOf(rateObj))){
 
             }else {
 
-                JSONObject json3 = (JSONObject) obj3;
-                String	 num3 = json3.getString("record_num");
-                if(Integer.valueOf(num3)>1) {
-                    JSONArray jsonArray3 = json3.getJSONArray("record");
-                    for (Object element : jsonArray3) {
+                JSONObject rateJson = (JSONObject) rateObj;
+                String	 rateNum = rateJson.getString("record_num");
+                if(Integer.valueOf(rateNum)>1) {
+                    JSONArray rateArray = rateJson.getJSONArray("record");
+                    for (Object element : rateArray) {
                         JSONObject jo = (JSONObject) element;
                         Attachment attachment = new Attachment(jo.getString("rate_id"));
                         attachment.rateType = jo.getString("rate_type");
@@ -161,14 +161,14 @@ public class IncomeActivity extends BaseActivity {
                     }
 
                 }else {
-                    JSONObject records3 = json3.getJSONObject("record");
-                    Attachment attachment = new Attachment(records3.getString("rate_id"));
-                    attachment.rateType = records3.getString("rate_type");
-                    attachment.rateValue = records3.getString("");
-                    attachment.minFee = records3.getString("");
-                    attachment.maxFee = records3.getString("");
-                    attachment.minAmount = records3.getString("");
-                    attachment.maxAmount = records3.getString("");
+                    JSONObject rateRecord = rateJson.getJSONObject("record");
+                    Attachment attachment = new Attachment(rateRecord.getString("rate_id"));
+                    attachment.rateType = rateRecord.getString("rate_type");
+                    attachment.rateValue = rateRecord.getString("");
+                    attachment.minFee = rateRecord.getString("");
+                    attachment.maxFee = rateRecord.getString("");
+                    attachment.minAmount = rateRecord.getString("");
+                    attachment.maxAmount = rateRecord.getString("");
                     rateData.valueMap.put(attachment.title, attachment);
                 }
 

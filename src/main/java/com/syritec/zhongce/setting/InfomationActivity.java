@@ -53,14 +53,14 @@ public class InfomationActivity extends BaseActivity
     	}else if (this.type==1)
     	{
     	
-            String str2 = "0001";
-     	    url = AppConfig.htmlBaseUrl + "715813.html?operid=" + str2;
+            String operId = "0001";
+     	    url = AppConfig.htmlBaseUrl + "715813.html?operid=" + operId;
      	  
     		
     	}  else if(this.type==2){
         	
-    		 String str1 = "0001";
-    		 url = AppConfig.htmlBaseUrl + "715304.html?operid=" + str1;
+    		 String operId = "0001";
+    		 url = AppConfig.htmlBaseUrl + "715304.html?operid=" + operId;
     	}else url ="";
     	
     this.webView = ((ProgressWebView)findViewById(R.id.mywebview));
