@@ -21,7 +21,7 @@ import org.codehaus.jackson.node.ObjectNode;
 public class CheckDetailActivity extends BaseActivity implements View.OnClickListener {
 	String recordId;
 	Button submitButton;
-	String response;
+	String requestData;
 	String picPath;
 	
 	private void bindDetail(JSONObject content) {
@@ -42,24 +42,21 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		if (content.getString("") == null) {
 			exchangeBefor.setText("");
 		} else {
-			DateFormatter pf = new DateFormatter();
 			exchangeBefor.setText(""
-					+ pf.format(content.getString("")));
+					+ DateFormatter.format(content.getString("")));
 		}
 		TextView firstChecktime = (TextView) findViewById(R.id.pay_edit_idcart);
 		if (content.getString("upload_date") == null) {
 			firstChecktime.setText("");
 		} else {
-			DateFormatter pf = new DateFormatter();
 			firstChecktime.setText(""
-					+ pf.format(content.getString("upload_date")));
+					+ DateFormatter.format(content.getString("upload_date")));
 		}
 		TextView twoChecktime = (TextView) findViewById(R.id.pay_edit_tel);
 		if (content.getString("verify_date") == null) {
 			twoChecktime.setText("");
 		} else {
-			DateFormatter pf = new DateFormatter();
-			twoChecktime.setText(pf.format(content
+			twoChecktime.setText(DateFormatter.format(content
 					.getString("verify_date")));
 		}
 		// 审核状态
@@ -71,11 +68,11 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 			submitButton.setOnClickListener(this);
 		}
 		if (content.getString("verify_desc")==null||content.getString("ord_verify_status").equals("2")) {
-			((TextView) findViewById(R.id.pay_edit_tel_tv1)).setVisibility(View.GONE);
+			findViewById(R.id.pay_edit_tel_tv1).setVisibility(View.GONE);
 			findViewById(R.id.pay_rela_tel_rl).setVisibility(View.GONE);
 		}else {
 			findViewById(R.id.pay_rela_tel_rl).setVisibility(View.VISIBLE);
-			((TextView) findViewById(R.id.pay_edit_tel_tv1)).setVisibility(View.VISIBLE);
+			findViewById(R.id.pay_edit_tel_tv1).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.pay_edit_tel_tv1)).setText(""
 					+ content.getString("verify_desc"));
 		}
@@ -89,7 +86,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public Object createData() {
-		return ChannelRequests.request(response, "", false);
+		return ChannelRequests.request(requestData, "", false);
 	}
 
 	@Override
@@ -111,9 +108,9 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void openExample(String filter,int type){
+	private void openExample(String path,int type){
 		Intent intent = new Intent(this, CheckNameExampleActivity.class);
-		intent.putExtra("path", filter);
+		intent.putExtra("path", path);
 		intent.putExtra("numdata", type);
 		startActivity(intent);
 	}
@@ -130,7 +127,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		sign.put("signData",
 				Md5Util.md5Hex(UserSession
 						.getInstance().getCityCode()));
-		response = ChannelRequests
+		requestData = ChannelRequests
 				.buildRequest(data, sign);
 		startTask();
 	}

@@ -36,7 +36,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     String orderId;
     int type;
-    String response;
+    String requestData;
     View loadingView, emptyView;
     private static final String[] statusLabels = {"", "", "",""};
 
@@ -45,7 +45,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     TextView logisticsCompanyView;
     TextView extendedView;
     EditText logisticsNoInput;
-    private PopupWindow pwSex;
+    private PopupWindow companyPopup;
     private String[] companyNames = {"", "", "", "", "", "", "", "", "", "", "", "", "", ""};
     private boolean sendFlag = false;
 
@@ -127,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             if (payTime != null) {
                 findViewById(R.id.order_liner_msg).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.order_detail_paytime)).setText("" + sdf.format(sdf2.parse(payTime)));
-                ((TextView) findViewById(R.id.order_detail_overtime)).setVisibility(View.GONE);
+                findViewById(R.id.order_detail_overtime).setVisibility(View.GONE);
             } else {
                 tvh = (TextView) findViewById(R.id.order_detail_overtime);
                 String expTime = info.getString("exp_time");
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 tvh.setText("" + (payTime == null ? "" : sdf.format(sdf2.parse(payTime))));
             }
 
-            ((TextView) findViewById(R.id.order_detail_overtime)).setVisibility(View.GONE);
+            findViewById(R.id.order_detail_overtime).setVisibility(View.GONE);
 
             extendedView = (TextView) findViewById(R.id.order_detail_extended);
             String tmpStr = info.getString("delay_time");
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         node.put("", String.valueOf(type));
         ObjectNode signData = ChannelRequests.newObjectNode();
         signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-        response = ChannelRequests.buildRequest(node, signData);
+        requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }
 
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public Object createData() {
-        return requestMode == 0 ? ChannelRequests.request(response, "", false) : ChannelRequests.request(response, "", false);
+        return requestMode == 0 ? ChannelRequests.request(requestData, "", false) : ChannelRequests.request(requestData, "", false);
     }
 
     @Override
@@ -229,9 +229,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.order_detail_text_logistics:
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
-                pwSex.setWidth(v.getWidth());
-                pwSex.showAtLocation(v, 0, location[0], location[1] + v.getHeight() + 3);
-                pwSex.update();
+                companyPopup.setWidth(v.getWidth());
+                companyPopup.showAtLocation(v, 0, location[0], location[1] + v.getHeight() + 3);
+                companyPopup.update();
                 break;
         }
     }
@@ -255,7 +255,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         node.put("", orderNo);
         ObjectNode signData = ChannelRequests.newObjectNode();
         signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-        response = ChannelRequests.buildRequest(node, signData);
+        requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }
 
@@ -290,16 +290,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         ListView listView = (ListView) mView.findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, R.id.spinner_tv, companyNames));
         listView.setOnItemClickListener(this);
-        pwSex = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, 300, true);
-        pwSex.setBackgroundDrawable(new BitmapDrawable());
-        pwSex.setAnimationStyle(R.style.PopupAnimation2);
-        pwSex.setFocusable(true);
-        pwSex.setOutsideTouchable(true);
+        companyPopup = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, 300, true);
+        companyPopup.setBackgroundDrawable(new BitmapDrawable());
+        companyPopup.setAnimationStyle(R.style.PopupAnimation2);
+        companyPopup.setFocusable(true);
+        companyPopup.setOutsideTouchable(true);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         logisticsCompanyView.setText(companyNames[position]);
-        pwSex.dismiss();
+        companyPopup.dismiss();
     }
 }

@@ -73,7 +73,7 @@ public class OrderManagerActivity extends SwipeFragmentActivity implements ViewP
                 break;
             case R.id.left:
                 Intent main = new Intent(this, MainActivity.class);
-                main.setFlags(71303168);
+                main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 startActivity(main);
                 finish();
                 break;
@@ -123,9 +123,9 @@ public class OrderManagerActivity extends SwipeFragmentActivity implements ViewP
         findViewById(R.id.head_img_left).setOnClickListener(this);
 
         initFragments();
-        OrderPagerAdapter mDemoCollectionPagerAdapter = new OrderPagerAdapter(this, getSupportFragmentManager());
+        OrderPagerAdapter adapter = new OrderPagerAdapter(this, getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.mViewPager);
-        pager.setAdapter(mDemoCollectionPagerAdapter);
+        pager.setAdapter(adapter);
 
         TabPageIndicator indi = (TabPageIndicator) findViewById(R.id.indicator);
         indi.setViewPager(pager);

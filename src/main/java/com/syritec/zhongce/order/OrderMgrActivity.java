@@ -32,7 +32,7 @@ public class OrderMgrActivity extends BaseActivity implements
 
 	String orderStatus = "";
 
-	private String responseData;// 发送给服务器的数据
+	private String requestData;// 发送给服务器的数据
 
 	List pages = new ArrayList();
 
@@ -60,7 +60,7 @@ public class OrderMgrActivity extends BaseActivity implements
 
 	@Override
 	public Object createData() {
-		return ChannelRequests.request(responseData, "", false);
+		return ChannelRequests.request(requestData, "", false);
 	}
 
 	void setTabsEnabled(boolean enable) {
@@ -83,7 +83,7 @@ public class OrderMgrActivity extends BaseActivity implements
 		signDataNode.put("signData",
 				Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
 
-		responseData = ChannelRequests.buildRequest(requestDataNode,
+		requestData = ChannelRequests.buildRequest(requestDataNode,
 				signDataNode);
 
 		startTask();
@@ -123,26 +123,24 @@ public class OrderMgrActivity extends BaseActivity implements
 			((OrderListView) pages.get(currentIndex)).setTotal(0);
 		} else {
 
-			JSONObject jobj = (JSONObject) data;
+			JSONObject result = (JSONObject) data;
 
-			JSONObject jobjBody = jobj.getJSONObject("body");
+			JSONObject body = result.getJSONObject("body");
 
-			JSONObject jobjSign = jobj.getJSONObject("sign");
+			JSONObject sign = result.getJSONObject("sign");
 
-			String signData = jobjSign.getString("signData");
+			String signData = sign.getString("signData");
 
-			boolean equals = Md5Util.md5Hex(
-					UserSession.getInstance().getCityCode()).equals(signData);
-
-			if (equals) {
-				String totalCount = jobjBody.getString("record_allnum");
+			if (Md5Util.md5Hex(
+					UserSession.getInstance().getCityCode()).equals(signData)) {
+				String totalCount = body.getString("record_allnum");
 				int total = 0;
 				if (totalCount != null) {
 					total = Integer.valueOf(totalCount);
 				}
-				String pageNum = jobjBody.getString("pageNum");
+				String pageNum = body.getString("pageNum");
 				int nextPage = Integer.valueOf(pageNum) + 1;
-				Object record = jobjBody.get("");
+				Object record = body.get("");
 				if (total > 0 && !"[]".equals(String.valueOf(record))) {
 
 					JSONObject rd = (JSONObject) record;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -68,12 +69,10 @@ public class BindBankCardActivity extends BaseActivity
   {
     View localView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.category_listview, null, true);
     ListView localListView = (ListView)localView.findViewById(R.id.listview);
-    ArrayAdapter localArrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, R.id.spinner_tv, this.bankNames);
-    localListView.setAdapter(localArrayAdapter);
+    localListView.setAdapter(new ArrayAdapter(this, R.layout.spinner_item, R.id.spinner_tv, this.bankNames));
     localListView.setOnItemClickListener(this);
-    new DisplayMetrics();
     DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-    this.bankPopup = new PopupWindow(localView, -1, (int)(300.0F * localDisplayMetrics.density), true);
+    this.bankPopup = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT, (int)(300.0F * localDisplayMetrics.density), true);
     this.bankPopup.setBackgroundDrawable(new BitmapDrawable());
     this.bankPopup.setAnimationStyle(R.style.PopupAnimation2);
     this.bankPopup.setFocusable(true);
@@ -137,17 +136,17 @@ public class BindBankCardActivity extends BaseActivity
 	       localIntent.putExtra("bankarea", this.province);
 	       localIntent.putExtra("bankcity", this.city);
 	       localIntent.putExtra("bankcountry", this.area);
-	       setResult(-1, localIntent);
+	       setResult(RESULT_OK, localIntent);
 	   
 		showToast("");
 		finish();
 		
 		break;		
 	case R.id.bank_tv:
-		int[] arrayOfInt = new int[2];
-	     paramView.getLocationOnScreen(arrayOfInt);
+		int[] location = new int[2];
+	     paramView.getLocationOnScreen(location);
 	     this.bankPopup.setWidth(paramView.getWidth());
-	     this.bankPopup.showAtLocation(paramView, 0, arrayOfInt[0], arrayOfInt[1] + paramView.getHeight() + 3);
+	     this.bankPopup.showAtLocation(paramView, 0, location[0], location[1] + paramView.getHeight() + 3);
 	     this.bankPopup.update();
 	     break; 
 	 
@@ -225,9 +224,7 @@ public class BindBankCardActivity extends BaseActivity
     else
        this.areaView.setText(this.accountInfo.ticker.bankCounty);
     
-    TextView localTextView = this.areaView;
-   
-    localTextView.setEnabled(this.bindStatus != 4);
+    this.areaView.setEnabled(this.bindStatus != 4);
     if (this.bindStatus != 4)
     {
        this.provinceView.setOnClickListener(this);
@@ -246,7 +243,7 @@ public class BindBankCardActivity extends BaseActivity
 
   
   @Override
-  public void onItemClick(AdapterView<?> parent, View view, int position, long time)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.bankView.setText(this.bankNames[position]);
    Logger.log("BindBankCardActivity", "");

@@ -41,12 +41,8 @@ import java.io.File;
 public class RealNameActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView frontImageView;
-	private ImageView backImageView;
-	/**
-	 * backImageView shows the handle image (request 2) and handImageView shows the half image
-	 * (request 3); the names do not match the content.
-	 */
-	private ImageView handImageView;
+	private ImageView handleImageView;
+	private ImageView halfImageView;
 	private ImageView videoImageView;
 	private PopupWindow videoPopup;
 	private ImageView playImageView;
@@ -120,10 +116,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.real_name_linear).setOnClickListener(this);
 		frontImageView = (ImageView) findViewById(R.id.front_iv);
 		frontImageView.setOnClickListener(this);
-		backImageView = (ImageView) findViewById(R.id.back_iv);
-		backImageView.setOnClickListener(this);
-		handImageView = (ImageView) findViewById(R.id.inhand_iv);
-		handImageView.setOnClickListener(this);
+		handleImageView = (ImageView) findViewById(R.id.back_iv);
+		handleImageView.setOnClickListener(this);
+		halfImageView = (ImageView) findViewById(R.id.inhand_iv);
+		halfImageView.setOnClickListener(this);
 		videoImageView = (ImageView) findViewById(R.id.vedio_iv);
 		videoImageView.setOnClickListener(this);
 		playImageView = (ImageView) findViewById(R.id.start_iv);
@@ -178,7 +174,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(backImageView);
+						.into(handleImageView);
 				handSet = true;
 			}else if (merchantStatus != 4) { 
 
@@ -186,7 +182,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(backImageView);
+						.into(handleImageView);
 				handSet = true;
 			}
 
@@ -207,14 +203,14 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(handImageView);
+						.into(halfImageView);
 				halfSet = true;
 			}else if (merchantStatus != 4) { 
 				Picasso.with(this).load(new File(merchantInfo.certificate.selfPicUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small)
 						.error(R.drawable.pinpai_small).fit()
-						.into(handImageView);
+						.into(halfImageView);
 				halfSet = true;
 			}
 
@@ -265,10 +261,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	 * unreadable file, and extractThumbnail then also returns null. OPTIONS_RECYCLE_INPUT frees
 	 * the full-size frame once it has been scaled.
 	 */
-	private Bitmap getVideoThumbnail(String type, int width, int height,
+	private Bitmap getVideoThumbnail(String videoPath, int width, int height,
 			int kind) {
-		Logger.log("RealNameActivity====:getVideoThumbnail:" + type + ":" + kind);
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(type, kind);
+		Logger.log("RealNameActivity====:getVideoThumbnail:" + videoPath + ":" + kind);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
 		if (bitmap == null)
 			Logger.log("bitmap == null");
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
@@ -301,10 +297,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent galleryData) { 
+			Intent data) { 
 		Logger.log("onActivityResult:requestCode:" + requestCode
 				+ ":resultCode:" + resultCode);
-		super.onActivityResult(requestCode, resultCode, galleryData);
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// On cancel, the item keeps its path and its set flag.
 		if (resultCode == Activity.RESULT_OK) {
@@ -347,7 +343,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				Picasso.with(getApplicationContext()).load(new File(handImageUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-						.fit().into(backImageView);
+						.fit().into(handleImageView);
 				handSet = true;
 				break;
 			case 3: 
@@ -364,14 +360,14 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				Picasso.with(getApplicationContext()).load(new File(halfImageUrl))
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-						.fit().into(handImageView);
+						.fit().into(halfImageView);
 				halfSet = true;
 				break;
 			case 4:
 				Logger.log("onActivityResult:");
 
 				// RecorderActivity hands back the recorded file path under "url_video".
-				videoUrl = galleryData.getExtras().getString("url_video");
+				videoUrl = data.getExtras().getString("url_video");
 				Logger.log("onActivityResult:url_video:"+videoUrl);
 
 				cachedVideoPath = videoUrl;
@@ -480,7 +476,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			Picasso.with(getApplicationContext()).load(new File(imagePaths[1]))
 					.memoryPolicy(MemoryPolicy.NO_CACHE)
 					.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-					.fit().into(backImageView);
+					.fit().into(handleImageView);
 			handImageUrl = imagePaths[1];
 		}
 
@@ -489,7 +485,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			Picasso.with(getApplicationContext()).load(new File(imagePaths[2]))
 					.memoryPolicy(MemoryPolicy.NO_CACHE)
 					.placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-					.fit().into(handImageView);
+					.fit().into(halfImageView);
 			halfImageUrl = imagePaths[2];
 		}
 
@@ -650,13 +646,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			// is shown instead of a preview.
 			if (selectedIndex == 1) {
 				if (frontImageUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new FrontPhotoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄照片");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄照片");
+					prompt.setSingleButton();
 				} else {
 
 					openPreview(frontSet?frontImageUrl:(saveDir+imagePaths[0]));
@@ -664,26 +660,26 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else if (selectedIndex == 2) {
 				if (handImageUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new HandlePhotoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄照片");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄照片");
+					prompt.setSingleButton();
 				} else {
 
 					openPreview(handSet ? handImageUrl : (saveDir+imagePaths[1]));
 				}
 			} else if (selectedIndex == 3) {
 				if (halfImageUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new HalfPhotoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄照片");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄照片");
+					prompt.setSingleButton();
 				} else {
 
 					openPreview(halfSet ? halfImageUrl : saveDir+imagePaths[2]);
@@ -729,13 +725,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			videoPopup.dismiss();
 			if (selectedIndex == 4) {
 				if (videoUrl == null) {
-					AlertDialogView popupHomeExit = new AlertDialogView(
+					AlertDialogView prompt = new AlertDialogView(
 							RealNameActivity.this, new VideoPromptCallback(
 									RealNameActivity.this), false);
-					popupHomeExit.show();
-					popupHomeExit.setTitle("提示");
-					popupHomeExit.setMessage("请先拍摄视频");
-					popupHomeExit.setSingleButton();
+					prompt.show();
+					prompt.setTitle("提示");
+					prompt.setMessage("请先拍摄视频");
+					prompt.setSingleButton();
 				} else {
 					Intent vvintent = new Intent(RealNameActivity.this,
 							VideoPlayActivity.class);
