@@ -3,10 +3,10 @@ package com.syritec.zhongce.supplier;
 import android.os.Handler;
 import android.os.Message;
 
-import com.syritec.zhongce.widget.HeaderRefreshListener;
+import com.syritec.zhongce.widget.FooterRefreshListener;
 import com.syritec.zhongce.widget.PullToRefreshView;
 
-class ShopLoadMoreListener implements HeaderRefreshListener {
+class ShopLoadMoreListener implements FooterRefreshListener {
 
 	final SupplierShopActivity activity;
 
@@ -15,7 +15,7 @@ class ShopLoadMoreListener implements HeaderRefreshListener {
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		activity.refreshMode = 2;
 		if (activity.products.size() < activity.recordTotal) {
 			activity.loadProducts();

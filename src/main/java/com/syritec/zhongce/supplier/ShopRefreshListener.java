@@ -1,9 +1,9 @@
 package com.syritec.zhongce.supplier;
 
-import com.syritec.zhongce.widget.FooterRefreshListener;
+import com.syritec.zhongce.widget.HeaderRefreshListener;
 import com.syritec.zhongce.widget.PullToRefreshView;
 
-class ShopRefreshListener implements FooterRefreshListener {
+class ShopRefreshListener implements HeaderRefreshListener {
 
 	final SupplierShopActivity activity;
 
@@ -12,7 +12,7 @@ class ShopRefreshListener implements FooterRefreshListener {
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		activity.refreshMode = 1;
 		activity.selectedProducts.clear();
 		activity.recordTotal = 0;

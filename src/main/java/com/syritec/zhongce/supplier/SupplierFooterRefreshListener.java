@@ -1,16 +1,16 @@
 package com.syritec.zhongce.supplier;
 
-import com.syritec.zhongce.widget.HeaderRefreshListener;
+import com.syritec.zhongce.widget.FooterRefreshListener;
 import com.syritec.zhongce.widget.PullToRefreshView;
 
-class SupplierFooterRefreshListener implements HeaderRefreshListener {
+class SupplierFooterRefreshListener implements FooterRefreshListener {
     final SupplierActivity activity;
 
     SupplierFooterRefreshListener(SupplierActivity activity) {
         this.activity = activity;
     }
 
-    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
         activity.refreshMode = 2;
 
         if (activity.productList.size() < activity.totalCount) {

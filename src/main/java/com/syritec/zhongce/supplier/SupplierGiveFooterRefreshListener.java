@@ -1,16 +1,16 @@
 package com.syritec.zhongce.supplier;
 
-import com.syritec.zhongce.widget.HeaderRefreshListener;
+import com.syritec.zhongce.widget.FooterRefreshListener;
 import com.syritec.zhongce.widget.PullToRefreshView;
 
-class SupplierGiveFooterRefreshListener implements HeaderRefreshListener {
+class SupplierGiveFooterRefreshListener implements FooterRefreshListener {
     final SupplierGiveShopActivity activity;
 
     SupplierGiveFooterRefreshListener(SupplierGiveShopActivity activity) {
         this.activity = activity;
     }
 
-    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
         activity.refreshMode = 2;
 
         if (this.activity.productList.size() < activity.recordCount) {

@@ -1,16 +1,16 @@
 package com.syritec.zhongce.supplier;
 
-import com.syritec.zhongce.widget.FooterRefreshListener;
+import com.syritec.zhongce.widget.HeaderRefreshListener;
 import com.syritec.zhongce.widget.PullToRefreshView;
 
-class SupplierGiveHeaderRefreshListener implements FooterRefreshListener {
+class SupplierGiveHeaderRefreshListener implements HeaderRefreshListener {
     final SupplierGiveShopActivity activity;
 
     SupplierGiveHeaderRefreshListener(SupplierGiveShopActivity activity) {
         this.activity = activity;
     }
 
-    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
         activity.refreshMode = 1;
 
         activity.filterList.clear();

@@ -1,15 +1,15 @@
 package com.syritec.zhongce.supplier;
 
-import com.syritec.zhongce.widget.FooterRefreshListener;
+import com.syritec.zhongce.widget.HeaderRefreshListener;
 import com.syritec.zhongce.widget.PullToRefreshView;
 
-class SupplierHeaderRefreshListener implements FooterRefreshListener {
+class SupplierHeaderRefreshListener implements HeaderRefreshListener {
     final SupplierActivity activity;
     SupplierHeaderRefreshListener(SupplierActivity activity) {
         this.activity = activity;
     }
 
-    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
         activity.refreshMode = 1;
         activity.selectedProducts.clear();
         activity.totalCount = 0;

@@ -14,9 +14,8 @@ import com.syritec.zhongce.R;
 /**
  * Pull-to-refresh container around an AdapterView (a grid or list): pulling down at its top and
  * releasing past the header refreshes, pulling up at its end and releasing past the footer loads
- * more. The header listener is a FooterRefreshListener and the footer one a HeaderRefreshListener,
- * as the supplier screens pass them. onHeaderRefreshComplete/onFooterRefreshComplete/finishRefresh
- * hide the header and footer again.
+ * more, calling the HeaderRefreshListener and the FooterRefreshListener. onHeaderRefreshComplete/
+ * onFooterRefreshComplete/finishRefresh hide the header and footer again.
  */
 public class PullToRefreshView extends LinearLayout {
 
@@ -35,8 +34,8 @@ public class PullToRefreshView extends LinearLayout {
 	private int pullState;
 	int headerState = PULL_TO_REFRESH;
 	int footerState = PULL_TO_REFRESH;
-	FooterRefreshListener headerRefreshListener;
-	HeaderRefreshListener footerRefreshListener;
+	HeaderRefreshListener headerRefreshListener;
+	FooterRefreshListener footerRefreshListener;
 
 	public PullToRefreshView(Context context) {
 		super(context);
@@ -173,7 +172,7 @@ public class PullToRefreshView extends LinearLayout {
 		setHeaderTopMargin(0);
 		headerView.setText(R.string.refreshing);
 		if (headerRefreshListener != null) {
-			headerRefreshListener.onFooterRefresh(this);
+			headerRefreshListener.onHeaderRefresh(this);
 		}
 	}
 
@@ -182,7 +181,7 @@ public class PullToRefreshView extends LinearLayout {
 		setHeaderTopMargin(-headerHeight - footerHeight);
 		footerView.setText(R.string.refreshing);
 		if (footerRefreshListener != null) {
-			footerRefreshListener.onHeaderRefresh(this);
+			footerRefreshListener.onFooterRefresh(this);
 		}
 	}
 
@@ -203,11 +202,11 @@ public class PullToRefreshView extends LinearLayout {
 		onFooterRefreshComplete();
 	}
 
-	public void setOnHeaderRefreshListener(FooterRefreshListener listener) {
+	public void setOnHeaderRefreshListener(HeaderRefreshListener listener) {
 		headerRefreshListener = listener;
 	}
 
-	public void setOnFooterRefreshListener(HeaderRefreshListener listener) {
+	public void setOnFooterRefreshListener(FooterRefreshListener listener) {
 		footerRefreshListener = listener;
 	}
 }

@@ -159,13 +159,13 @@ public class WidgetsTest {
 		assertEquals(Arrays.asList(1), clicked);
 
 		final List<String> calls = new ArrayList<String>();
-		pull.setOnHeaderRefreshListener(new FooterRefreshListener() {
-			public void onFooterRefresh(PullToRefreshView view) {
+		pull.setOnHeaderRefreshListener(new HeaderRefreshListener() {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				calls.add("refresh");
 			}
 		});
-		pull.setOnFooterRefreshListener(new HeaderRefreshListener() {
-			public void onHeaderRefresh(PullToRefreshView view) {
+		pull.setOnFooterRefreshListener(new FooterRefreshListener() {
+			public void onFooterRefresh(PullToRefreshView view) {
 				calls.add("more");
 			}
 		});
