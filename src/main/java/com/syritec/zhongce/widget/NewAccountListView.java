@@ -29,7 +29,7 @@ public class NewAccountListView extends LinearLayout implements AbsListView.OnSc
 	private static final String[] KEYS = {"", "", ""};
 	PullToRefreshListView refreshListView;
 	ListView listView;
-	AccountListAdapter2 adapter;
+	NewAccountListAdapter adapter;
 	ArrayList items=new ArrayList();
 	private int pageSize=15;
 	int totalCount=0;
@@ -57,7 +57,7 @@ public class NewAccountListView extends LinearLayout implements AbsListView.OnSc
 		refreshListView=(PullToRefreshListView)findViewById(R.id.pull_container);
 		refreshListView.setVisibility(View.GONE);
 		listView=(ListView)findViewById(R.id.pull_list);
-		adapter=new AccountListAdapter2(this,context);
+		adapter=new NewAccountListAdapter(this,context);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);

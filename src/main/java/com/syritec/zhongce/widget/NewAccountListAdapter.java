@@ -14,11 +14,11 @@ import com.syritec.zhongce.model.AccountItem;
  * Rows of NewAccountListView, built from order_tft_item: number, name, amount in yuan and time.
  * The "-1" row is the centred "loading more" text.
  */
-class AccountListAdapter2 extends BaseAdapter {
+class NewAccountListAdapter extends BaseAdapter {
 	final NewAccountListView listView;
 	Context context;
 
-	public AccountListAdapter2(NewAccountListView listView, Context context) {
+	public NewAccountListAdapter(NewAccountListView listView, Context context) {
 		this.listView = listView;
 		this.context = context;
 	}
