@@ -47,7 +47,7 @@ public class WheelView extends View {
     float contentHeight;
     private boolean initializing = false;
     @SuppressLint("HandlerLeak")
-    Handler handler = new ScrollHandler2(this);
+    Handler handler = new WheelRedrawHandler(this);
 
     public WheelView(Context context) {
         super(context);

@@ -7,11 +7,11 @@ import android.os.Message;
  * Redraws the WheelView on the main thread when its items moved (what = 1), also when the move
  * came from the fling and smooth-scroll threads.
  */
-class ScrollHandler2 extends Handler {
+class WheelRedrawHandler extends Handler {
 
 	final WheelView view;
 
-	ScrollHandler2(WheelView view) {
+	WheelRedrawHandler(WheelView view) {
 		this.view = view;
 	}
 
