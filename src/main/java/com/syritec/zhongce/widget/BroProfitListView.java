@@ -25,7 +25,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 
 	ArrayList items = new ArrayList();
 	ListView listView;
-	ProfitListAdapter adapter;
+	BroProfitListAdapter adapter;
 	private int pageSize = 15;
 	int total = 0;
 	String pageNum = "1";
@@ -60,7 +60,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 		totalMoneyView = (TextView)findViewById(R.id.split_total_money);
 		totalCashView = (TextView)findViewById(R.id.split_total_cash);
 		listView = (ListView) findViewById(R.id.split_list);
-		adapter = new ProfitListAdapter(this);
+		adapter = new BroProfitListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -112,7 +112,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 	}
 
 	public void startLoadTask() {
-		new ProfitLoadTask2(this).execute();
+		new BroProfitLoadTask(this).execute();
 	}
 
 	public Object getResult() {

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.syritec.zhongce.LoginActivity;
 
 class LoginRedirectRunnable implements Runnable {
-    final ProfitLoadTask2 task;
+    final BroProfitLoadTask task;
 
-    LoginRedirectRunnable(ProfitLoadTask2 task) {
+    LoginRedirectRunnable(BroProfitLoadTask task) {
         this.task = task;
     }
 

@@ -12,11 +12,11 @@ import com.syritec.zhongce.R;
 import com.syritec.zhongce.util.PercentFormatter;
 import com.squareup.picasso.Picasso;
 
-class ProfitListAdapter extends BaseAdapter {
+class BroProfitListAdapter extends BaseAdapter {
 
     final BroProfitListView view;
 
-    ProfitListAdapter(BroProfitListView view) {
+    BroProfitListAdapter(BroProfitListView view) {
         this.view = view;
     }
 
@@ -41,16 +41,16 @@ class ProfitListAdapter extends BaseAdapter {
         ProfitItem item = (ProfitItem) this.view.items.get(position);
 
         if (!"-1".equals(item.level)) {
-            ProfitViewHolder2 holder;
+            BroProfitViewHolder holder;
 
             if (convertView == null) {
                 convertView = View.inflate(this.view.context, R.layout.profit_item, null);
-                holder = new ProfitViewHolder2(this, convertView);
+                holder = new BroProfitViewHolder(this, convertView);
             } else {
-                holder = (ProfitViewHolder2) convertView.getTag();
+                holder = (BroProfitViewHolder) convertView.getTag();
                 if (holder == null) {
                     convertView = View.inflate(this.view.context, R.layout.profit_item, null);
-                    holder = new ProfitViewHolder2(this, convertView);
+                    holder = new BroProfitViewHolder(this, convertView);
                 }
             }
 

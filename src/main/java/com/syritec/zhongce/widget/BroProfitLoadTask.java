@@ -10,11 +10,11 @@ import com.syritec.zhongce.model.Md5Util;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ResponseResult;
 
-public class ProfitLoadTask2 extends AsyncTask<Void, Void, ResponseResult> {
+public class BroProfitLoadTask extends AsyncTask<Void, Void, ResponseResult> {
 
     final BroProfitListView view;
 
-    public ProfitLoadTask2(BroProfitListView view) {
+    public BroProfitLoadTask(BroProfitListView view) {
         this.view = view;
     }
 

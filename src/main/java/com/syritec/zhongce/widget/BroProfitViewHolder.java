@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.syritec.zhongce.R;
 
-class ProfitViewHolder2 {
+class BroProfitViewHolder {
 
     RoundImageView photo;
 
@@ -23,9 +23,9 @@ class ProfitViewHolder2 {
 
     TextView benefitDescView;
 
-    final ProfitListAdapter adapter;
+    final BroProfitListAdapter adapter;
 
-    public ProfitViewHolder2(ProfitListAdapter adapter, View convertView) {
+    public BroProfitViewHolder(BroProfitListAdapter adapter, View convertView) {
         this.adapter = adapter;
         photo = (RoundImageView) convertView.findViewById(R.id.user_photo_riv);
         nameView = (TextView) convertView.findViewById(R.id.name_tv);
