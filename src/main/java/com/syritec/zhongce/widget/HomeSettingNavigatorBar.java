@@ -14,16 +14,16 @@ import com.syritec.zhongce.MainActivity;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.setting.SettingActivity;
 
-public class NavigatorBar2 extends LinearLayout implements View.OnClickListener{
+public class HomeSettingNavigatorBar extends LinearLayout implements View.OnClickListener{
 	private ImageView leftIcon;
 	private ImageView centerIcon;
 	private ImageView rightIcon;
-	public NavigatorBar2(Context context,AttributeSet attr){
+	public HomeSettingNavigatorBar(Context context,AttributeSet attr){
 		super(context, attr);
 		initViews(context);
 	}
 	@SuppressLint("NewApi")
-	public NavigatorBar2(Context context, AttributeSet attr, int defStyle) {
+	public HomeSettingNavigatorBar(Context context, AttributeSet attr, int defStyle) {
 		super(context, attr, defStyle);
 		initViews(context);
 	}
