@@ -47,7 +47,7 @@ import com.syritec.zhongce.widget.AdGallery;
 import com.syritec.zhongce.widget.AdHeadRefreshListener;
 import com.syritec.zhongce.widget.ConfirmDialog;
 import com.syritec.zhongce.widget.MyScrollView;
-import com.syritec.zhongce.widget.OnRefreshListener;
+import com.syritec.zhongce.widget.OnScrollChangedListener;
 import com.syritec.zhongce.widget.PullToRefreshAdHead;
 import com.syritec.zhongce.util.AppConfig;
 
@@ -61,7 +61,7 @@ import org.apache.commons.lang.StringUtils;
 import org.codehaus.jackson.node.ObjectNode;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener,
-		AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, OnRefreshListener,
+		AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, OnScrollChangedListener,
 		AdHeadRefreshListener {
 	private int newsCount, lastAdCount;
 	private AdGallery adGallery;

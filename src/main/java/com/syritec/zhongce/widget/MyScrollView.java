@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 public class MyScrollView extends ScrollView {
-	OnRefreshListener scrollListener;
+	OnScrollChangedListener scrollListener;
 	int scrollY;
 	Handler scrollHandler=new ScrollHandler(this);
 	public MyScrollView(Context context) {
@@ -36,7 +36,7 @@ public class MyScrollView extends ScrollView {
 		}
 		return super.onTouchEvent(ev);
 	}
-	public void setOnScrollListener(OnRefreshListener listener)
+	public void setOnScrollListener(OnScrollChangedListener listener)
 	{
 		this.scrollListener = listener;
 	}

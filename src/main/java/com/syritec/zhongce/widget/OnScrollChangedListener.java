@@ -3,7 +3,7 @@ package com.syritec.zhongce.widget;
 /**
  * MyScrollView reports its scroll position to this while it is touched and once it comes to rest.
  */
-public interface OnRefreshListener {
+public interface OnScrollChangedListener {
 
 	void onScrollChanged(int y);
 }
