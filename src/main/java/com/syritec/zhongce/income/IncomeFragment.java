@@ -43,7 +43,7 @@ public class IncomeFragment extends Fragment{
 			view = inflater.inflate(R.layout.allincome_fragment, container, false);
 			ProfitListView listView = (ProfitListView) view;
 
-			listView.setPfofitType(profitType);
+			listView.setProfitType(profitType);
 			listView.loadIfEmpty();
 
 		}else
@@ -51,7 +51,7 @@ public class IncomeFragment extends Fragment{
 			view = inflater.inflate(R.layout.bro_allincome_fragment, container, false);
 			BroProfitListView listView = (BroProfitListView) view;
 
-			listView.setPfofitType(profitType);
+			listView.setProfitType(profitType);
 			listView.loadIfEmpty();
 
 		}

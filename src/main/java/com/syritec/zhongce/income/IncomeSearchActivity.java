@@ -37,14 +37,14 @@ public class IncomeSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (searchType == 0) {
             ProfitListView listView = (ProfitListView) findViewById(R.id.listview);
-            listView.setPfofitType("0");
+            listView.setProfitType("0");
             final EditText editText = (EditText) findViewById(R.id.edit_search);
             editText.setOnEditorActionListener(new SearchEditorActionListener(this, listView, editText));
             editText.addTextChangedListener(new ProfitSearchWatcher(this,listView,editText));
         } else {
 
             BroProfitListView listView = (BroProfitListView) findViewById(R.id.listview);
-            listView.setPfofitType("0");
+            listView.setProfitType("0");
 
 
             final EditText editText = (EditText) findViewById(R.id.edit_search);

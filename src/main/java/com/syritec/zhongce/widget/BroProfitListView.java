@@ -151,7 +151,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 		}
 	}
 
-	public void setPfofitType(String type) {
+	public void setProfitType(String type) {
 		this.profitType = type;
 	}
 

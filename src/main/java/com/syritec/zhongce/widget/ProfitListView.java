@@ -168,7 +168,7 @@ public class ProfitListView extends LinearLayout implements AbsListView.OnScroll
 		
 	}
 
-	public void setPfofitType(String profitType) {
+	public void setProfitType(String profitType) {
 		this.profitType = profitType;
 		
 	}
