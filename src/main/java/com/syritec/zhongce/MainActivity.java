@@ -364,7 +364,7 @@ final Bitmap getVideoFrame() {
 	@Override
 	public void onRefresh() {
 		loadNews();
-		pullContainer.startRefresh();
+		pullContainer.finishRefreshing();
 	}
 
 	// =============根据城市选择结果刷新UI=====================

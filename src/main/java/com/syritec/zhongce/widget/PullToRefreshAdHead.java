@@ -169,7 +169,7 @@ public class PullToRefreshAdHead extends LinearLayout {
 			updatedAtView.setText(timeIntervalString);
 		}
 		
-		public void startRefresh() {
+		public void finishRefreshing() {
 				state = STATUS_REFRESH_FINISHED;
 		        prefs.edit().putLong("updated_at"+refreshKey, System.currentTimeMillis()).commit();
 		        new AdHeadScrollUpTask(this).execute();
@@ -218,7 +218,7 @@ public class PullToRefreshAdHead extends LinearLayout {
 				headerParams.topMargin = initialMargin;
 				scrollView = (MyScrollView) getChildAt(1);
 				initialized = true;
-				startRefresh();
+				finishRefreshing();
 
 
 			}
