@@ -91,10 +91,10 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 	}
 	
 	//弹出提示框
-	 final void showMessageDialog(String message){  
+	 final void showMessageDialog(String orderId){  
 
 		 ConfirmDialog 	 dialog		= new ConfirmDialog(getContext(),
-		 	 new ConditionDialogListener(this,message),true);
+		 	 new DeleteOrderConfirmListener(this,orderId),true);
 		 dialog.show();
 
 		 dialog.setTitle("");

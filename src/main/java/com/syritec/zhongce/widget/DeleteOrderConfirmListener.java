@@ -10,11 +10,11 @@ import org.codehaus.jackson.node.ObjectNode;
  * Confirms deleting an order: sends the order id as an action request (offset 1), whose
  * success drops the selected row from the list.
  */
-class ConditionDialogListener implements OnConfirmListener {
+class DeleteOrderConfirmListener implements OnConfirmListener {
 	final NewOrderListView listView;
 	private final String orderId;
 
-	ConditionDialogListener(NewOrderListView listView, String orderId) {
+	DeleteOrderConfirmListener(NewOrderListView listView, String orderId) {
 		this.listView = listView;
 		this.orderId = orderId;
 	}
