@@ -65,8 +65,8 @@ public class AccountListView extends LinearLayout implements AdapterView.OnItemC
 		pullContainer.onRefreshComplete();
 	}
 
-	public void refreshWith(ConfirmListener listener, int refreshTimes) {
-		pullContainer.setOnRefreshListener(listener, refreshTimes);
+	public void refreshWith(ConfirmListener listener, int refreshKey) {
+		pullContainer.setOnRefreshListener(listener, refreshKey);
 	}
 
 	public void notifyDataChanged() {

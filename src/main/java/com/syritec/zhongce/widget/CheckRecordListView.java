@@ -157,8 +157,8 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 		}
 	}
 
-	public void setRefreshListener(int pull) {
-		pullContainer.setOnRefreshListener(this, pull);
+	public void setRefreshListener(int refreshKey) {
+		pullContainer.setOnRefreshListener(this, refreshKey);
 	}
 
 }

@@ -229,8 +229,8 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 		
 	}
 
-	public void setRefreshListener(int cycleInterval) {
-		refreshView.setOnRefreshListener(this,cycleInterval);
+	public void setRefreshListener(int refreshKey) {
+		refreshView.setOnRefreshListener(this,refreshKey);
 		
 	}
 

@@ -68,8 +68,8 @@ public class OrderListView extends LinearLayout implements AdapterView.OnItemCli
 	public void refresh(){
 		refreshView.finishRefreshing();
 	}
-	public void setRefreshListener(ConfirmListener listener,int cycleInterval) {
-		refreshView.setOnRefreshListener(listener,cycleInterval);
+	public void setRefreshListener(ConfirmListener listener,int refreshKey) {
+		refreshView.setOnRefreshListener(listener,refreshKey);
 		
 	}
 	public void notifyDataChanged(){
