@@ -87,19 +87,17 @@ public class WheelView extends View {
     private void readAttributes(Context context, AttributeSet attributeset) {
         TypedArray typedarray = context.obtainStyledAttributes(attributeset,
                 R.styleable.WheelView);
-        // These numeric indices follow the attribute order of R.styleable.WheelView; reordering
-        // that declaration shifts every value read here.
-        itemHeight = (int) typedarray.getDimension(4, 32f);
-        textSize = typedarray.getDimension(1, 14f);
-        selectedTextSize = typedarray.getDimension(3, 22f);
-        visibleCount = typedarray.getInt(5, 7);
-        textColor = typedarray.getColor(0, 0xff000000);
-        selectedTextColor = typedarray.getColor(2, 0xffff0000);
-        lineColor = typedarray.getColor(6, 0xff000000);
-        lineWidth = typedarray.getDimension(7, 2f);
-        gradientHeight = typedarray.getDimension(8, 48f);
-        cyclic = typedarray.getBoolean(9, true);
-        enabled = typedarray.getBoolean(10, true);
+        itemHeight = (int) typedarray.getDimension(R.styleable.WheelView_itemHeight, 32f);
+        textSize = typedarray.getDimension(R.styleable.WheelView_normalTextSize, 14f);
+        selectedTextSize = typedarray.getDimension(R.styleable.WheelView_selectedTextSize, 22f);
+        visibleCount = typedarray.getInt(R.styleable.WheelView_visibleCount, 7);
+        textColor = typedarray.getColor(R.styleable.WheelView_normalTextColor, 0xff000000);
+        selectedTextColor = typedarray.getColor(R.styleable.WheelView_selectedTextColor, 0xffff0000);
+        lineColor = typedarray.getColor(R.styleable.WheelView_lineColor, 0xff000000);
+        lineWidth = typedarray.getDimension(R.styleable.WheelView_wheelLineWidth, 2f);
+        gradientHeight = typedarray.getDimension(R.styleable.WheelView_gradientHeight, 48f);
+        cyclic = typedarray.getBoolean(R.styleable.WheelView_cyclic, true);
+        enabled = typedarray.getBoolean(R.styleable.WheelView_wheelEnabled, true);
         typedarray.recycle();
         // Only computed here, so a view built with the Context-only constructor keeps
         // contentHeight 0. Example: 7 visible × 32 px = 224.
@@ -354,16 +352,15 @@ public class WheelView extends View {
     public boolean onTouchEvent(MotionEvent motionevent) {
         if (enabled) {
             int i = (int) motionevent.getY();
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE; secondary-pointer actions
-            // carry other values and are ignored.
+            // Secondary-pointer actions carry other values and are ignored.
             switch (motionevent.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     dragging = true;
                     downY = (int) motionevent.getY();
                     pressTime = System.currentTimeMillis();
                     break;
 
-                case 1:
+                case MotionEvent.ACTION_UP:
                     int j = Math.abs(i - downY);
                     // A release under 200 ms after more than 100 px of travel starts a fling
                     // thread; any other release goes through flingBy.
@@ -377,7 +374,7 @@ public class WheelView extends View {
                     dragging = false;
                     break;
 
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     offsetItems(i - downY);
                     notifyListener();
                     break;
