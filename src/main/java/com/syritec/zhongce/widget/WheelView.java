@@ -166,12 +166,12 @@ public class WheelView extends View {
         }
         // Two lines bracket the centre row, inset 2 px. Example: contentHeight 224, itemHeight 32
         // gives y = 98 and 126. itemHeight / 2 is integer division.
-        canvas.drawLine(0f, (float) (contentHeight / 2f
-                - itemHeight / 2 + 2), viewWidth, (float) (contentHeight / 2f
-                - itemHeight / 2 + 2), linePaint);
-        canvas.drawLine(0f, (float) (contentHeight / 2f + itemHeight
-                / 2 - 2), viewWidth, (float) (contentHeight / 2f
-                + itemHeight / 2 - 2), linePaint);
+        canvas.drawLine(0f, contentHeight / 2f
+                - itemHeight / 2 + 2, viewWidth, contentHeight / 2f
+                - itemHeight / 2 + 2, linePaint);
+        canvas.drawLine(0f, contentHeight / 2f + itemHeight
+                / 2 - 2, viewWidth, contentHeight / 2f
+                + itemHeight / 2 - 2, linePaint);
     }
 
     /**
@@ -222,27 +222,27 @@ public class WheelView extends View {
                 break;
             }
             if (i > 0) {
-                if (((WheelItem) items.get(k)).isInCenter()) {
-                    j = (int) ((WheelItem) items.get(k))
+                if (items.get(k).isInCenter()) {
+                    j = (int) items.get(k)
                             .getCenterOffset();
                     if (listener != null) {
                         listener.onItemSelected(
-                                ((WheelItem) items.get(k)).index,
-                                ((WheelItem) items.get(k)).text);
+                                items.get(k).index,
+                                items.get(k).text);
                     }
                     break;
                 }
             } else {
-                if (((WheelItem) items.get(items.size() - k - 1))
+                if (items.get(items.size() - k - 1)
                         .isInCenter()) {
-                    j = (int) ((WheelItem) items.get(items.size() - k
-                            - 1)).getCenterOffset();
+                    j = (int) items.get(items.size() - k
+                            - 1).getCenterOffset();
                     if (listener != null) {
                         listener.onItemSelected(
-                                ((WheelItem) items.get(items.size() - k
-                                        - 1)).index,
-                                ((WheelItem) items.get(items.size() - k
-                                        - 1)).text);
+                                items.get(items.size() - k
+                                        - 1).index,
+                                items.get(items.size() - k
+                                        - 1).text);
                     }
                     break;
                 }
@@ -401,12 +401,12 @@ public class WheelView extends View {
                 return;
             }
         }
-        int i = (int) ((WheelItem) items.get(0)).getCenterOffset();
+        int i = (int) items.get(0).getCenterOffset();
         if (i < 0) {
             applyOffset(i);
         } else {
-            applyOffset((int) ((WheelItem) items.get(items
-                    .size() - 1)).getCenterOffset());
+            applyOffset((int) items.get(items
+                    .size() - 1).getCenterOffset());
         }
         // applyOffset moves items synchronously, so this check already sees the new positions.
         for (Iterator iterator1 = items.iterator(); iterator1
@@ -426,7 +426,7 @@ public class WheelView extends View {
         // An index past the end is ignored and a negative one throws. The listener is not
         // notified.
         if(i <= items.size()-1) {
-            applyOffset((int)((WheelItem) items.get(i)).getCenterOffset());
+            applyOffset((int) items.get(i).getCenterOffset());
         }
 
     }
