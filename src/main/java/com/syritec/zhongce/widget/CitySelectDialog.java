@@ -96,12 +96,7 @@ public class CitySelectDialog {
         popup.setOutsideTouchable(true);
     }  
 
-    // lets the package's listeners reach the private loadCities
-    static void loadCitiesOf(CitySelectDialog picker, String oneProvince) {
-        picker.loadCities(oneProvince);
-    }
-  
-    private void loadCities(String oneProvince) {  
+    final void loadCities(String oneProvince) {  
         boolean loadSuccess = false;  
     	cities.clear();
         cityIds.clear();

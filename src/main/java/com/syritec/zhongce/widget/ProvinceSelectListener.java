@@ -11,7 +11,7 @@ class ProvinceSelectListener implements WheelSelectionListener {
 	@Override
 	public void onItemSelected(int pos, String str) {
 		cityPicker.cities.clear();  
-        CitySelectDialog.loadCitiesOf(cityPicker, (String) cityPicker.provinceIds.get(this.cityPicker.provinces.indexOf(str)));  
+        cityPicker.loadCities((String) cityPicker.provinceIds.get(this.cityPicker.provinces.indexOf(str)));  
           
         cityPicker.cityWheel.setData(cityPicker.cities);  
         cityPicker.cityWheel.setDefault(0);  
