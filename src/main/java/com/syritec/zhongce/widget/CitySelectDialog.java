@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
@@ -90,7 +91,7 @@ public class CitySelectDialog {
           
         areaWheel.setData(areas);  
         areaWheel.setDefault(areaWheel.getIndexOf(area));  
-        popup = new PopupWindow(view, -1, -1, true);
+        popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popup.setAnimationStyle(android.R.style.Animation_Dialog);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);

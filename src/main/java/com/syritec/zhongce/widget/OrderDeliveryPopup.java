@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,8 +18,6 @@ public class OrderDeliveryPopup {
     public OrderDeliveryPopup(Context context, String shopNase, String sumMoney, String tipBody, String goodName) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int height = -1;
-        int width = -1;
         View popView = inflater.inflate(R.layout.orderdialog, null, true);
         popView.findViewById(R.id.orderdialog_cancle).setOnClickListener(
                 new PopupCancelClickListener(this));
@@ -27,7 +26,7 @@ public class OrderDeliveryPopup {
         ((TextView) popView.findViewById(R.id.orderdialog_no)).setText("订单号" + "  " + tipBody);
         ((TextView) popView.findViewById(R.id.orderdialog_goodname)).setText("商品名称" + "  " + goodName);
 
-        popupWindow = new PopupWindow(popView, width, height, true);
+        popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         popupWindow.setFocusable(true);

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.syritec.zhongce.R;
@@ -23,7 +24,7 @@ public class SharePopup {
         view.findViewById(R.id.sina_space_share_ll).setOnClickListener(listener);
         view.findViewById(R.id.save_qr_ll).setOnClickListener(listener);
         view.findViewById(R.id.copy_line_ll).setOnClickListener(listener);
-        popup = new PopupWindow(view, -1, -2, true);
+        popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new BitmapDrawable()); 
         popup.setAnimationStyle(R.style.PopupAnimation);
         popup.setFocusable(true);
