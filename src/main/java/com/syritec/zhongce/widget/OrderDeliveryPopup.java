@@ -15,15 +15,15 @@ public class OrderDeliveryPopup {
 
     private PopupWindow popupWindow;
 
-    public OrderDeliveryPopup(Context context, String shopNase, String sumMoney, String tipBody, String goodName) {
+    public OrderDeliveryPopup(Context context, String shopName, String sumMoney, String orderNo, String goodName) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popView = inflater.inflate(R.layout.orderdialog, null, true);
         popView.findViewById(R.id.orderdialog_cancle).setOnClickListener(
                 new PopupCancelClickListener(this));
-        ((TextView) popView.findViewById(R.id.orderdialog_name)).setText("店家名称" + "  " + shopNase);
+        ((TextView) popView.findViewById(R.id.orderdialog_name)).setText("店家名称" + "  " + shopName);
         ((TextView) popView.findViewById(R.id.orderdialog_money)).setText("收款金额" + "  " + sumMoney);
-        ((TextView) popView.findViewById(R.id.orderdialog_no)).setText("订单号" + "  " + tipBody);
+        ((TextView) popView.findViewById(R.id.orderdialog_no)).setText("订单号" + "  " + orderNo);
         ((TextView) popView.findViewById(R.id.orderdialog_goodname)).setText("商品名称" + "  " + goodName);
 
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
