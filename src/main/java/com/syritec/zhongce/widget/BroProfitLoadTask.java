@@ -19,8 +19,7 @@ public class BroProfitLoadTask extends AsyncTask<Void, Void, ResponseResult> {
     }
 
     protected ResponseResult fetchProfits(Void... params) {
-        ResponseResult response = (ResponseResult) view.getResult();
-        return response;
+        return (ResponseResult) view.getResult();
     }
 
     @Override
@@ -29,10 +28,9 @@ public class BroProfitLoadTask extends AsyncTask<Void, Void, ResponseResult> {
     }
 
     @Override
-    protected void onPostExecute(ResponseResult result2) {
-        super.onPostExecute(result2);
+    protected void onPostExecute(ResponseResult response) {
+        super.onPostExecute(response);
 
-        ResponseResult response = result2;
         if (!"4135".equals(response.code)
                 && !"01015".equals(response.code)
                 && !"90009".equals(response.code)) {

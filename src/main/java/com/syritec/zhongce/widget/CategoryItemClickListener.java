@@ -16,7 +16,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CategoryItem item = (CategoryItem) this.header.items.get(position);
+        CategoryItem item = this.header.items.get(position);
         Intent intent = new Intent(this.header.getContext(), SupplierActivity.class);
         intent.putExtra("category_id", item.code);
         this.header.getContext().startActivity(intent);

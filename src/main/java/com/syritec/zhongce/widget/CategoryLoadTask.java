@@ -17,8 +17,7 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Object> {
 
     protected Object fetchCategories(Void... params) {
         ResponseResult response = (ResponseResult) this.header.parseResponse();
-        Object data = response.data;
-        return data;
+        return response.data;
     }
 
     @Override
@@ -27,9 +26,8 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        Object data = result;
+    protected void onPostExecute(Object data) {
+        super.onPostExecute(data);
         if (data != null) {
             JSONObject dataObject = (JSONObject) data;
             Object body = dataObject.get("body");

@@ -31,8 +31,7 @@ public class CheckRecordTask extends AsyncTask {
     @SuppressWarnings("unchecked")
     protected ResponseResult fetchRecords(Void... params) {
 
-        ResponseResult response = (ResponseResult) listView.getResult();
-        return response;
+        return (ResponseResult) listView.getResult();
     }
 
     @Override
@@ -45,12 +44,11 @@ public class CheckRecordTask extends AsyncTask {
         super.onPostExecute(result);
         ResponseResult response = (ResponseResult) result;
 
-        if ("4135".equals((response.code)) || "01015".equals(response.code) || "90009".equals(response.code)) {
+        if ("4135".equals(response.code) || "01015".equals(response.code) || "90009".equals(response.code)) {
             if ("90009".equals(response.code)) {
                 listView.showToast("操作结果:" + response.error.getMessage());
             }
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new LoginRedirectTask(listView.getContext()), 2000);
+            new Handler().postDelayed(new LoginRedirectTask(listView.getContext()), 2000);
         } else {
 
             Object data = response.data;
@@ -69,7 +67,7 @@ public class CheckRecordTask extends AsyncTask {
             if (data != null) {
                 JSONObject oData = (JSONObject) data;
                 Object oBody = oData.get("body");
-                if (!"[]".equals((String.valueOf(oBody)))) {
+                if (!"[]".equals(String.valueOf(oBody))) {
                     JSONObject oPage = (JSONObject) oBody;
                     JSONObject oSign = oData.getJSONObject("sign");
                     String signDate = oSign.getString("signData");

@@ -175,7 +175,7 @@ public class OrderListLoadTask extends AsyncTask<Void, Void, ResponseResult> {
                                 mOrderListView.orders.add(newOrderItem);
                             }
                         } else {
-                            JSONObject orderItem = (JSONObject) productList.getJSONObject("record");
+                            JSONObject orderItem = productList.getJSONObject("record");
 
                             NewOrderItem newOrderItem = new NewOrderItem(orderItem.getString("ord_id"));
 
