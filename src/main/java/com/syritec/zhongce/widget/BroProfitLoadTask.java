@@ -48,8 +48,8 @@ public class BroProfitLoadTask extends AsyncTask<Void, Void, ResponseResult> {
                 Object body = dataObject.get("body");
                 if (body != null && !"[]".equals(String.valueOf(body))) {
                     JSONObject bodyObject = (JSONObject) body;
-                    JSONObject sing = dataObject.getJSONObject("sign");
-                    String signData = sing.getString("signData");
+                    JSONObject sign = dataObject.getJSONObject("sign");
+                    String signData = sign.getString("signData");
                     String localSign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
                     if (localSign.equals(signData)) {
                         String recordAllNum = bodyObject.getString("record_allnum");
@@ -65,18 +65,18 @@ public class BroProfitLoadTask extends AsyncTask<Void, Void, ResponseResult> {
                             JSONObject profitList = (JSONObject) obj;
                             Integer num = Integer.valueOf(profitList.getString("record_num"));
                             if (num > 1) {
-                                JSONArray is = profitList.getJSONArray("record");
-                                for (Object o : is) {
-                                    JSONObject i = (JSONObject) o;
-                                    ProfitItem item = new ProfitItem(view, i.getString("mer_level"));
-                                    item.merName = i.getString("mer_name");
-                                    item.merMobile = i.getString("mer_mobile");
-                                    item.benefitAmts = i.getString("benefit_amts");
-                                    item.benefitName = i.getString("benefit_name");
-                                    item.shopLogoPath = i.getString("shop_logo_path");
-                                    item.benefitTime = i.getString("benefit_time");
-                                    item.benefitDesc = i.getString("benefit_desc");
-                                    item.benefitTypeName = i.getString("benefit_type_name");
+                                JSONArray records = profitList.getJSONArray("record");
+                                for (Object element : records) {
+                                    JSONObject record = (JSONObject) element;
+                                    ProfitItem item = new ProfitItem(view, record.getString("mer_level"));
+                                    item.merName = record.getString("mer_name");
+                                    item.merMobile = record.getString("mer_mobile");
+                                    item.benefitAmts = record.getString("benefit_amts");
+                                    item.benefitName = record.getString("benefit_name");
+                                    item.shopLogoPath = record.getString("shop_logo_path");
+                                    item.benefitTime = record.getString("benefit_time");
+                                    item.benefitDesc = record.getString("benefit_desc");
+                                    item.benefitTypeName = record.getString("benefit_type_name");
                                     view.items.add(item);
                                 }
                             } else {

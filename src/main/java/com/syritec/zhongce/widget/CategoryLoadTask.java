@@ -32,29 +32,29 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Object> {
             JSONObject dataObject = (JSONObject) data;
             Object body = dataObject.get("body");
             if (!"[]".equals(String.valueOf(body))) {
-                JSONObject body2 = (JSONObject) body;
-                JSONObject sing = dataObject.getJSONObject("sign");
-                String signData = sing.getString("signData");
+                JSONObject bodyObject = (JSONObject) body;
+                JSONObject sign = dataObject.getJSONObject("sign");
+                String signData = sign.getString("signData");
                 String localSign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
                 if (localSign.equals(signData)) {
-                    Object cateList = body2.get("cate_list");
+                    Object cateList = bodyObject.get("cate_list");
                     if (!"[]".equals(String.valueOf(cateList))) {
-                        JSONObject bodyObj = (JSONObject) cateList;
-                        Integer num = Integer.valueOf(bodyObj.getString("record_num"));
+                        JSONObject categoryList = (JSONObject) cateList;
+                        Integer num = Integer.valueOf(categoryList.getString("record_num"));
                         if (num > 1) {
-                            JSONArray is = bodyObj.getJSONArray("record");
-                            for (Object o : is) {
-                                JSONObject i = (JSONObject) o;
-                                CategoryItem item = new CategoryItem(this.header, i.getString("category_id"));
-                                item.name = i.getString("category_name");
-                                item.imageUrl = i.getString("pic");
+                            JSONArray records = categoryList.getJSONArray("record");
+                            for (Object element : records) {
+                                JSONObject record = (JSONObject) element;
+                                CategoryItem item = new CategoryItem(this.header, record.getString("category_id"));
+                                item.name = record.getString("category_name");
+                                item.imageUrl = record.getString("pic");
                                 this.header.items.add(item);
                             }
                         } else {
-                            JSONObject i = bodyObj.getJSONObject("record");
-                            CategoryItem item = new CategoryItem(this.header, i.getString("category_id"));
-                            item.name = i.getString("category_name");
-                            item.imageUrl = i.getString("pic");
+                            JSONObject record = categoryList.getJSONObject("record");
+                            CategoryItem item = new CategoryItem(this.header, record.getString("category_id"));
+                            item.name = record.getString("category_name");
+                            item.imageUrl = record.getString("pic");
                             this.header.items.add(item);
                         }
                     }

@@ -70,9 +70,9 @@ public class CheckRecordTask extends AsyncTask {
                 if (!"[]".equals(String.valueOf(oBody))) {
                     JSONObject oPage = (JSONObject) oBody;
                     JSONObject oSign = oData.getJSONObject("sign");
-                    String signDate = oSign.getString("signData");
+                    String signData = oSign.getString("signData");
                     if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).
-                            equals(signDate)) {
+                            equals(signData)) {
                         String recordAllNum = oPage.getString("record_allnum");
                         if (recordAllNum != null) {
                             listView.total = Integer.valueOf(recordAllNum);

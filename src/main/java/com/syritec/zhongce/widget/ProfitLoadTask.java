@@ -42,26 +42,26 @@ public class ProfitLoadTask extends AsyncTask<Void, Void, ResponseResult>{
 			listView.items.remove(listView.items.size()-1);
 			listView.loading = false ;
 		}
-		JSONObject jo = null ; String sign = null;
+		JSONObject page = null ; String sign = null;
 		if(data!=null){
 			JSONObject ret = (JSONObject)data;
 			Object body = ret.get("body");
 			if(body!=null && !"[]".equals(String.valueOf(body))){
-				jo = (JSONObject)body;
+				page = (JSONObject)body;
 				sign = ret.getJSONObject("sign").getString("signData");
-				String signMatch = UserSession.getInstance().getCityCode();
-				if(Md5Util.md5Hex(signMatch).equals(sign)){
-					String total = jo.getString("record_allnum");
+				String cityCode = UserSession.getInstance().getCityCode();
+				if(Md5Util.md5Hex(cityCode).equals(sign)){
+					String total = page.getString("record_allnum");
 					if(total!=null) listView.total = Integer.valueOf(total);
-					listView.page = String.valueOf(Integer.valueOf(jo.getString("pageNum"))+1); 
-					listView.totalMoneyView.setText(listView.formatMoney(jo.getString("tot_income_amts")));
-					listView.totalCashView.setText(listView.formatMoney(jo.getString("tot_benefit_amts")));
-					Object obj = jo.get("profit_list");
+					listView.page = String.valueOf(Integer.valueOf(page.getString("pageNum"))+1); 
+					listView.totalMoneyView.setText(listView.formatMoney(page.getString("tot_income_amts")));
+					listView.totalCashView.setText(listView.formatMoney(page.getString("tot_benefit_amts")));
+					Object obj = page.get("profit_list");
 					if(listView.total>0&&!"[]".equals(String.valueOf(obj))){
 						JSONObject profits = (JSONObject)obj;
 						if(Integer.valueOf(profits.getString("record_num"))>1){
-							JSONArray pa = profits.getJSONArray("record");
-							for(Object element:pa){
+							JSONArray records = profits.getJSONArray("record");
+							for(Object element:records){
 								JSONObject profit = (JSONObject)element;
 								ProfitItem item = new ProfitItem(listView, profit.getString("mer_level"));
 								item.merName = profit.getString("mer_name");
