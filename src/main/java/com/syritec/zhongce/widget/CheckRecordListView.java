@@ -103,7 +103,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	public void setFilter(String type, String status) {

@@ -11,7 +11,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	}
 	
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 		this.dialog.callback.onDismissed();
 	}
 	

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 class HeaderFooterLayout extends FrameLayout {
     final GridViewWithHeaderAndFooter gridView;
 
-    public HeaderFooterLayout(GridViewWithHeaderAndFooter header, Context context1) {
-        super(context1);
-        gridView = header;
+    public HeaderFooterLayout(GridViewWithHeaderAndFooter gridView, Context context) {
+        super(context);
+        this.gridView = gridView;
     }
 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {

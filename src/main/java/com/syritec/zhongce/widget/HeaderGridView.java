@@ -54,12 +54,12 @@ public class HeaderGridView extends GridView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		if (headerViews.size() > 0) {
-			HeaderGridAdapter ao = new HeaderGridAdapter(headerViews, adapter);
-			int col = getNumColumns();
-			if (col > 1) {
-				ao.setNumColumns(col);
+			HeaderGridAdapter headerAdapter = new HeaderGridAdapter(headerViews, adapter);
+			int numColumns = getNumColumns();
+			if (numColumns > 1) {
+				headerAdapter.setNumColumns(numColumns);
 			}
-			super.setAdapter(ao);
+			super.setAdapter(headerAdapter);
 		} else {
 			super.setAdapter(adapter);
 		}
