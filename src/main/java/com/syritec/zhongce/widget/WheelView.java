@@ -150,9 +150,9 @@ public class WheelView extends View {
      * Called on every MOVE with the total distance since DOWN, not the change since the last
      * event, and redraws on the calling thread.
      */
-    private void offsetItems(int i) {
+    private void offsetItems(int offset) {
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ((WheelItem) iterator
-                .next()).setOffset(i))
+                .next()).setOffset(offset))
             ;
         invalidate();
     }
@@ -210,20 +210,20 @@ public class WheelView extends View {
     }
 
     /**
-     * i is the drag distance (up minus down). A positive i scans from the first item, otherwise
-     * from the last, so the direction decides which centred item wins. With no centred item j
-     * stays 0.
+     * distance is the drag (up minus down). A positive distance scans from the first item,
+     * otherwise from the last, so the direction decides which centred item wins. With no centred
+     * item centerOffset stays 0.
      */
-    final void flingBy(int i) {
-        int j = 0;
+    final void flingBy(int distance) {
+        int centerOffset = 0;
         int k = 0;
         do {
             if (k >= items.size()) {
                 break;
             }
-            if (i > 0) {
+            if (distance > 0) {
                 if (items.get(k).isInCenter()) {
-                    j = (int) items.get(k)
+                    centerOffset = (int) items.get(k)
                             .getCenterOffset();
                     if (listener != null) {
                         listener.onItemSelected(
@@ -235,7 +235,7 @@ public class WheelView extends View {
             } else {
                 if (items.get(items.size() - k - 1)
                         .isInCenter()) {
-                    j = (int) items.get(items.size() - k
+                    centerOffset = (int) items.get(items.size() - k
                             - 1).getCenterOffset();
                     if (listener != null) {
                         listener.onItemSelected(
@@ -250,11 +250,11 @@ public class WheelView extends View {
             k++;
         } while (true);
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ((WheelItem) iterator
-                .next()).shift(0 + i))
+                .next()).shift(0 + distance))
             ;
-        // Items are shifted by i first; the animation then receives the chosen item's centre
+        // Items are shifted by distance first; the animation then receives the chosen item's centre
         // offset.
-        animateTo(j);
+        animateTo(centerOffset);
         Message message = new Message();
         message.what = 1;
         handler.sendMessage(message);
@@ -334,12 +334,12 @@ public class WheelView extends View {
         drawGradients(canvas);
     }
 
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
-        super.onLayout(flag, i, j, k, l);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // getWidth is 0 until the first layout, so the first pass keeps super's size. After that
         // the height is fixed to visibleCount × itemHeight, e.g. 7 × 50 = 350.
         viewWidth = getWidth();
@@ -349,33 +349,33 @@ public class WheelView extends View {
         }
     }
 
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (enabled) {
-            int i = (int) motionevent.getY();
+            int y = (int) event.getY();
             // Secondary-pointer actions carry other values and are ignored.
-            switch (motionevent.getAction()) {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     dragging = true;
-                    downY = (int) motionevent.getY();
+                    downY = (int) event.getY();
                     pressTime = System.currentTimeMillis();
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    int j = Math.abs(i - downY);
+                    int distance = Math.abs(y - downY);
                     // A release under 200 ms after more than 100 px of travel starts a fling
                     // thread; any other release goes through flingBy.
                     if (System.currentTimeMillis() - pressTime < clickTimeout
-                            && j > touchSlop) {
-                        startScroll(i - downY);
+                            && distance > touchSlop) {
+                        startScroll(y - downY);
                     } else {
-                        flingBy(i - downY);
+                        flingBy(y - downY);
                     }
                     snapToItem();
                     dragging = false;
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    offsetItems(i - downY);
+                    offsetItems(y - downY);
                     notifyListener();
                     break;
             }
@@ -385,8 +385,8 @@ public class WheelView extends View {
         return true;
     }
 
-    private synchronized void startScroll(int i) {
-        new Thread(new WheelFlingRunnable(this, i)).start();
+    private synchronized void startScroll(int distance) {
+        new Thread(new WheelFlingRunnable(this, distance)).start();
     }
 
     /* 没有条目停在中间时，把列表拉回边界并通知选中项 */
@@ -401,9 +401,9 @@ public class WheelView extends View {
                 return;
             }
         }
-        int i = (int) items.get(0).getCenterOffset();
-        if (i < 0) {
-            applyOffset(i);
+        int offset = (int) items.get(0).getCenterOffset();
+        if (offset < 0) {
+            applyOffset(offset);
         } else {
             applyOffset((int) items.get(items
                     .size() - 1).getCenterOffset());
@@ -422,11 +422,11 @@ public class WheelView extends View {
         }
 
     }
-    public void setDefault(int i) {
+    public void setDefault(int index) {
         // An index past the end is ignored and a negative one throws. The listener is not
         // notified.
-        if(i <= items.size()-1) {
-            applyOffset((int) items.get(i).getCenterOffset());
+        if(index <= items.size()-1) {
+            applyOffset((int) items.get(index).getCenterOffset());
         }
 
     }
