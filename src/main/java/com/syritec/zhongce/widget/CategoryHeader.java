@@ -65,7 +65,7 @@ public class CategoryHeader extends GridView {
 	
 	
 	
-	public Object parseResponse(){
+	public Object getResult(){
 		return ChannelRequests.request(responseData,"",false);
 	}
 	

@@ -16,7 +16,7 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Object> {
     }
 
     protected Object fetchCategories(Void... params) {
-        ResponseResult response = (ResponseResult) this.header.parseResponse();
+        ResponseResult response = (ResponseResult) this.header.getResult();
         return response.data;
     }
 
