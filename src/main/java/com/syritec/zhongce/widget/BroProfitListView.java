@@ -36,7 +36,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 	private int itemHeight = 85;
 	Context context;
 	TextView totalMoneyView,totalCashView;//项目总金额,可提现现金
-	private String responseData,filtrate;
+	private String requestJson,filtrate;
 	private String profitType;
 
 	public BroProfitListView(Context context, AttributeSet attrs) {
@@ -83,7 +83,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 		String md5 = Md5Util.md5Hex(citycode);
 		reqBodyWrapperJSON.put("signData", md5);
 
-		responseData = ChannelRequests.buildRequest(requestBodyJSON,
+		requestJson = ChannelRequests.buildRequest(requestBodyJSON,
 				reqBodyWrapperJSON);
 		this.startLoadTask();
 	}
@@ -116,7 +116,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 	}
 
 	public Object getResult() {
-		return ChannelRequests.request(responseData, "", false);
+		return ChannelRequests.request(requestJson, "", false);
 	}
 
 	public void showToast(String string) {

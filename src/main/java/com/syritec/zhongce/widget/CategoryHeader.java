@@ -23,7 +23,7 @@ public class CategoryHeader extends GridView {
 	int columnWidth = 50;
 	private int itemWidth=60;
 	private int verticalSpacing = 10;
-	private String responseData;
+	private String requestJson;
 
 	public CategoryHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -66,7 +66,7 @@ public class CategoryHeader extends GridView {
 	
 	
 	public Object getResult(){
-		return ChannelRequests.request(responseData,"",false);
+		return ChannelRequests.request(requestJson,"",false);
 	}
 	
 	public void loadCategories(Context context){
@@ -84,7 +84,7 @@ public class CategoryHeader extends GridView {
 		String md5 = Md5Util.md5Hex(citycode);
 		reqBodyWrapperJSON.put("signData", md5);
 
-		responseData = ChannelRequests.buildRequest(requestBodyJSON,reqBodyWrapperJSON);
+		requestJson = ChannelRequests.buildRequest(requestBodyJSON,reqBodyWrapperJSON);
 		loadCategories(this.getContext());
 	}
 

@@ -36,7 +36,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 	boolean hasMore = false;
 	boolean pendingLoad = false;
 
-	private String responseData;
+	private String requestJson;
 
 	String accountType;
 	private String verifyStatus;
@@ -77,7 +77,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 		String citycode = UserSession.getInstance().getCityCode();
 		String md5 = Md5Util.md5Hex(citycode);
 		reqBodyWrapperJSON.put("signData", md5);
-		responseData = ChannelRequests.buildRequest(requestBodyJSON,
+		requestJson = ChannelRequests.buildRequest(requestBodyJSON,
 				reqBodyWrapperJSON);
 
 		startLoadTask();
@@ -134,7 +134,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 	}
 
 	public Object getResult() {
-		return ChannelRequests.request(responseData, "", false);
+		return ChannelRequests.request(requestJson, "", false);
 	}
 
 	@Override

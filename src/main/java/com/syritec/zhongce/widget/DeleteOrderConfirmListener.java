@@ -25,7 +25,7 @@ class DeleteOrderConfirmListener implements OnConfirmListener {
 		bodyNode.put("ord_id", orderId);
 		ObjectNode headNode = ChannelRequests.newObjectNode();
 		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-		listView.responseJson = ChannelRequests.buildRequest(bodyNode, headNode);
+		listView.requestJson = ChannelRequests.buildRequest(bodyNode, headNode);
 		listView.offset = 1;
 		listView.loadData();
 	}

@@ -40,7 +40,7 @@ public class NewAccountListView extends LinearLayout implements AbsListView.OnSc
 	private boolean scrolledToEnd=false;
 	private int orderType=-1;
 	private int itemSizePx=85;
-	private String responseData;
+	private String requestJson;
 	
 	public NewAccountListView(Context context) {
 		super(context);
@@ -80,7 +80,7 @@ public class NewAccountListView extends LinearLayout implements AbsListView.OnSc
 		ObjectNode headNode = ChannelRequests.newObjectNode();
 		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
 		//-装配消息-//
-		responseData=ChannelRequests.buildRequest(bodyNode, headNode);
+		requestJson=ChannelRequests.buildRequest(bodyNode, headNode);
 		startLoadTask();
 	}
 	/**
@@ -125,7 +125,7 @@ public class NewAccountListView extends LinearLayout implements AbsListView.OnSc
 	}
 	public Object getResponse()
 	{
-		return ChannelRequests.request(responseData, "", false);
+		return ChannelRequests.request(requestJson, "", false);
 	}
 	/**
 	 * 当列表项被单击,显示某一笔账目的详细信息

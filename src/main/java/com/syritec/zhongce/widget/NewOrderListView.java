@@ -36,7 +36,7 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 	NewOrderListAdapter adapter;
 
 	
-	String responseJson;
+	String requestJson;
 	private String orderStatus;
 	private String condition;
 	private int pageSize		= 15; //每页申请15条记录
@@ -119,7 +119,7 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 		ObjectNode headNode = ChannelRequests.newObjectNode();
 		
 		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-		responseJson	= ChannelRequests.buildRequest(bodyNode, headNode);
+		requestJson	= ChannelRequests.buildRequest(bodyNode, headNode);
 		
 		loadData();
 	}
@@ -185,9 +185,9 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 
     public Object fetchOrders(){         
     	if (offset == 0){//第一次申请，包括刷新
-    		return ChannelRequests.request(responseJson, "",false);
+    		return ChannelRequests.request(requestJson, "",false);
     	} else {//申请更多
-    		return ChannelRequests.request(responseJson, "",false);
+    		return ChannelRequests.request(requestJson, "",false);
     	}
     }
     

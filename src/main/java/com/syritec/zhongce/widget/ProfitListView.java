@@ -30,7 +30,7 @@ public class ProfitListView extends LinearLayout implements AbsListView.OnScroll
 	ProfitAdapter adapter;
 
 	
-	String responseJson;
+	String requestJson;
 	private String profitType;
 	private String filtrate;
 	private int pageSize		= 15; //每页申请15条记录
@@ -92,7 +92,7 @@ public class ProfitListView extends LinearLayout implements AbsListView.OnScroll
 		ObjectNode headNode = ChannelRequests.newObjectNode();
 		
 		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-		responseJson	= ChannelRequests.buildRequest(bodyNode, headNode);
+		requestJson	= ChannelRequests.buildRequest(bodyNode, headNode);
 		
 		startLoad();
 	}
@@ -127,7 +127,7 @@ public class ProfitListView extends LinearLayout implements AbsListView.OnScroll
 
     public Object fetchProfits(){         
 
-    	return ChannelRequests.request(responseJson,"", false);
+    	return ChannelRequests.request(requestJson,"", false);
 
     }
 	
