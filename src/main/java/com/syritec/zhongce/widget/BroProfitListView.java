@@ -25,7 +25,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 
 	ArrayList items = new ArrayList();
 	ListView listView;
-	ProfitListAdapter adapter;
+	BroProfitListAdapter adapter;
 	private int pageSize = 15;
 	int total = 0;
 	String pageNum = "1";
@@ -36,7 +36,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 	private int itemHeight = 85;
 	Context context;
 	TextView totalMoneyView,totalCashView;//项目总金额,可提现现金
-	private String responseData,filtrate;
+	private String requestJson,filtrate;
 	private String profitType;
 
 	public BroProfitListView(Context context, AttributeSet attrs) {
@@ -60,7 +60,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 		totalMoneyView = (TextView)findViewById(R.id.split_total_money);
 		totalCashView = (TextView)findViewById(R.id.split_total_cash);
 		listView = (ListView) findViewById(R.id.split_list);
-		adapter = new ProfitListAdapter(this);
+		adapter = new BroProfitListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -83,7 +83,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 		String md5 = Md5Util.md5Hex(citycode);
 		reqBodyWrapperJSON.put("signData", md5);
 
-		responseData = ChannelRequests.buildRequest(requestBodyJSON,
+		requestJson = ChannelRequests.buildRequest(requestBodyJSON,
 				reqBodyWrapperJSON);
 		this.startLoadTask();
 	}
@@ -112,11 +112,11 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 	}
 
 	public void startLoadTask() {
-		new ProfitLoadTask2(this).execute();
+		new BroProfitLoadTask(this).execute();
 	}
 
 	public Object getResult() {
-		return ChannelRequests.request(responseData, "", false);
+		return ChannelRequests.request(requestJson, "", false);
 	}
 
 	public void showToast(String string) {
@@ -151,7 +151,7 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 		}
 	}
 
-	public void setPfofitType(String type) {
+	public void setProfitType(String type) {
 		this.profitType = type;
 	}
 

@@ -36,7 +36,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 	boolean hasMore = false;
 	boolean pendingLoad = false;
 
-	private String responseData;
+	private String requestJson;
 
 	String accountType;
 	private String verifyStatus;
@@ -77,7 +77,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 		String citycode = UserSession.getInstance().getCityCode();
 		String md5 = Md5Util.md5Hex(citycode);
 		reqBodyWrapperJSON.put("signData", md5);
-		responseData = ChannelRequests.buildRequest(requestBodyJSON,
+		requestJson = ChannelRequests.buildRequest(requestBodyJSON,
 				reqBodyWrapperJSON);
 
 		startLoadTask();
@@ -103,7 +103,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	public void setFilter(String type, String status) {
@@ -134,7 +134,7 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 	}
 
 	public Object getResult() {
-		return ChannelRequests.request(responseData, "", false);
+		return ChannelRequests.request(requestJson, "", false);
 	}
 
 	@Override
@@ -157,8 +157,8 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 		}
 	}
 
-	public void setRefreshListener(int pull) {
-		pullContainer.setOnRefreshListener(this, pull);
+	public void setRefreshListener(int refreshKey) {
+		pullContainer.setOnRefreshListener(this, refreshKey);
 	}
 
 }

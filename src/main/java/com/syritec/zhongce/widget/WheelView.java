@@ -47,7 +47,7 @@ public class WheelView extends View {
     float contentHeight;
     private boolean initializing = false;
     @SuppressLint("HandlerLeak")
-    Handler handler = new ScrollHandler2(this);
+    Handler handler = new WheelRedrawHandler(this);
 
     public WheelView(Context context) {
         super(context);
@@ -87,19 +87,17 @@ public class WheelView extends View {
     private void readAttributes(Context context, AttributeSet attributeset) {
         TypedArray typedarray = context.obtainStyledAttributes(attributeset,
                 R.styleable.WheelView);
-        // These numeric indices follow the attribute order of R.styleable.WheelView; reordering
-        // that declaration shifts every value read here.
-        itemHeight = (int) typedarray.getDimension(4, 32f);
-        textSize = typedarray.getDimension(1, 14f);
-        selectedTextSize = typedarray.getDimension(3, 22f);
-        visibleCount = typedarray.getInt(5, 7);
-        textColor = typedarray.getColor(0, 0xff000000);
-        selectedTextColor = typedarray.getColor(2, 0xffff0000);
-        lineColor = typedarray.getColor(6, 0xff000000);
-        lineWidth = typedarray.getDimension(7, 2f);
-        gradientHeight = typedarray.getDimension(8, 48f);
-        cyclic = typedarray.getBoolean(9, true);
-        enabled = typedarray.getBoolean(10, true);
+        itemHeight = (int) typedarray.getDimension(R.styleable.WheelView_itemHeight, 32f);
+        textSize = typedarray.getDimension(R.styleable.WheelView_normalTextSize, 14f);
+        selectedTextSize = typedarray.getDimension(R.styleable.WheelView_selectedTextSize, 22f);
+        visibleCount = typedarray.getInt(R.styleable.WheelView_visibleCount, 7);
+        textColor = typedarray.getColor(R.styleable.WheelView_normalTextColor, 0xff000000);
+        selectedTextColor = typedarray.getColor(R.styleable.WheelView_selectedTextColor, 0xffff0000);
+        lineColor = typedarray.getColor(R.styleable.WheelView_lineColor, 0xff000000);
+        lineWidth = typedarray.getDimension(R.styleable.WheelView_wheelLineWidth, 2f);
+        gradientHeight = typedarray.getDimension(R.styleable.WheelView_gradientHeight, 48f);
+        cyclic = typedarray.getBoolean(R.styleable.WheelView_cyclic, true);
+        enabled = typedarray.getBoolean(R.styleable.WheelView_wheelEnabled, true);
         typedarray.recycle();
         // Only computed here, so a view built with the Context-only constructor keeps
         // contentHeight 0. Example: 7 visible × 32 px = 224.
@@ -152,9 +150,9 @@ public class WheelView extends View {
      * Called on every MOVE with the total distance since DOWN, not the change since the last
      * event, and redraws on the calling thread.
      */
-    private void offsetItems(int i) {
+    private void offsetItems(int offset) {
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ((WheelItem) iterator
-                .next()).setOffset(i))
+                .next()).setOffset(offset))
             ;
         invalidate();
     }
@@ -168,12 +166,12 @@ public class WheelView extends View {
         }
         // Two lines bracket the centre row, inset 2 px. Example: contentHeight 224, itemHeight 32
         // gives y = 98 and 126. itemHeight / 2 is integer division.
-        canvas.drawLine(0f, (float) (contentHeight / 2f
-                - itemHeight / 2 + 2), viewWidth, (float) (contentHeight / 2f
-                - itemHeight / 2 + 2), linePaint);
-        canvas.drawLine(0f, (float) (contentHeight / 2f + itemHeight
-                / 2 - 2), viewWidth, (float) (contentHeight / 2f
-                + itemHeight / 2 - 2), linePaint);
+        canvas.drawLine(0f, contentHeight / 2f
+                - itemHeight / 2 + 2, viewWidth, contentHeight / 2f
+                - itemHeight / 2 + 2, linePaint);
+        canvas.drawLine(0f, contentHeight / 2f + itemHeight
+                / 2 - 2, viewWidth, contentHeight / 2f
+                + itemHeight / 2 - 2, linePaint);
     }
 
     /**
@@ -212,39 +210,39 @@ public class WheelView extends View {
     }
 
     /**
-     * i is the drag distance (up minus down). A positive i scans from the first item, otherwise
-     * from the last, so the direction decides which centred item wins. With no centred item j
-     * stays 0.
+     * distance is the drag (up minus down). A positive distance scans from the first item,
+     * otherwise from the last, so the direction decides which centred item wins. With no centred
+     * item centerOffset stays 0.
      */
-    final void flingBy(int i) {
-        int j = 0;
+    final void flingBy(int distance) {
+        int centerOffset = 0;
         int k = 0;
         do {
             if (k >= items.size()) {
                 break;
             }
-            if (i > 0) {
-                if (((WheelItem) items.get(k)).isInCenter()) {
-                    j = (int) ((WheelItem) items.get(k))
+            if (distance > 0) {
+                if (items.get(k).isInCenter()) {
+                    centerOffset = (int) items.get(k)
                             .getCenterOffset();
                     if (listener != null) {
                         listener.onItemSelected(
-                                ((WheelItem) items.get(k)).index,
-                                ((WheelItem) items.get(k)).text);
+                                items.get(k).index,
+                                items.get(k).text);
                     }
                     break;
                 }
             } else {
-                if (((WheelItem) items.get(items.size() - k - 1))
+                if (items.get(items.size() - k - 1)
                         .isInCenter()) {
-                    j = (int) ((WheelItem) items.get(items.size() - k
-                            - 1)).getCenterOffset();
+                    centerOffset = (int) items.get(items.size() - k
+                            - 1).getCenterOffset();
                     if (listener != null) {
                         listener.onItemSelected(
-                                ((WheelItem) items.get(items.size() - k
-                                        - 1)).index,
-                                ((WheelItem) items.get(items.size() - k
-                                        - 1)).text);
+                                items.get(items.size() - k
+                                        - 1).index,
+                                items.get(items.size() - k
+                                        - 1).text);
                     }
                     break;
                 }
@@ -252,11 +250,11 @@ public class WheelView extends View {
             k++;
         } while (true);
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ((WheelItem) iterator
-                .next()).shift(0 + i))
+                .next()).shift(0 + distance))
             ;
-        // Items are shifted by i first; the animation then receives the chosen item's centre
+        // Items are shifted by distance first; the animation then receives the chosen item's centre
         // offset.
-        animateTo(j);
+        animateTo(centerOffset);
         Message message = new Message();
         message.what = 1;
         handler.sendMessage(message);
@@ -336,12 +334,12 @@ public class WheelView extends View {
         drawGradients(canvas);
     }
 
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
-        super.onLayout(flag, i, j, k, l);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // getWidth is 0 until the first layout, so the first pass keeps super's size. After that
         // the height is fixed to visibleCount × itemHeight, e.g. 7 × 50 = 350.
         viewWidth = getWidth();
@@ -351,34 +349,33 @@ public class WheelView extends View {
         }
     }
 
-    public boolean onTouchEvent(MotionEvent motionevent) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (enabled) {
-            int i = (int) motionevent.getY();
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE; secondary-pointer actions
-            // carry other values and are ignored.
-            switch (motionevent.getAction()) {
-                case 0:
+            int y = (int) event.getY();
+            // Secondary-pointer actions carry other values and are ignored.
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
                     dragging = true;
-                    downY = (int) motionevent.getY();
+                    downY = (int) event.getY();
                     pressTime = System.currentTimeMillis();
                     break;
 
-                case 1:
-                    int j = Math.abs(i - downY);
+                case MotionEvent.ACTION_UP:
+                    int distance = Math.abs(y - downY);
                     // A release under 200 ms after more than 100 px of travel starts a fling
                     // thread; any other release goes through flingBy.
                     if (System.currentTimeMillis() - pressTime < clickTimeout
-                            && j > touchSlop) {
-                        startScroll(i - downY);
+                            && distance > touchSlop) {
+                        startScroll(y - downY);
                     } else {
-                        flingBy(i - downY);
+                        flingBy(y - downY);
                     }
                     snapToItem();
                     dragging = false;
                     break;
 
-                case 2:
-                    offsetItems(i - downY);
+                case MotionEvent.ACTION_MOVE:
+                    offsetItems(y - downY);
                     notifyListener();
                     break;
             }
@@ -388,8 +385,8 @@ public class WheelView extends View {
         return true;
     }
 
-    private synchronized void startScroll(int i) {
-        new Thread(new WheelFlingRunnable(this, i)).start();
+    private synchronized void startScroll(int distance) {
+        new Thread(new WheelFlingRunnable(this, distance)).start();
     }
 
     /* 没有条目停在中间时，把列表拉回边界并通知选中项 */
@@ -404,12 +401,12 @@ public class WheelView extends View {
                 return;
             }
         }
-        int i = (int) ((WheelItem) items.get(0)).getCenterOffset();
-        if (i < 0) {
-            applyOffset(i);
+        int offset = (int) items.get(0).getCenterOffset();
+        if (offset < 0) {
+            applyOffset(offset);
         } else {
-            applyOffset((int) ((WheelItem) items.get(items
-                    .size() - 1)).getCenterOffset());
+            applyOffset((int) items.get(items
+                    .size() - 1).getCenterOffset());
         }
         // applyOffset moves items synchronously, so this check already sees the new positions.
         for (Iterator iterator1 = items.iterator(); iterator1
@@ -425,11 +422,11 @@ public class WheelView extends View {
         }
 
     }
-    public void setDefault(int i) {
+    public void setDefault(int index) {
         // An index past the end is ignored and a negative one throws. The listener is not
         // notified.
-        if(i <= items.size()-1) {
-            applyOffset((int)((WheelItem) items.get(i)).getCenterOffset());
+        if(index <= items.size()-1) {
+            applyOffset((int) items.get(index).getCenterOffset());
         }
 
     }

@@ -10,11 +10,11 @@ import org.codehaus.jackson.node.ObjectNode;
  * Confirms deleting an order: sends the order id as an action request (offset 1), whose
  * success drops the selected row from the list.
  */
-class ConditionDialogListener implements OnConfirmListener {
+class DeleteOrderConfirmListener implements OnConfirmListener {
 	final NewOrderListView listView;
 	private final String orderId;
 
-	ConditionDialogListener(NewOrderListView listView, String orderId) {
+	DeleteOrderConfirmListener(NewOrderListView listView, String orderId) {
 		this.listView = listView;
 		this.orderId = orderId;
 	}
@@ -25,7 +25,7 @@ class ConditionDialogListener implements OnConfirmListener {
 		bodyNode.put("ord_id", orderId);
 		ObjectNode headNode = ChannelRequests.newObjectNode();
 		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-		listView.responseJson = ChannelRequests.buildRequest(bodyNode, headNode);
+		listView.requestJson = ChannelRequests.buildRequest(bodyNode, headNode);
 		listView.offset = 1;
 		listView.loadData();
 	}
