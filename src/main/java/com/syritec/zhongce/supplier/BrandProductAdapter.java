@@ -134,7 +134,7 @@ class BrandProductAdapter extends BaseAdapter {
 			}
 			Logger.log("holder.category:=" + holder.categoryTitle.getText());
 			holder.categoryTitle.setText(category.categoryName);
-			holder.moreLayout.setOnClickListener(new CategoryClickListener2(
+			holder.moreLayout.setOnClickListener(new CategoryMoreClickListener(
 					this, category));
 			Logger.log("==getView:categorys_id:" + category.categoryId);
 			Logger.log("==getView:categorys_id:" + category.categoryName);

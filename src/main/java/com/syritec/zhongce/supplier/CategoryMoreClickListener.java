@@ -7,11 +7,11 @@ import android.view.View;
  * Opens SupplierActivity for the tapped category. root_cate is always true from here, and the
  * extra keys must match what SupplierActivity reads.
  */
-class CategoryClickListener2 implements View.OnClickListener {
+class CategoryMoreClickListener implements View.OnClickListener {
     private final BrandCategory category;
     final BrandProductAdapter adapter;
 
-    CategoryClickListener2(final BrandProductAdapter adapter, final BrandCategory category) {
+    CategoryMoreClickListener(final BrandProductAdapter adapter, final BrandCategory category) {
         this.adapter = adapter;
         this.category = category;
     }
