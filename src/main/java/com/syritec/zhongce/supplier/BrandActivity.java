@@ -83,8 +83,8 @@ public class BrandActivity extends BaseActivity implements
 				for (int i = 0; i < homeAds.size(); i++) {
 					JSONObject brandItem = homeAds.getJSONObject(i);
 					BrandItem item = new BrandItem(this);
-					item.brandId = brandItem.getString("home_pic_path");
-					item.brandName = brandItem.getString("shop_id");
+					item.picUrl = brandItem.getString("home_pic_path");
+					item.shopId = brandItem.getString("shop_id");
 					adItems.add(item);
 				}
 
@@ -92,8 +92,8 @@ public class BrandActivity extends BaseActivity implements
 				JSONObject brandItem = homeListJsonObject
 						.getJSONObject("record");
 				BrandItem item = new BrandItem(this);
-				item.brandId = brandItem.getString("home_pic_path");
-				item.brandName = brandItem.getString("shop_id");
+				item.picUrl = brandItem.getString("home_pic_path");
+				item.shopId = brandItem.getString("shop_id");
 				adItems.add(item);
 			}
 
@@ -256,7 +256,7 @@ public class BrandActivity extends BaseActivity implements
 		Intent adIntent = null;
 
 		adIntent = new Intent(this, SupplierShopActivity.class);
-		adIntent.putExtra("shop_id", adItems.get(adPosition).brandName);
+		adIntent.putExtra("shop_id", adItems.get(adPosition).shopId);
 		this.startActivity(adIntent);
 
 	}

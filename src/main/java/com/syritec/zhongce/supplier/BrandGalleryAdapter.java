@@ -45,7 +45,7 @@ public class BrandGalleryAdapter extends BaseAdapter {
         imageView.setAdjustViewBounds( true );
         imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType( ImageView.ScaleType.CENTER_CROP );
-        String url = activity.adItems.get(index).brandId;
+        String url = activity.adItems.get(index).picUrl;
         Picasso.with(activity.getApplicationContext()) .load(url).placeholder(R.drawable.pinpai_jinxuan).error(R.drawable.pinpai_jinxuan).into(imageView);
         return imageView;
     }

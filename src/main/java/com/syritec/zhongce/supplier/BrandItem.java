@@ -4,8 +4,8 @@ public class BrandItem {
 
 
 	final BrandActivity activity;
-	public String brandId;
-	public String brandName;
+	public String picUrl;
+	public String shopId;
 
 	public BrandItem(BrandActivity a) {
 		this.activity = a;
