@@ -42,7 +42,7 @@ public class BrandActivity extends BaseActivity implements
 	private BrandProductAdapter productAdapter;
 	private AdGallery adGallery;
 	private BrandGalleryAdapter adGalleryAdapter;
-	public ArrayList<BrandCategory> farmerItems = new ArrayList<BrandCategory>();
+	public ArrayList<BrandCategory> categoryItems = new ArrayList<BrandCategory>();
 	public ArrayList<BrandItem> adItems = new ArrayList<BrandItem>();
 	List<View> dotViews = new ArrayList<View>();
 	int currentAdIndex = 0;
@@ -302,7 +302,7 @@ public class BrandActivity extends BaseActivity implements
 		if (requestType == 0) {
 			if (loadingMore) {
 				// 把加载中的view去掉
-				farmerItems.remove(farmerItems.size() - 1);
+				categoryItems.remove(categoryItems.size() - 1);
 				loadingMore = false;
 			}
 
@@ -350,22 +350,22 @@ public class BrandActivity extends BaseActivity implements
 								int pid = Integer.valueOf(num2);
 
 								if ("1".equals(bodyObj.getString("pageNum")))
-									farmerItems.clear();
+									categoryItems.clear();
 
 								if (pid > 1) {
-									JSONArray farmers = jsonObject2
+									JSONArray records = jsonObject2
 											.getJSONArray("record");
-									for (int i = 0; i < farmers.size(); i++) {
-										JSONObject record = farmers
+									for (int i = 0; i < records.size(); i++) {
+										JSONObject record = records
 												.getJSONObject(i);
 										BrandCategory category = parseCategory(record);
-										farmerItems.add(category);
+										categoryItems.add(category);
 									}
 								} else {
 									JSONObject record = jsonObject2
 											.getJSONObject("record");
 									BrandCategory category = parseCategory(record);
-									farmerItems.add(category);
+									categoryItems.add(category);
 								}
 							}
 						}
@@ -373,19 +373,19 @@ public class BrandActivity extends BaseActivity implements
 				}
 			}
 
-			if (farmerItems.size() < totalCount) {
+			if (categoryItems.size() < totalCount) {
 				hasMore = true;
 				// 最后一行显示加载中
-				BrandCategory 加载中 = new BrandCategory(this, "-1");
-				加载中.categoryName = "";
-				farmerItems.add(加载中);
+				BrandCategory loadingRow = new BrandCategory(this, "-1");
+				loadingRow.categoryName = "";
+				categoryItems.add(loadingRow);
 			} else {
 				hasMore = false;
 			}
 			productAdapter.notifyDataSetChanged();
 		} else {
 			if (selectedGroup != -1) {
-				ProductItem2 productItem2 = (ProductItem2) farmerItems.get(selectedGroup).goods
+				ProductItem2 productItem2 = (ProductItem2) categoryItems.get(selectedGroup).goods
 						.get(selectedChild);
 				if ("0".equals(productItem2.added)) {
 					productItem2.added = "1";

@@ -91,12 +91,12 @@ class BrandProductAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The count includes both product rows and the "-1" text rows.
-		return activity.farmerItems.size();
+		return activity.categoryItems.size();
 	}
 
 	@Override
 	public Object getItem(int arg0) {
-		return activity.farmerItems.get(arg0);
+		return activity.categoryItems.get(arg0);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ class BrandProductAdapter extends BaseAdapter {
 		Logger.log("==getView:" + arg0);
 
 		// A category id of "-1" marks a plain text row rather than a product row.
-		BrandCategory category = (BrandCategory) activity.farmerItems.get(arg0);
+		BrandCategory category = (BrandCategory) activity.categoryItems.get(arg0);
 		if (!"-1".equals(category.categoryId)) {
 			BrandViewHolder holder;
 			View contentView;

@@ -299,7 +299,7 @@ public class SupplierGoodsTest {
 		backend.take();
 		backend.take();
 		ListView list = (ListView) a.findViewById(R.id.listview);
-		Backend.await(() -> a.farmerItems.size() == 3);
+		Backend.await(() -> a.categoryItems.size() == 3);
 		// a row that showed a category without goods, reused for one with a single good, shows that good
 		View row = list.getAdapter().getView(1, null, list);
 		row = list.getAdapter().getView(2, row, list);
@@ -309,8 +309,8 @@ public class SupplierGoodsTest {
 		a.onScroll(list, 0, 4, 4);
 		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("2", backend.take().getJSONObject("body").getString("pageNum"));
-		Backend.await(() -> a.farmerItems.size() == 3 && "Rice".equals(a.farmerItems.get(2).categoryName));
-		assertEquals("None", a.farmerItems.get(0).categoryName);
+		Backend.await(() -> a.categoryItems.size() == 3 && "Rice".equals(a.categoryItems.get(2).categoryName));
+		assertEquals("None", a.categoryItems.get(0).categoryName);
 
 		backend.signed(brands(3, 1, none, tea));
 		a.onResume();
