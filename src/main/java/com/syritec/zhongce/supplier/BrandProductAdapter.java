@@ -95,21 +95,21 @@ class BrandProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return activity.categoryItems.get(arg0);
+	public Object getItem(int position) {
+		return activity.categoryItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View childView, ViewGroup group) {
-		Logger.log("==getView:" + arg0);
+	public View getView(int position, View childView, ViewGroup group) {
+		Logger.log("==getView:" + position);
 
 		// A category id of "-1" marks a plain text row rather than a product row.
-		BrandCategory category = (BrandCategory) activity.categoryItems.get(arg0);
+		BrandCategory category = activity.categoryItems.get(position);
 		if (!"-1".equals(category.categoryId)) {
 			BrandViewHolder holder;
 			View contentView;
@@ -146,13 +146,13 @@ class BrandProductAdapter extends BaseAdapter {
 				holder.leftItem.setVisibility(View.VISIBLE);
 				holder.rightItem.setVisibility(View.VISIBLE);
 				bindLeftItem((ProductItem2) category.goods.get(0), holder,
-						arg0);
+						position);
 				bindRightItem((ProductItem2) category.goods.get(1), holder,
-						arg0);
+						position);
 			} else if (category.goods.size() > 0) {
 				holder.leftItem.setVisibility(View.VISIBLE);
 				bindLeftItem((ProductItem2) category.goods.get(0), holder,
-						arg0);
+						position);
 				holder.rightItem.setVisibility(View.INVISIBLE);
 			} else {
 				holder.leftItem.setVisibility(View.GONE);
