@@ -435,7 +435,7 @@ public class BrandActivity extends BaseActivity implements
 
 	}
 
-	final void requestProductsByProductId(String productId) {
+	final void requestAddedToggle(String productId) {
 		this.setTranslucentStatus(true);
 		requestType = 1;
 

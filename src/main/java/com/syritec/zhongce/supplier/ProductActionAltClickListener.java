@@ -26,11 +26,11 @@ class ProductActionAltClickListener implements View.OnClickListener {
 		if ("0".equals(product.added)) {
 			adapter.activity.selectedChild = 1;
 			adapter.activity.selectedGroup = position;
-			adapter.activity.requestProductsByProductId(product.productId);
+			adapter.activity.requestAddedToggle(product.productId);
 		} else if ("1".equals(product.added)) {
 			adapter.activity.selectedChild = 1;
 			adapter.activity.selectedGroup = position;
-			adapter.activity.requestProductsByProductId(product.productId);
+			adapter.activity.requestAddedToggle(product.productId);
 		}
 	}
 }
