@@ -70,9 +70,7 @@ public class BrandActivity extends BaseActivity implements
 	}
 
 	private void loadHomeAds(JSONObject body) {
-		Object object = null;
-
-		object = body.get("home_ads_list");
+		Object object = body.get("home_ads_list");
 		if ("[]".equals(String.valueOf(object))) {
 
 		} else {
@@ -248,14 +246,12 @@ public class BrandActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		int adPosition = position;
 		if (position >= adItems.size())
 			adPosition = position % adItems.size();
 
-		Intent adIntent = null;
-
-		adIntent = new Intent(this, SupplierShopActivity.class);
+		Intent adIntent = new Intent(this, SupplierShopActivity.class);
 		adIntent.putExtra("shop_id", adItems.get(adPosition).shopId);
 		this.startActivity(adIntent);
 
@@ -263,7 +259,7 @@ public class BrandActivity extends BaseActivity implements
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		if (position >= adItems.size())
 			position = position % adItems.size();
 
@@ -343,17 +339,17 @@ public class BrandActivity extends BaseActivity implements
 									|| "[]".equals(String.valueOf(object))) {
 
 							} else {
-								JSONObject jsonObject2 = (JSONObject) object;
+								JSONObject productListObj = (JSONObject) object;
 
-								String num2 = jsonObject2
+								String recordNumText = productListObj
 										.getString("record_num");
-								int pid = Integer.valueOf(num2);
+								int recordNum = Integer.valueOf(recordNumText);
 
 								if ("1".equals(bodyObj.getString("pageNum")))
 									categoryItems.clear();
 
-								if (pid > 1) {
-									JSONArray records = jsonObject2
+								if (recordNum > 1) {
+									JSONArray records = productListObj
 											.getJSONArray("record");
 									for (int i = 0; i < records.size(); i++) {
 										JSONObject record = records
@@ -362,7 +358,7 @@ public class BrandActivity extends BaseActivity implements
 										categoryItems.add(category);
 									}
 								} else {
-									JSONObject record = jsonObject2
+									JSONObject record = productListObj
 											.getJSONObject("record");
 									BrandCategory category = parseCategory(record);
 									categoryItems.add(category);
