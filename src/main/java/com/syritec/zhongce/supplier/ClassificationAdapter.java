@@ -47,7 +47,7 @@ class ClassificationAdapter extends BaseAdapter {
             holder = (ClassificationViewHolder) contentView.getTag();
         }
 
-        Option category = (Option) goods.categories.get(position);
+        Option category = goods.categories.get(position);
         holder.nameText.setText(category.code);
         return contentView;
     }

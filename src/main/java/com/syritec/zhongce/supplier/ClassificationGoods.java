@@ -64,25 +64,25 @@ public class ClassificationGoods extends BaseActivity {
 					if ("[]".equals(String.valueOf(object))) {
 
 					} else {
-						JSONObject jsonObject2 = (JSONObject) object;
+						JSONObject cateList = (JSONObject) object;
 
-						String num2 = jsonObject2.getString("record_num");
-						int pid = Integer.valueOf(num2);
-						if (pid > 1) {
-							JSONArray types = jsonObject2
+						String recordNumText = cateList.getString("record_num");
+						int recordNum = Integer.valueOf(recordNumText);
+						if (recordNum > 1) {
+							JSONArray types = cateList
 									.getJSONArray("record");
 							for (int i = 0; i < types.size(); i++) {
-								JSONObject jsonObject3 = types.getJSONObject(i);
+								JSONObject record = types.getJSONObject(i);
 								Option newItem = new Option(
-										jsonObject3.getString("category_id"));
-								newItem.code = jsonObject3
+										record.getString("category_id"));
+								newItem.code = record
 										.getString("category_name");
 								if (loadStage == 0)
 									categories.add(newItem);
 							}
 
 						} else {
-							JSONObject types = jsonObject2
+							JSONObject types = cateList
 									.getJSONObject("record");
 							Option newItem = new Option(
 									types.getString("category_id"));
