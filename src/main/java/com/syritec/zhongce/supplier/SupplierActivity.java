@@ -65,7 +65,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     String categoryId = "";
     String shopId = null;
     String shopLogo = null;
-    static final String defaultPair[] = { "", "" };
+    static final String typeNames[] = { "", "" };
     int totalCount = 0;
     String pageNumber = "1";
     int numPerPage = 16;
@@ -133,14 +133,14 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     AdapterView.OnItemClickListener assortmentItemClickListener = new SupplierCategoryItemClickListener(this);
 
     // 初始化下拉菜单
-    private void initAssortmentPopup() {
+    private void initSelectPopup() {
         View popView = ((LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.popwindow_view, null, true);
         ListView listViewPopup = (ListView) popView
                 .findViewById(R.id.popwindow_view);
-        listViewPopup.setAdapter(new SortItemAdapter(this, this));
-        listViewPopup.setOnItemClickListener(new SupplierSortItemClickListener(
+        listViewPopup.setAdapter(new SupplierSearchTypeAdapter(this, this));
+        listViewPopup.setOnItemClickListener(new SupplierSearchTypeClickListener(
                 this));
         int width = 190;
         selectPopup = new PopupWindow(popView, width,
@@ -503,7 +503,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
             searchHeadView.setVisibility(View.VISIBLE);
         }
         // 下拉菜单
-        initAssortmentPopup();
+        initSelectPopup();
         headLeftTextView = (TextView) findViewById(R.id.head_img_left_tv);
         selectTextView = (TextView) findViewById(R.id.select_tv);
         headLeftTextView.setOnClickListener(this);

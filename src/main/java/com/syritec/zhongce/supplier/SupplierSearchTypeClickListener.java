@@ -4,26 +4,26 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class SupplierSortItemClickListener implements AdapterView.OnItemClickListener {
+class SupplierSearchTypeClickListener implements AdapterView.OnItemClickListener {
     final SupplierActivity activity;
-    SupplierSortItemClickListener(SupplierActivity activity) {
+    SupplierSearchTypeClickListener(SupplierActivity activity) {
         this.activity = activity;
     }
 
     public void onItemClick(AdapterView parent, View view,
-            int position, long paramLong) {
-        activity.selectTextView.setText(SupplierActivity.defaultPair[position]);
+            int position, long id) {
+        activity.selectTextView.setText(SupplierActivity.typeNames[position]);
         if (activity.selectPopup != null)
             activity.selectPopup.dismiss();
-        if (SupplierActivity.defaultPair[position] == "") {
-            Intent localIntent = new Intent(this.activity,
+        if (SupplierActivity.typeNames[position] == "") {
+            Intent intent = new Intent(this.activity,
                     StoreSearchActivity.class);
             if (activity.searchEdit.getText().toString() != null) {
-                localIntent.putExtra("search", 1);
-                localIntent.putExtra("text",
+                intent.putExtra("search", 1);
+                intent.putExtra("text",
                         activity.searchEdit.getText().toString());
             }
-            activity.startActivity(localIntent);
+            activity.startActivity(intent);
             activity.finish();
         } else {
             activity.noDataView.setVisibility(View.GONE);

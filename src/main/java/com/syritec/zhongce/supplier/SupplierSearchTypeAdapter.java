@@ -1,6 +1,7 @@
 package com.syritec.zhongce.supplier;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -8,21 +9,21 @@ import android.widget.TextView;
 
 import com.syritec.zhongce.R;
 
-class SortItemAdapter extends BaseAdapter {
+class SupplierSearchTypeAdapter extends BaseAdapter {
     Context context;
     final SupplierActivity activity;
 
-    public SortItemAdapter(SupplierActivity activity, Context paramContext) {
+    public SupplierSearchTypeAdapter(SupplierActivity activity, Context paramContext) {
         this.activity = activity;
         this.context = paramContext;
     }
 
     public int getCount() {
-        return SupplierActivity.defaultPair.length;
+        return SupplierActivity.typeNames.length;
     }
 
     public Object getItem(int paramInt) {
-        return SupplierActivity.defaultPair[paramInt];
+        return SupplierActivity.typeNames[paramInt];
     }
 
     public long getItemId(int paramInt) {
@@ -33,8 +34,8 @@ class SortItemAdapter extends BaseAdapter {
         if (paramView == null)
             paramView = View.inflate(activity.getApplicationContext(),
                     R.layout.list_item, null);
-        ((TextView) paramView).setText(SupplierActivity.defaultPair[paramInt]);
-        ((TextView) paramView).setTextColor(-1);
+        ((TextView) paramView).setText(SupplierActivity.typeNames[paramInt]);
+        ((TextView) paramView).setTextColor(Color.WHITE);
         return paramView;
     }
 }
