@@ -10,7 +10,7 @@ class ClearSearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// History is cleared first, so the reload shows the empty list.
 		activity.clearHistory();
 		activity.loadRecords("");

@@ -38,9 +38,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	PopupWindow popupWindow;
 
 	/**
-	 * 热词
+	 * 搜索类型
 	 */
-	final static String[] hotWords = { "", "" };
+	final static String[] typeNames = { "", "" };
 
 	final void clearHistory() {
 		database = dbHelper.getWritableDatabase();
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		final View layout = inflater.inflate(R.layout.popwindow_view, null,
 				true);
 		ListView lv = (ListView) layout.findViewById(R.id.popwindow_view);
-		lv.setAdapter(new SearchHistoryAdapter(this, this));
+		lv.setAdapter(new SearchTypeAdapter(this, this));
 		lv.setOnItemClickListener(this);
 		popupWindow = new PopupWindow(layout, 190,
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -183,19 +183,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (this.selectText.getText().toString().equals("")) {
 			Intent i = new Intent(SearchActivity.this, SupplierActivity.class);
 			i.putExtra("control", 1);
 			i.putExtra("search", 1);
-			i.putExtra("text", ((TextView) arg0).getText().toString());
+			i.putExtra("text", ((TextView) v).getText().toString());
 			startActivity(i);
 			finish();
 		} else {
 			Intent i = new Intent(SearchActivity.this,
 					StoreSearchActivity.class);
 			i.putExtra("search", 1);
-			i.putExtra("text", ((TextView) arg0).getText().toString());
+			i.putExtra("text", ((TextView) v).getText().toString());
 			startActivity(i);
 			finish();
 		}
@@ -203,8 +203,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		selectText.setText(hotWords[arg2]);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		selectText.setText(typeNames[position]);
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 		}

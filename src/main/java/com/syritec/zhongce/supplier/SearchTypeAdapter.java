@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.syritec.zhongce.R;
 
 /**
- * Lists the static SearchActivity.hotWords, one row per entry.
+ * Lists the static SearchActivity.typeNames, one row per entry.
  */
-class SearchHistoryAdapter extends BaseAdapter {
+class SearchTypeAdapter extends BaseAdapter {
 	final SearchActivity activity;
 	Context context;
 
-	public SearchHistoryAdapter(SearchActivity activity, Context context) {
+	public SearchTypeAdapter(SearchActivity activity, Context context) {
 		super();
 		this.activity = activity;
 		this.context = context;
@@ -23,12 +23,12 @@ class SearchHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return SearchActivity.hotWords.length;
+		return SearchActivity.typeNames.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return SearchActivity.hotWords[position];
+		return SearchActivity.typeNames[position];
 	}
 
 	@Override
@@ -50,7 +50,7 @@ class SearchHistoryAdapter extends BaseAdapter {
 		// The cast needs list_item's root view to be a TextView.
 		TextView tv = (TextView) result;
 
-		tv.setText(SearchActivity.hotWords[position]);
+		tv.setText(SearchActivity.typeNames[position]);
 		tv.setTextColor(0xFFFFFFFF);
 		return result;
 	}
