@@ -24,7 +24,7 @@ public class SupplierSearchCategory extends SwipeFragmentActivity implements Vie
     private FrameLayout contentLayout;
     PopupWindow popupWindow;
 
-    final static String[] titles = new String[]{"", ""};
+    final static String[] typeNames = new String[]{"", ""};
 
     private void initPopupWindow() {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -33,7 +33,7 @@ public class SupplierSearchCategory extends SwipeFragmentActivity implements Vie
         //实例化listView
         final ListView listView = (ListView) layout.findViewById(R.id.popwindow_view);
 
-        CategoryNameAdapter adapter = new CategoryNameAdapter(this, this);
+        CategorySearchTypeAdapter adapter = new CategorySearchTypeAdapter(this, this);
         //设置每个项目
         listView.setAdapter(adapter);
         //设置每一项item的监听
@@ -90,7 +90,7 @@ public class SupplierSearchCategory extends SwipeFragmentActivity implements Vie
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        selectView.setText(titles[position]);
+        selectView.setText(typeNames[position]);
         if (popupWindow != null) {
             popupWindow.dismiss();
         }

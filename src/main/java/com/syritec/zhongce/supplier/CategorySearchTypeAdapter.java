@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.syritec.zhongce.R;
 
-class CategoryNameAdapter extends BaseAdapter
+class CategorySearchTypeAdapter extends BaseAdapter
 {
     final SupplierSearchCategory category;
     Context context = null;
 
-    public CategoryNameAdapter(SupplierSearchCategory c,Context context)
+    public CategorySearchTypeAdapter(SupplierSearchCategory c,Context context)
     {
     	this.category = c;
         this.context = context;
@@ -23,13 +23,13 @@ class CategoryNameAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        return SupplierSearchCategory.titles.length;
+        return SupplierSearchCategory.typeNames.length;
     }
 
     @Override
     public Object getItem(int position)
     {
-        return SupplierSearchCategory.titles[position];
+        return SupplierSearchCategory.typeNames[position];
     }
 
     @Override
@@ -47,7 +47,7 @@ class CategoryNameAdapter extends BaseAdapter
         }
 
         TextView tv = (TextView) convertView;
-        tv.setText(SupplierSearchCategory.titles[position]);
+        tv.setText(SupplierSearchCategory.typeNames[position]);
         tv.setTextColor(Color.WHITE);
 
         return convertView;
