@@ -535,7 +535,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
 
         supplierSearchEdit = (EditText) findViewById(R.id.supplier_edit_search);
         supplierSearchEdit
-                .setOnEditorActionListener(new StoreSearchEditorListener(this));
+                .setOnEditorActionListener(new SupplierSearchEditorListener(this));
 
         assortmentListView = (ListView) findViewById(R.id.assortment_lv);
         assortmentListView.setOnItemClickListener(assortmentItemClickListener);

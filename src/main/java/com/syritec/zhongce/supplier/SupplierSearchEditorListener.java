@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class StoreSearchEditorListener implements TextView.OnEditorActionListener {
+class SupplierSearchEditorListener implements TextView.OnEditorActionListener {
     final SupplierActivity activity;
-    StoreSearchEditorListener(SupplierActivity activity) {
+    SupplierSearchEditorListener(SupplierActivity activity) {
         this.activity = activity;
     }
 
