@@ -17,9 +17,9 @@ class ProductSelectedClickListener implements View.OnClickListener {
         if ("1".equals(localProductItem2.added)) {
             adapter.activity.selectedProducts.add(localProductItem2);
             adapter.activity.requestFavoriteToggle();
-            adapter.activity.pendingFlag -= 1;
+            adapter.activity.pendingCount -= 1;
             adapter.activity.showSelectNumber(
-                    adapter.activity.pendingFlag, 0);
+                    adapter.activity.pendingCount, 0);
             adapter.activity.goodsAdapter.notifyDataSetChanged();
         }
     }

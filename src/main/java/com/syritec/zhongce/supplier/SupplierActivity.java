@@ -73,8 +73,8 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     private TextView headLeftTextView;
     // 下拉菜单
     PopupWindow selectPopup;
-    int pendingFlag = 0;
-    List pendingItems = new ArrayList();
+    int pendingCount = 0;
+    List categoryIds = new ArrayList();
     List historyItems = new ArrayList();
     List productList = new ArrayList();
     List selectedProducts = new ArrayList();
@@ -308,15 +308,15 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                 if (content != null) {
                     JSONObject jsonObject = (JSONObject) content;
                     // 包体
-                    Object objetUlrs = jsonObject.get("body");
-                    if (objetUlrs == null
-                            || "[]".equals(String.valueOf(objetUlrs))) {
+                    Object bodyObject = jsonObject.get("body");
+                    if (bodyObject == null
+                            || "[]".equals(String.valueOf(bodyObject))) {
                     } else {
-                        JSONObject body = (JSONObject) objetUlrs;
+                        JSONObject body = (JSONObject) bodyObject;
 
                         // 签名
-                        JSONObject objetUlright = jsonObject.getJSONObject("sign");
-                        String signData = objetUlright.getString("signData");
+                        JSONObject sign = jsonObject.getJSONObject("sign");
+                        String signData = sign.getString("signData");
                         if (Md5Util.md5Hex(UserSession.getInstance()
                                 .getCityCode()).equals(signData)) {
                             if (shopId != null) {
@@ -496,7 +496,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         searchText = getIntent().getStringExtra("text");
         controlType = getIntent().getIntExtra("control", 0);
         searchFlag = getIntent().getIntExtra("search", 0);
-        searchHeadView = (View) findViewById(R.id.search_head_i);
+        searchHeadView = findViewById(R.id.search_head_i);
         headTopBg = (RelativeLayout) findViewById(R.id.head_top_bg);
         if (controlType == 1) {
             headTopBg.setVisibility(View.GONE);

@@ -11,13 +11,13 @@ class SupplierCategoryItemClickListener implements AdapterView.OnItemClickListen
     }
 
     /**
-     * The position indexes pendingItems, so that list must line up with the popup's rows.
+     * The position indexes categoryIds, so that list must line up with the popup's rows.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         activity.assortmentPopup.dismiss();
-        activity.categoryId = (String) activity.pendingItems.get(position);
+        activity.categoryId = (String) activity.categoryIds.get(position);
         activity.noDataView.setVisibility(View.GONE);
         activity.loadingView.setVisibility(View.VISIBLE);
         // Both product lists are cleared and paging restarts at "1", so the new category's results
