@@ -11,11 +11,11 @@ class ProductSelectedClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    public void onClick(View paramView) {
-        ProductItem2 localProductItem2 = (ProductItem2) paramView
+    public void onClick(View view) {
+        ProductItem2 item = (ProductItem2) view
                 .getTag();
-        if ("1".equals(localProductItem2.added)) {
-            adapter.activity.selectedProducts.add(localProductItem2);
+        if ("1".equals(item.added)) {
+            adapter.activity.selectedProducts.add(item);
             adapter.activity.requestFavoriteToggle();
             adapter.activity.pendingCount -= 1;
             adapter.activity.showSelectNumber(

@@ -21,57 +21,57 @@ class SupplierProductAdapter extends BaseAdapter {
         return activity.productList.size();
     }
 
-    public Object getItem(int paramInt) {
-        return activity.productList.get(paramInt);
+    public Object getItem(int position) {
+        return activity.productList.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int paramInt, View paramView,
-            ViewGroup paramViewGroup) {
-        ProductItem2 localProductItem2 = (ProductItem2) activity.productList
-                .get(paramInt);
-        ProductViewHolder localProductViewHolder;
-        if (paramView == null) {
-            paramView = View.inflate(activity.getApplicationContext(),
+    public View getView(int position, View convertView,
+            ViewGroup parent) {
+        ProductItem2 item = (ProductItem2) activity.productList
+                .get(position);
+        ProductViewHolder holder;
+        if (convertView == null) {
+            convertView = View.inflate(activity.getApplicationContext(),
                     R.layout.provide_grvid, null);
-            localProductViewHolder = new ProductViewHolder(this, paramView);
+            holder = new ProductViewHolder(this, convertView);
         } else {
-            localProductViewHolder = (ProductViewHolder) paramView.getTag();
+            holder = (ProductViewHolder) convertView.getTag();
         }
-        localProductViewHolder.thumbnail.setAdjustViewBounds(true);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+        holder.thumbnail.setAdjustViewBounds(true);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 activity.gridView
                         .getColumnWidthCompatible(),
                 activity.gridView
                         .getColumnWidthCompatible());
-        localLayoutParams.setMargins(1, 5, 1, 5);
-        localProductViewHolder.thumbnail.setLayoutParams(localLayoutParams);
-        Picasso.with(activity.getApplicationContext()).load(""+localProductItem2.imageUrl).placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
-        .resize(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible()).into(localProductViewHolder.thumbnail, new ProductImageCallback(this));
+        params.setMargins(1, 5, 1, 5);
+        holder.thumbnail.setLayoutParams(params);
+        Picasso.with(activity.getApplicationContext()).load(""+item.imageUrl).placeholder(R.drawable.pinpai_small).error(R.drawable.pinpai_small)
+        .resize(this.activity.gridView.getColumnWidthCompatible(), this.activity.gridView.getColumnWidthCompatible()).into(holder.thumbnail, new ProductImageCallback(this));
 
-        localProductViewHolder.titleView.setText(localProductItem2.productName);
-        localProductViewHolder.brokerageView.setText(""
-                + PercentFormatter.fromPercent(localProductItem2.price));
-        localProductViewHolder.subtitleView.setText(""
-                + PercentFormatter.fromPercent(localProductItem2.brokerage));
+        holder.titleView.setText(item.productName);
+        holder.brokerageView.setText(""
+                + PercentFormatter.fromPercent(item.price));
+        holder.subtitleView.setText(""
+                + PercentFormatter.fromPercent(item.brokerage));
 
-        if ("0".equals(localProductItem2.added)) {
-            localProductViewHolder.selectIcon.setTag(localProductItem2);
-            localProductViewHolder.selectIcon.setVisibility(View.VISIBLE);
-            localProductViewHolder.selectedIcon.setVisibility(View.GONE);
+        if ("0".equals(item.added)) {
+            holder.selectIcon.setTag(item);
+            holder.selectIcon.setVisibility(View.VISIBLE);
+            holder.selectedIcon.setVisibility(View.GONE);
         } else {
-            localProductViewHolder.selectedIcon.setTag(localProductItem2);
-            localProductViewHolder.selectedIcon.setVisibility(View.VISIBLE);
-            localProductViewHolder.selectIcon.setVisibility(View.GONE);
+            holder.selectedIcon.setTag(item);
+            holder.selectedIcon.setVisibility(View.VISIBLE);
+            holder.selectIcon.setVisibility(View.GONE);
         }
 
-        localProductViewHolder.selectIcon
+        holder.selectIcon
                 .setOnClickListener(new ProductSelectClickListener(this));
-        localProductViewHolder.selectedIcon
+        holder.selectedIcon
                 .setOnClickListener(new ProductSelectedClickListener(this));
-        return paramView;
+        return convertView;
     }
 }
