@@ -55,92 +55,92 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
     int refreshMode = 0;
     int collectCount = 0;
 
-    void setSelectNumber(int paramInt1, int paramInt2) {
-        ((TextView) findViewById(R.id.select_number_tv)).setText(paramInt1 + "");
+    void setSelectNumber(int size, int count) {
+        ((TextView) findViewById(R.id.select_number_tv)).setText(size + "");
     }
 
-    private void bindShopHeader(JSONObject paramJSONObject) {
-        ImageView localImageView1 = (ImageView) this.headerView
+    private void bindShopHeader(JSONObject shop) {
+        ImageView logoView = (ImageView) this.headerView
                 .findViewById(R.id.imgv_shop_icon);
         Picasso.with(getApplicationContext())
-                .load(paramJSONObject.getString("shop_logo"))
+                .load(shop.getString("shop_logo"))
                 .placeholder(R.drawable.icon_me_logo)
                 .error(R.drawable.icon_me_logo).resize(this.imageSize, this.imageSize)
-                .into(localImageView1);
-        ImageView localImageView2 = (ImageView) this.headerView
+                .into(logoView);
+        ImageView backgroundView = (ImageView) this.headerView
                 .findViewById(R.id.background_iv);
         Picasso.with(getApplicationContext())
-                .load(paramJSONObject.getString("shop_sign"))
+                .load(shop.getString("shop_sign"))
                 .placeholder(R.drawable.pinpai_small)
-                .error(R.drawable.pinpai_small).into(localImageView2);
-        String shopName = paramJSONObject.getString("shop_name");
+                .error(R.drawable.pinpai_small).into(backgroundView);
+        String shopName = shop.getString("shop_name");
         ((TextView) this.headerView.findViewById(R.id.shop_name_tv))
                 .setText(shopName);
         setTitleText(shopName);
-        this.phone = paramJSONObject.getString("mobile");
+        this.phone = shop.getString("mobile");
     }
 
     final void loadProducts() {
         this.findViewById(R.id.confirm_ll).setEnabled(false);
         this.requestType = 0;
         setTranslucentStatus(false);
-        ObjectNode localObjectNode1 = ChannelRequests.newObjectNode();
+        ObjectNode params = ChannelRequests.newObjectNode();
         if (this.shopId != null)
-            localObjectNode1.put("shop_id", this.shopId);
+            params.put("shop_id", this.shopId);
         if (!TextUtils.isEmpty(this.condition))
-            localObjectNode1.put("condition", this.condition);
-        localObjectNode1.put("order_field", this.orderField);
-        localObjectNode1.put("order_direction", this.orderDirection);
+            params.put("condition", this.condition);
+        params.put("order_field", this.orderField);
+        params.put("order_direction", this.orderDirection);
         if (!TextUtils.isEmpty(this.categoryId))
-            localObjectNode1.put("category_id", this.categoryId);
-        localObjectNode1.put("num_per_page", String.valueOf(this.pageSize));
-        localObjectNode1.put("pageNum", this.pageNum);
-        ObjectNode localObjectNode2 = ChannelRequests.newObjectNode();
-        localObjectNode2.put(
+            params.put("category_id", this.categoryId);
+        params.put("num_per_page", String.valueOf(this.pageSize));
+        params.put("pageNum", this.pageNum);
+        ObjectNode signParams = ChannelRequests.newObjectNode();
+        signParams.put(
                 "signData",
                 Md5Util.md5Hex(UserSession.getInstance()
                         .getCityCode()));
-        this.requestData = ChannelRequests.buildRequest(localObjectNode1,
-                localObjectNode2);
+        this.requestData = ChannelRequests.buildRequest(params,
+                signParams);
         startTask();
     }
 
     final void submitSelection() {
         this.requestType = 1;
         setTranslucentStatus(true);
-        ObjectNode localObjectNode1 = ChannelRequests.newObjectNode();
-        localObjectNode1.put("product_id",
+        ObjectNode params = ChannelRequests.newObjectNode();
+        params.put("product_id",
                 ((ProductItem2) this.selectedProducts.get(0)).productId);
-        ObjectNode localObjectNode2 = ChannelRequests.newObjectNode();
-        localObjectNode2.put(
+        ObjectNode signParams = ChannelRequests.newObjectNode();
+        signParams.put(
                 "signData",
                 Md5Util.md5Hex(UserSession.getInstance()
                         .getCityCode()));
-        this.requestData = ChannelRequests.buildRequest(localObjectNode1,
-                localObjectNode2);
+        this.requestData = ChannelRequests.buildRequest(params,
+                signParams);
         startTask();
     }
 
     private void collectShop() {
         this.requestType = 2;
         setTranslucentStatus(true);
-        ObjectNode localObjectNode1 = ChannelRequests.newObjectNode();
-        localObjectNode1.put("shop_id", this.shopId);
-        ObjectNode localObjectNode2 = ChannelRequests.newObjectNode();
-        localObjectNode2.put(
+        ObjectNode params = ChannelRequests.newObjectNode();
+        params.put("shop_id", this.shopId);
+        ObjectNode signParams = ChannelRequests.newObjectNode();
+        signParams.put(
                 "signData",
                 Md5Util.md5Hex(UserSession.getInstance()
                         .getCityCode()));
-        this.requestData = ChannelRequests.buildRequest(localObjectNode1,
-                localObjectNode2);
+        this.requestData = ChannelRequests.buildRequest(params,
+                signParams);
         startTask();
     }
 
     public void onDataLoaded(Object data) {
         int i = 0;
         if (this.requestType == 0) {
-        	JSONObject provideHandler;
-        	ProductItem2 provide;
+        	JSONObject productJson;
+        	ProductItem2 product;
             findViewById(R.id.confirm_ll).setEnabled(true);
             if (refreshMode == 1) {
                 products.clear();
@@ -216,35 +216,35 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
                                     products.add(goodsItem);
                                 }
                             } else {
-                                provideHandler = (JSONObject) productObj;
-                                JSONObject provideObj = provideHandler
+                                productJson = (JSONObject) productObj;
+                                JSONObject record = productJson
                                         .getJSONObject("record");
-                                provide = new ProductItem2(
-                                        provideObj.getString("product_id"));
-                                provide.productName = provideObj
+                                product = new ProductItem2(
+                                        record.getString("product_id"));
+                                product.productName = record
                                         .getString("product_name");
-                                provide.price = provideObj
+                                product.price = record
                                         .getString("price");
-                                provide.brokerage = provideObj
+                                product.brokerage = record
                                         .getString("brokerage");
-                                provide.imageUrl = provideObj
+                                product.imageUrl = record
                                         .getString(shopId == null ? ""
                                                 : "");
-                                provide.added = provideObj
+                                product.added = record
                                         .getString("added");
-                                provide.extraInfo = provideObj
+                                product.extraInfo = record
                                         .getString("");
-                                provide.num = provideObj
+                                product.num = record
                                         .getString("num");
-                                provide.productUrl = provideObj
+                                product.productUrl = record
                                         .getString("product_url");
 
-                                provide.shopId = provideObj
+                                product.shopId = record
                                         .getString("shop_id");
-                                provide.proStatus = provideObj
+                                product.proStatus = record
                                         .getString("pro_status");
 
-                                products.add(provide);
+                                products.add(product);
                             }
 
                             emptyView.setVisibility(View.GONE);
@@ -297,10 +297,10 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         return null;
     }
 
-    protected void onActivityResult(int paramInt1, int paramInt2,
-                                    Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        if (paramInt1 == 1) {
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
             this.emptyView.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
             this.refreshMode = 1;
@@ -310,8 +310,8 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.supplier_img_left:
             finish();
             break;
@@ -336,8 +336,8 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitleText("");
         setRightText("", this);
         this.shopId = getIntent().getStringExtra("shop_id");
@@ -364,14 +364,14 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         adapter = new ShopGoodsAdapter(this);
         this.gridView.setAdapter(adapter);
         this.gridView.setOnItemClickListener(this);
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        this.imageSize = ((int) (this.imageSize * localDisplayMetrics.density));
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.imageSize = ((int) (this.imageSize * metrics.density));
         loadProducts();
     }
 
     public void onItemClick(AdapterView parent, View view, int pos,
-                            long paramLong) {
+                            long id) {
         ProductItem2 product = (ProductItem2) products
                 .get(pos);
         Intent intent = new Intent(this, GoodsDetailActivity.class);
