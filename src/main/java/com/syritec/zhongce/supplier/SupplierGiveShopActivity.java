@@ -63,7 +63,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
     private int imageSize = 80;
     // 0 初始化请求数据，1：下拉刷新，2：下拉加载更多。
     int refreshMode = 0;
-    String responseData;
+    String requestData;
     // 当前选择的供货商电话
     private String phoneNumber;
     int pageCount = 0;
@@ -85,7 +85,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
         ObjectNode sysParam = ChannelRequests.newObjectNode();
         sysParam.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
         // 建立request
-        responseData = ChannelRequests.buildRequest(param, sysParam);
+        requestData = ChannelRequests.buildRequest(param, sysParam);
 
         startTask();
     }
@@ -111,7 +111,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
                 Object bodyObject = tempObject.get("body");
                 if (bodyObject != null && !"[]".equals(String.valueOf(bodyObject))) {
                     JSONObject body = (JSONObject) bodyObject;
-                    JSONObject tempSign = (JSONObject) tempObject.getJSONObject("sign");
+                    JSONObject tempSign = tempObject.getJSONObject("sign");
                     String signData = tempSign.getString("signData");
                     String cri = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
                     if (cri.equals(signData)) {
@@ -137,34 +137,34 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
                                 if (record_num > 1) {
                                     JSONArray records = subObject.getJSONArray("record");
                                     for (Object recordObject : records) {
-                                        JSONObject goodItem = (JSONObject) recordObject;
-                                        ProductItem2 goodItem2 = new ProductItem2(goodItem.getString("product_id"));
-                                        goodItem2.productName = goodItem.getString("product_name");
-                                        goodItem2.price = goodItem.getString("price");
-                                        goodItem2.brokerage = goodItem.getString("brokerage");// 佣金
-                                        goodItem2.imageUrl = goodItem.getString(shopId == null ? "" : "");
-                                        goodItem2.added = goodItem.getString("added");
-                                        goodItem2.extraInfo = goodItem.getString("");
-                                        goodItem2.num = goodItem.getString("num");
-                                        goodItem2.productUrl = goodItem.getString("product_url");
-                                        goodItem2.shopId = goodItem.getString("shop_id");
-                                        goodItem2.proStatus = goodItem.getString("pro_status");
-                                        productList.add(goodItem2);
+                                        JSONObject record = (JSONObject) recordObject;
+                                        ProductItem2 product = new ProductItem2(record.getString("product_id"));
+                                        product.productName = record.getString("product_name");
+                                        product.price = record.getString("price");
+                                        product.brokerage = record.getString("brokerage");// 佣金
+                                        product.imageUrl = record.getString(shopId == null ? "" : "");
+                                        product.added = record.getString("added");
+                                        product.extraInfo = record.getString("");
+                                        product.num = record.getString("num");
+                                        product.productUrl = record.getString("product_url");
+                                        product.shopId = record.getString("shop_id");
+                                        product.proStatus = record.getString("pro_status");
+                                        productList.add(product);
                                     }
                                 } else {
-                                    JSONObject goodItem = subObject.getJSONObject("record");
-                                    ProductItem2 goodItem2 = new ProductItem2(goodItem.getString("product_id"));
-                                    goodItem2.productName = goodItem.getString("product_name");
-                                    goodItem2.price = goodItem.getString("price");
-                                    goodItem2.brokerage = goodItem.getString("brokerage");// 佣金
-                                    goodItem2.imageUrl = goodItem.getString(shopId == null ? "" : "");
-                                    goodItem2.added = goodItem.getString("added");
-                                    goodItem2.extraInfo = goodItem.getString("");
-                                    goodItem2.num = goodItem.getString("num");
-                                    goodItem2.productUrl = goodItem.getString("product_url");
-                                    goodItem2.shopId = goodItem.getString("shop_id");
-                                    goodItem2.proStatus = goodItem.getString("pro_status");
-                                    productList.add(goodItem2);
+                                    JSONObject record = subObject.getJSONObject("record");
+                                    ProductItem2 product = new ProductItem2(record.getString("product_id"));
+                                    product.productName = record.getString("product_name");
+                                    product.price = record.getString("price");
+                                    product.brokerage = record.getString("brokerage");// 佣金
+                                    product.imageUrl = record.getString(shopId == null ? "" : "");
+                                    product.added = record.getString("added");
+                                    product.extraInfo = record.getString("");
+                                    product.num = record.getString("num");
+                                    product.productUrl = record.getString("product_url");
+                                    product.shopId = record.getString("shop_id");
+                                    product.proStatus = record.getString("pro_status");
+                                    productList.add(product);
                                 }
                                 noDataView.setVisibility(View.GONE);
                                 refreshView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
 
     @Override
     public Object createData() {
-        return ChannelRequests.request(responseData, "", false);
+        return ChannelRequests.request(requestData, "", false);
     }
 
     @Override
@@ -266,8 +266,8 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ProductItem2 item = productList.get(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ProductItem2 item = productList.get(position);
         Intent intent = new Intent(this, GoodsDetailActivity.class);
         intent.putExtra("product_id", item.productId);
         intent.putExtra("back", item.shopId != null);
