@@ -40,7 +40,7 @@ public class CategoryLoadTask extends AsyncTask {
 
 
 	protected ResponseResult request(Void... params) {
-		return (ResponseResult) fragment.buildRequest();
+		return (ResponseResult) fragment.sendRequest();
 	}
 
 	@Override
@@ -136,8 +136,8 @@ public class CategoryLoadTask extends AsyncTask {
 	//Toast
 	public void showToast(String info){
 		//自定义toast
-		LayoutInflater inflanter = LayoutInflater.from(fragment.getContext());
-		View view = inflanter.inflate(R.layout.my_toast,null);
+		LayoutInflater inflater = LayoutInflater.from(fragment.getContext());
+		View view = inflater.inflate(R.layout.my_toast,null);
 
 		Toast toast = new Toast(fragment.getContext());
 		toast.setDuration(Toast.LENGTH_SHORT);

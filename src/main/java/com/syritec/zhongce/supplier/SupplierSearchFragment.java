@@ -29,7 +29,7 @@ public class SupplierSearchFragment extends LinearLayout {
     int selectedIndex = -1;
     int currentPage = 0;
     private ListView categoryList;
-    private String responseData;
+    private String requestData;
     PreCategoryAdapter categoryAdapter;
     CategoryGridAdapter itemAdapter;
     /**
@@ -90,7 +90,7 @@ public class SupplierSearchFragment extends LinearLayout {
         String cri = Md5Util.md5Hex(cityCode);
         sysParam.put("signData", cri);
         // 建立request
-        responseData = ChannelRequests.buildRequest(param, sysParam);
+        requestData = ChannelRequests.buildRequest(param, sysParam);
 
         loadCategories(context);
     }
@@ -110,11 +110,11 @@ public class SupplierSearchFragment extends LinearLayout {
         itemAdapter = new CategoryGridAdapter(this);
         itemGrid.setAdapter(itemAdapter);
         itemGrid.setOnItemClickListener(new CategoryClickListener(this));
-        loadItems((String) null);
+        loadItems(null);
     }
 
-    public Object buildRequest() {
-        return ChannelRequests.request(responseData, "", false);
+    public Object sendRequest() {
+        return ChannelRequests.request(requestData, "", false);
     }
 
     public void loadCategories(Context context) {
