@@ -54,7 +54,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 	private boolean atListEnd = false;
 	private boolean hasMore = false;
 	boolean syncLoading = false;
-	private String requestResult;
+	private String requestData;
 
 	int searchMode = 0;
 	private String shopName;
@@ -68,8 +68,8 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 	private String searchText;
 
 	private void initPopup(){
-		LayoutInflater inflater2 = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-        View layout = inflater2.inflate(R.layout.popwindow_view, null, true);
+		LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.popwindow_view, null, true);
         ListView listView = (ListView)layout.findViewById(R.id.popwindow_view);
         listView.setAdapter(new StoreSearchTypeAdapter(this,StoreSearchActivity.this));
         OnItemClickListener listener = new StoreSearchItemClickListener(this);
@@ -96,7 +96,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance()
 				.getCityCode()));
 
-		requestResult = ChannelRequests.buildRequest(body, sign);
+		requestData = ChannelRequests.buildRequest(body, sign);
 
 		this.startTask();
 	}
@@ -141,9 +141,9 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 	                String csSignData =Md5Util.md5Hex( UserSession.getInstance().getCityCode());
 	                if(csSignData.equals(signData)){
 				// 返回的数据条数
-				String str1 = body.getString("record_allnum");
-				if (str1 != null) {
-					totalCount = Integer.valueOf(str1);
+				String totalStr = body.getString("record_allnum");
+				if (totalStr != null) {
+					totalCount = Integer.valueOf(totalStr);
 				}
 				// 请求的第几页
 				pageNum = String.valueOf(Integer.valueOf(body
@@ -154,9 +154,9 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 
 					} else {
 						// 返回的数据条数
-						int temp = Integer.valueOf(((JSONObject) sup_shop_list)
+						int recordNum = Integer.valueOf(((JSONObject) sup_shop_list)
 								.getString("record_num"));
-						if (temp > 1) {
+						if (recordNum > 1) {
 							for (JSONObject record : (Iterable<JSONObject>) (Iterable<?>) ((JSONObject) sup_shop_list)
 									.getJSONArray("record")) {
 								Reply reply = new Reply(record
@@ -217,7 +217,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public Object createData() {
-		return ChannelRequests.request(requestResult, "", false);
+		return ChannelRequests.request(requestData, "", false);
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		context = this;
 		loadingView = findViewById(R.id.load_linear_data);
-		noDataView = (View)findViewById(R.id.rela_no_data);
+		noDataView = findViewById(R.id.rela_no_data);
 		storeListView = (ListView) findViewById(R.id.pull_store_list);
 		pullListView = (PullToRefreshListView) findViewById(R.id.pull_store);
 		pullListView.setVisibility(View.GONE);
