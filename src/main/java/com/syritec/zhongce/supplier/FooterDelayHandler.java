@@ -9,8 +9,8 @@ class FooterDelayHandler extends Handler {
         this.listener = listener;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         listener.activity.pullRefreshView.onFooterRefreshComplete();
     }
 }

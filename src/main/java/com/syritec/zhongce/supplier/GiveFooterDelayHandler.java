@@ -9,8 +9,8 @@ class GiveFooterDelayHandler extends Handler {
         this.listener = listener;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         listener.activity.refreshView.onFooterRefreshComplete();
     }
 }

@@ -10,7 +10,7 @@ class SupplierFooterRefreshListener implements HeaderRefreshListener {
         this.activity = activity;
     }
 
-    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         activity.refreshMode = 2;
 
         if (activity.productList.size() < activity.totalCount) {

@@ -10,7 +10,7 @@ class SupplierGiveFooterRefreshListener implements HeaderRefreshListener {
         this.activity = activity;
     }
 
-    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         activity.refreshMode = 2;
 
         if (this.activity.productList.size() < activity.recordCount) {

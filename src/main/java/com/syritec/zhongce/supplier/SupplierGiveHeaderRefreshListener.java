@@ -10,7 +10,7 @@ class SupplierGiveHeaderRefreshListener implements FooterRefreshListener {
         this.activity = activity;
     }
 
-    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onFooterRefresh(PullToRefreshView view) {
         activity.refreshMode = 1;
 
         activity.filterList.clear();

@@ -9,7 +9,7 @@ class SupplierHeaderRefreshListener implements FooterRefreshListener {
         this.activity = activity;
     }
 
-    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onFooterRefresh(PullToRefreshView view) {
         activity.refreshMode = 1;
         activity.selectedProducts.clear();
         activity.totalCount = 0;

@@ -12,7 +12,7 @@ class SupplierSearchEditorListener implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView textView, int actionId,
-            KeyEvent paramKeyEvent) {
+            KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.searchCondition = textView.getText().toString();
             activity.noDataView.setVisibility(View.GONE);
