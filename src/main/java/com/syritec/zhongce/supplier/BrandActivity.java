@@ -42,7 +42,7 @@ public class BrandActivity extends BaseActivity implements
 	private BrandProductAdapter productAdapter;
 	private AdGallery adGallery;
 	private BrandGalleryAdapter adGalleryAdapter;
-	public ArrayList<BrandCategory> farmerItems = new ArrayList<BrandCategory>();
+	public ArrayList<BrandCategory> categoryItems = new ArrayList<BrandCategory>();
 	public ArrayList<BrandItem> adItems = new ArrayList<BrandItem>();
 	List<View> dotViews = new ArrayList<View>();
 	int currentAdIndex = 0;
@@ -70,9 +70,7 @@ public class BrandActivity extends BaseActivity implements
 	}
 
 	private void loadHomeAds(JSONObject body) {
-		Object object = null;
-
-		object = body.get("home_ads_list");
+		Object object = body.get("home_ads_list");
 		if ("[]".equals(String.valueOf(object))) {
 
 		} else {
@@ -83,8 +81,8 @@ public class BrandActivity extends BaseActivity implements
 				for (int i = 0; i < homeAds.size(); i++) {
 					JSONObject brandItem = homeAds.getJSONObject(i);
 					BrandItem item = new BrandItem(this);
-					item.brandId = brandItem.getString("home_pic_path");
-					item.brandName = brandItem.getString("shop_id");
+					item.picUrl = brandItem.getString("home_pic_path");
+					item.shopId = brandItem.getString("shop_id");
 					adItems.add(item);
 				}
 
@@ -92,8 +90,8 @@ public class BrandActivity extends BaseActivity implements
 				JSONObject brandItem = homeListJsonObject
 						.getJSONObject("record");
 				BrandItem item = new BrandItem(this);
-				item.brandId = brandItem.getString("home_pic_path");
-				item.brandName = brandItem.getString("shop_id");
+				item.picUrl = brandItem.getString("home_pic_path");
+				item.shopId = brandItem.getString("shop_id");
 				adItems.add(item);
 			}
 
@@ -248,22 +246,20 @@ public class BrandActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		int adPosition = position;
 		if (position >= adItems.size())
 			adPosition = position % adItems.size();
 
-		Intent adIntent = null;
-
-		adIntent = new Intent(this, SupplierShopActivity.class);
-		adIntent.putExtra("shop_id", adItems.get(adPosition).brandName);
+		Intent adIntent = new Intent(this, SupplierShopActivity.class);
+		adIntent.putExtra("shop_id", adItems.get(adPosition).shopId);
 		this.startActivity(adIntent);
 
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapter, View view, int position,
-			long arg3) {
+			long id) {
 		if (position >= adItems.size())
 			position = position % adItems.size();
 
@@ -302,7 +298,7 @@ public class BrandActivity extends BaseActivity implements
 		if (requestType == 0) {
 			if (loadingMore) {
 				// 把加载中的view去掉
-				farmerItems.remove(farmerItems.size() - 1);
+				categoryItems.remove(categoryItems.size() - 1);
 				loadingMore = false;
 			}
 
@@ -343,29 +339,29 @@ public class BrandActivity extends BaseActivity implements
 									|| "[]".equals(String.valueOf(object))) {
 
 							} else {
-								JSONObject jsonObject2 = (JSONObject) object;
+								JSONObject productListObj = (JSONObject) object;
 
-								String num2 = jsonObject2
+								String recordNumText = productListObj
 										.getString("record_num");
-								int pid = Integer.valueOf(num2);
+								int recordNum = Integer.valueOf(recordNumText);
 
 								if ("1".equals(bodyObj.getString("pageNum")))
-									farmerItems.clear();
+									categoryItems.clear();
 
-								if (pid > 1) {
-									JSONArray farmers = jsonObject2
+								if (recordNum > 1) {
+									JSONArray records = productListObj
 											.getJSONArray("record");
-									for (int i = 0; i < farmers.size(); i++) {
-										JSONObject record = farmers
+									for (int i = 0; i < records.size(); i++) {
+										JSONObject record = records
 												.getJSONObject(i);
 										BrandCategory category = parseCategory(record);
-										farmerItems.add(category);
+										categoryItems.add(category);
 									}
 								} else {
-									JSONObject record = jsonObject2
+									JSONObject record = productListObj
 											.getJSONObject("record");
 									BrandCategory category = parseCategory(record);
-									farmerItems.add(category);
+									categoryItems.add(category);
 								}
 							}
 						}
@@ -373,19 +369,19 @@ public class BrandActivity extends BaseActivity implements
 				}
 			}
 
-			if (farmerItems.size() < totalCount) {
+			if (categoryItems.size() < totalCount) {
 				hasMore = true;
 				// 最后一行显示加载中
-				BrandCategory 加载中 = new BrandCategory(this, "-1");
-				加载中.categoryName = "";
-				farmerItems.add(加载中);
+				BrandCategory loadingRow = new BrandCategory(this, "-1");
+				loadingRow.categoryName = "";
+				categoryItems.add(loadingRow);
 			} else {
 				hasMore = false;
 			}
 			productAdapter.notifyDataSetChanged();
 		} else {
 			if (selectedGroup != -1) {
-				SupplierProduct productItem2 = (SupplierProduct) farmerItems.get(selectedGroup).goods
+				SupplierProduct productItem2 = (SupplierProduct) categoryItems.get(selectedGroup).goods
 						.get(selectedChild);
 				if ("0".equals(productItem2.added)) {
 					productItem2.added = "1";
@@ -435,7 +431,7 @@ public class BrandActivity extends BaseActivity implements
 
 	}
 
-	final void requestProductsByProductId(String productId) {
+	final void requestAddedToggle(String productId) {
 		this.setShowLoadingDialog(true);
 		requestType = 1;
 

@@ -11,15 +11,15 @@ class ProductSelectedClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    public void onClick(View paramView) {
-        SupplierProduct localProductItem2 = (SupplierProduct) paramView
+    public void onClick(View view) {
+        SupplierProduct item = (SupplierProduct) view
                 .getTag();
-        if ("1".equals(localProductItem2.added)) {
-            adapter.activity.selectedProducts.add(localProductItem2);
+        if ("1".equals(item.added)) {
+            adapter.activity.selectedProducts.add(item);
             adapter.activity.requestFavoriteToggle();
-            adapter.activity.pendingFlag -= 1;
+            adapter.activity.pendingCount -= 1;
             adapter.activity.showSelectNumber(
-                    adapter.activity.pendingFlag, 0);
+                    adapter.activity.pendingCount, 0);
             adapter.activity.goodsAdapter.notifyDataSetChanged();
         }
     }

@@ -65,7 +65,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     String categoryId = "";
     String shopId = null;
     String shopLogo = null;
-    static final String defaultPair[] = { "", "" };
+    static final String typeNames[] = { "", "" };
     int totalCount = 0;
     String pageNumber = "1";
     int numPerPage = 16;
@@ -73,8 +73,8 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     private TextView headLeftTextView;
     // 下拉菜单
     PopupWindow selectPopup;
-    int pendingFlag = 0;
-    List pendingItems = new ArrayList();
+    int pendingCount = 0;
+    List categoryIds = new ArrayList();
     List historyItems = new ArrayList();
     List productList = new ArrayList();
     List selectedProducts = new ArrayList();
@@ -133,14 +133,14 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
     AdapterView.OnItemClickListener assortmentItemClickListener = new SupplierCategoryItemClickListener(this);
 
     // 初始化下拉菜单
-    private void initAssortmentPopup() {
+    private void initSelectPopup() {
         View popView = ((LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.popwindow_view, null, true);
         ListView listViewPopup = (ListView) popView
                 .findViewById(R.id.popwindow_view);
-        listViewPopup.setAdapter(new SortItemAdapter(this, this));
-        listViewPopup.setOnItemClickListener(new SupplierSortItemClickListener(
+        listViewPopup.setAdapter(new SupplierSearchTypeAdapter(this, this));
+        listViewPopup.setOnItemClickListener(new SupplierSearchTypeClickListener(
                 this));
         int width = 190;
         selectPopup = new PopupWindow(popView, width,
@@ -308,15 +308,15 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                 if (content != null) {
                     JSONObject jsonObject = (JSONObject) content;
                     // 包体
-                    Object objetUlrs = jsonObject.get("body");
-                    if (objetUlrs == null
-                            || "[]".equals(String.valueOf(objetUlrs))) {
+                    Object bodyObject = jsonObject.get("body");
+                    if (bodyObject == null
+                            || "[]".equals(String.valueOf(bodyObject))) {
                     } else {
-                        JSONObject body = (JSONObject) objetUlrs;
+                        JSONObject body = (JSONObject) bodyObject;
 
                         // 签名
-                        JSONObject objetUlright = jsonObject.getJSONObject("sign");
-                        String signData = objetUlright.getString("signData");
+                        JSONObject sign = jsonObject.getJSONObject("sign");
+                        String signData = sign.getString("signData");
                         if (Md5Util.md5Hex(UserSession.getInstance()
                                 .getCityCode()).equals(signData)) {
                             if (shopId != null) {
@@ -496,14 +496,14 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         searchText = getIntent().getStringExtra("text");
         controlType = getIntent().getIntExtra("control", 0);
         searchFlag = getIntent().getIntExtra("search", 0);
-        searchHeadView = (View) findViewById(R.id.search_head_i);
+        searchHeadView = findViewById(R.id.search_head_i);
         headTopBg = (RelativeLayout) findViewById(R.id.head_top_bg);
         if (controlType == 1) {
             headTopBg.setVisibility(View.GONE);
             searchHeadView.setVisibility(View.VISIBLE);
         }
         // 下拉菜单
-        initAssortmentPopup();
+        initSelectPopup();
         headLeftTextView = (TextView) findViewById(R.id.head_img_left_tv);
         selectTextView = (TextView) findViewById(R.id.select_tv);
         headLeftTextView.setOnClickListener(this);
@@ -535,7 +535,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
 
         supplierSearchEdit = (EditText) findViewById(R.id.supplier_edit_search);
         supplierSearchEdit
-                .setOnEditorActionListener(new StoreSearchEditorListener(this));
+                .setOnEditorActionListener(new SupplierSearchEditorListener(this));
 
         assortmentListView = (ListView) findViewById(R.id.assortment_lv);
         assortmentListView.setOnItemClickListener(assortmentItemClickListener);

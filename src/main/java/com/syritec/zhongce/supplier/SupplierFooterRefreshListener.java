@@ -10,7 +10,7 @@ class SupplierFooterRefreshListener implements FooterRefreshListener {
         this.activity = activity;
     }
 
-    public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onFooterRefresh(PullToRefreshView view) {
         activity.refreshMode = 2;
 
         if (activity.productList.size() < activity.totalCount) {

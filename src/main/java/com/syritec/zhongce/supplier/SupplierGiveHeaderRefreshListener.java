@@ -10,7 +10,7 @@ class SupplierGiveHeaderRefreshListener implements HeaderRefreshListener {
         this.activity = activity;
     }
 
-    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         activity.refreshMode = 1;
 
         activity.filterList.clear();

@@ -9,7 +9,7 @@ class SupplierHeaderRefreshListener implements HeaderRefreshListener {
         this.activity = activity;
     }
 
-    public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         activity.refreshMode = 1;
         activity.selectedProducts.clear();
         activity.totalCount = 0;

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class StoreSearchEditorListener implements TextView.OnEditorActionListener {
+class SupplierSearchEditorListener implements TextView.OnEditorActionListener {
     final SupplierActivity activity;
-    StoreSearchEditorListener(SupplierActivity activity) {
+    SupplierSearchEditorListener(SupplierActivity activity) {
         this.activity = activity;
     }
 
     public boolean onEditorAction(TextView textView, int actionId,
-            KeyEvent paramKeyEvent) {
+            KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.searchCondition = textView.getText().toString();
             activity.noDataView.setVisibility(View.GONE);
