@@ -79,7 +79,7 @@ class ShopItemAdapter extends BaseAdapter{
 				final ImageView image=holder.goodImageView;
 				// Listeners are rebuilt on every bind so a recycled row acts on the item it now
 				// shows.
-				holder.shareLayout.setOnClickListener(new ShareClickListener2(this,image,goods));
+				holder.shareLayout.setOnClickListener(new GoodsShareClickListener(this,image,goods));
 				holder.editLayout.setOnClickListener(new EditClickListener(this,goods));
 				holder.removeLayout.setOnClickListener(new DeleteClickListener(this,position,goods));
 				holder.undercarriageLayout.setOnClickListener(new OffShelfClickListener(this,position,goods));

@@ -11,13 +11,13 @@ import com.syritec.zhongce.util.Logger;
  * Copies one product into the activity's share fields, then opens the share popup at the bottom of
  * the header view.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class GoodsShareClickListener implements View.OnClickListener {
 
 	final ShopItemAdapter adapter;
 	private final ImageView image;
 	private final GoodsItem item;
 	
-	ShareClickListener2(ShopItemAdapter adapter, ImageView image, GoodsItem item) {
+	GoodsShareClickListener(ShopItemAdapter adapter, ImageView image, GoodsItem item) {
 		this.adapter = adapter;
 		this.image = image;
 		this.item = item;
@@ -33,8 +33,7 @@ class ShareClickListener2 implements View.OnClickListener {
 		// cache bitmap.
 		image.setDrawingCacheEnabled(true);
 		adapter.activity.shareBitmap = image.getDrawingCache();
-		String imageURL = item.picPath;
-		adapter.activity.shareImagePath=imageURL;
+		adapter.activity.shareImagePath=item.picPath;
 		Logger.info("abc",item.picPath+"2");
 		adapter.activity.goodsName = item.name;
 		adapter.activity.promoText = item.name;
