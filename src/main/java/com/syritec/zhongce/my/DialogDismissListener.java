@@ -11,6 +11,6 @@ class DialogDismissListener implements OnConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		parent.activity.shareHelper.dismiss();
+		parent.activity.agreementDialog.dismiss();
 	}
 }

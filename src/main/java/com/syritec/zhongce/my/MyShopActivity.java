@@ -105,10 +105,10 @@ public class MyShopActivity extends BaseActivity implements
 
 	private IWXAPI wxApi;
 	private com.sina.weibo.sdk.api.share.c weiboApi = null;
-	ConfirmDialog shareHelper;
+	ConfirmDialog agreementDialog;
 	private int thumbSizePx = 100;
 	private boolean atListEnd = false;
-	static final String[] defaultPair = { "", "" };
+	static final String[] goodsTypeLabels = { "", "" };
 	String[] tabLabels = { "", "", "" };
 	int[] menuIcons = { R.drawable.icon_shop_add, R.drawable.icon_shop_qr, R.drawable.icon_shop_share };
 	int selectedPosition = -1;
@@ -682,8 +682,7 @@ public class MyShopActivity extends BaseActivity implements
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		float density = thumbSizePx;
-		thumbSizePx = (int) (metrics.density * density);
+		thumbSizePx = (int) (metrics.density * thumbSizePx);
 
 		wxApi = WXAPIFactory.createWXAPI(this, "", false);
 		wxApi.registerApp("");

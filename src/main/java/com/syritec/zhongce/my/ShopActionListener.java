@@ -31,11 +31,11 @@ class ShopActionListener implements AddGoodsDialogListener {
 	public void onSelfGoodsSelected() {
 		// 自身商铺里添加商品
 		if(activity.agree.equals("1")){
-			activity.shareHelper = new ConfirmDialog(activity, new DialogDismissListener(this),
+			activity.agreementDialog = new ConfirmDialog(activity, new DialogDismissListener(this),
 					true);
-			activity.shareHelper.show();
-			activity.shareHelper.setTitle("提示");
-			activity.shareHelper.setMessage("您还未签订销售协议，请前往微店设置中查看详情。");
+			activity.agreementDialog.show();
+			activity.agreementDialog.setTitle("提示");
+			activity.agreementDialog.setMessage("您还未签订销售协议，请前往微店设置中查看详情。");
 		}else{
 			Intent addGood = new Intent(activity, AddGoodActivity.class);
 			activity.startActivityForResult(addGood, 1);

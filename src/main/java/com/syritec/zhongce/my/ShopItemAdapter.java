@@ -55,11 +55,11 @@ class ShopItemAdapter extends BaseAdapter{
 						holder=new GoodViewHolder(this, convertView);
 					}
 				}
-				// typeIndex must parse as an integer within defaultPair's bounds, or this throws.
+				// typeIndex must parse as an integer within the bounds of goodsTypeLabels, or this throws.
 				// Indexes 0 and 2 get the first badge and 1 and 3 the second; any other index
 				// keeps the recycled view's background.
 				int index=Integer.valueOf(goods.typeIndex);
-				holder.goodTypeTv.setText(MyShopActivity.defaultPair[index]);
+				holder.goodTypeTv.setText(MyShopActivity.goodsTypeLabels[index]);
 				if(index==0){
 					holder.goodTypeTv.setBackgroundResource(R.drawable.supplier);
 				}else if(index==1){
