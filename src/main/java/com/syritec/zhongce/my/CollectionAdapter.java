@@ -81,12 +81,12 @@ class CollectionAdapter extends BaseAdapter {
 					.into(holder.logoImageView);
 		} else {
 			// A new TextView is made every time and is never taken from convertView.
-			TextView view1 = new TextView(context);
-			view = view1;
-			view1.setText(detail.name);
-			view1.setGravity(Gravity.CENTER);
-			view1.setPadding(10, 10, 10, 10);
-			view1.setTextColor(0xFF333333);
+			TextView textView = new TextView(context);
+			view = textView;
+			textView.setText(detail.name);
+			textView.setGravity(Gravity.CENTER);
+			textView.setPadding(10, 10, 10, 10);
+			textView.setTextColor(0xFF333333);
 		}
 		return view;
 	}

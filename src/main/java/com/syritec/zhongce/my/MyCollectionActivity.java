@@ -97,8 +97,8 @@ public class MyCollectionActivity extends BaseActivity implements
 	public void onDataLoaded(Object data) {
 		// a page and a delete may both be in flight: a reply is a page when it carries the page's count
 		if (JSONPath.contains(data, "$.body.record_allnum")) {
-			JSONObject jObject = (JSONObject) data;
-			JSONObject body = jObject.getJSONObject("body");
+			JSONObject response = (JSONObject) data;
+			JSONObject body = response.getJSONObject("body");
 			totalCount = Integer.valueOf(body.getString("record_allnum"));
 			pageNum = String
 					.valueOf(Integer.valueOf(body.getString("pageNum")) + 1);

@@ -31,7 +31,7 @@ public class MyCustomerActivity extends BaseActivity implements
 		View.OnClickListener, AbsListView.OnScrollListener,
 		AdapterView.OnItemClickListener {
 
-	TextView totlaTextView;
+	TextView totalTextView;
 	TextView cashTextView;
 	EditText searchEditText;
 	ListView listView;
@@ -71,10 +71,10 @@ public class MyCustomerActivity extends BaseActivity implements
 	@Override
 	public void onDataLoaded(Object data) {
 
-		JSONObject jObject = (JSONObject) data;
+		JSONObject response = (JSONObject) data;
 
-		JSONObject body = jObject.getJSONObject("body");
-		String sign = jObject.getJSONObject("sign").getString("signData");
+		JSONObject body = response.getJSONObject("body");
+		String sign = response.getJSONObject("sign").getString("signData");
 		String record_allnum = body.getString("record_allnum");
 		if (record_allnum != null)
 			totalCount = Integer.valueOf(record_allnum);
@@ -83,7 +83,7 @@ public class MyCustomerActivity extends BaseActivity implements
 		String mer_statistic = body.getString("");
 
 		String total_cash = body.getString("");
-		totlaTextView.setText(mer_statistic);
+		totalTextView.setText(mer_statistic);
 		cashTextView.setText(total_cash);
 
 		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(
@@ -151,7 +151,7 @@ public class MyCustomerActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 	}
 
@@ -162,7 +162,7 @@ public class MyCustomerActivity extends BaseActivity implements
 		setTitleText("");
 		searchEditText = (EditText) findViewById(R.id.seace_et);
 		listView = (ListView) findViewById(R.id.pull_list);
-		totlaTextView = (TextView) findViewById(R.id.totla_tv);
+		totalTextView = (TextView) findViewById(R.id.totla_tv);
 		cashTextView = (TextView) findViewById(R.id.cash_tv);
 		adapter = new CustomerAdapter(this, this);
 		listView.setAdapter(adapter);

@@ -126,10 +126,10 @@ public class MyCustomerActivity2 extends BaseActivity implements
 	@Override
 	public void onDataLoaded(Object data) {
 
-		JSONObject jObject = (JSONObject) data;
+		JSONObject response = (JSONObject) data;
 
-		JSONObject body = jObject.getJSONObject("body");
-		String sign = jObject.getJSONObject("sign").getString("signData");
+		JSONObject body = response.getJSONObject("body");
+		String sign = response.getJSONObject("sign").getString("signData");
 		if (!pageNum.equals(body.getString("pageNum"))) {
 			return; // the reply to a page asked for before a new search or sort
 		}

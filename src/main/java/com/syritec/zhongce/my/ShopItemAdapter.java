@@ -85,13 +85,13 @@ class ShopItemAdapter extends BaseAdapter{
 				holder.undercarriageLayout.setOnClickListener(new OffShelfClickListener(this,position,goods));
 			}else{
 				// 分隔项：只显示一行文字
-				TextView t=new TextView(activity.getApplicationContext());
+				TextView textView=new TextView(activity.getApplicationContext());
 				// Separator rows never reuse convertView; each call creates a new TextView.
-				convertView=t;
-				t.setText(goods.name);
-				t.setGravity(Gravity.CENTER);
-				t.setPadding(10, 10, 10, 10);
-				t.setTextColor(0xff333333);
+				convertView=textView;
+				textView.setText(goods.name);
+				textView.setGravity(Gravity.CENTER);
+				textView.setPadding(10, 10, 10, 10);
+				textView.setTextColor(0xff333333);
 			}
 			return convertView;
 		}
