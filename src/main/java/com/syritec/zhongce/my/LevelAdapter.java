@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Lists the level screen's rows, each already built as a view (one per business and its
- * clearing fees, from MyLevelActivity.toleveList).
+ * clearing fees, from MyLevelActivity.buildLevelRows).
  */
 class LevelAdapter extends BaseAdapter {
 	final Context context;

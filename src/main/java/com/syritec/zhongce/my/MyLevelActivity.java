@@ -44,7 +44,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 
 	NoScrollListView levelListView;
 	NoScrollListView clearListView;
-	String tag_request;
+	String requestUrl;
 	String nextMerLevel;
 	TextView highest_level;
     int parameter;
@@ -64,7 +64,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
         return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
     final HomeData hd = UserSession.getInstance().getHomeData();
-    private List toleveList(List dList, List msg_list) {
+    private List buildLevelRows(List dList, List msg_list) {
         List toHead = new ArrayList();
         for (int j=0;j<dList.size();j++) {
             ProductItem item = (ProductItem) dList.get(j);
@@ -110,7 +110,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		ObjectNode sign = ChannelRequests.newObjectNode();
 		String sign1 = UserSession.getInstance().getCityCode();
 		sign.put("signData", Md5Util.md5Hex(sign1));
-		tag_request = ChannelRequests.buildRequest(body, sign);
+		requestUrl = ChannelRequests.buildRequest(body, sign);
 		startTask();
 	}
 	private void upgrade(){
@@ -122,7 +122,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		ObjectNode sign = ChannelRequests.newObjectNode();
 		String sign1 = UserSession.getInstance().getAppVersion() + myLeve +  nextMerLevel + UserSession.getInstance().getCityCode();
 		sign.put("signData", Md5Util.md5Hex(sign1));
-		tag_request = ChannelRequests.buildRequest(body, sign);
+		requestUrl = ChannelRequests.buildRequest(body, sign);
 		startTask();
 	}
 	private void upgradeTo9(){
@@ -135,7 +135,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		ObjectNode sign = ChannelRequests.newObjectNode();
 		String sign1 = UserSession.getInstance().getAppVersion() + myLeve +  nextLeve + UserSession.getInstance().getCityCode();
 		sign.put("signData", Md5Util.md5Hex(sign1));
-		tag_request = ChannelRequests.buildRequest(body, sign);
+		requestUrl = ChannelRequests.buildRequest(body, sign);
 		startTask();
 	}
 
@@ -223,7 +223,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 
 				}
 				LevelAdapter adapter = new LevelAdapter(this,
-						(List<View>) toleveList(levelList, msgList));
+						(List<View>) buildLevelRows(levelList, msgList));
 				clearListView.setAdapter(adapter);
 			} else {
 				showToast("");
@@ -290,15 +290,15 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 	public Object createData() {
 		
 		if ( ispay == false) {
-			return ChannelRequests.request(tag_request, "", false);
+			return ChannelRequests.request(requestUrl, "", false);
 		} else {
-			return ChannelRequests.request(tag_request, "",true);
+			return ChannelRequests.request(requestUrl, "",true);
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 	    Intent intent=null;
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.pay_upgrade:
 				int curLeve  = Integer.valueOf(hd.loader.merLevel);
 				if (curLeve<3){
@@ -365,8 +365,8 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
         lv_list.clear();
         qs_lv_list.clear();
         ImageView topImage = (ImageView) findViewById(R.id.leve_img_head);
-            int l2 = Integer.valueOf(hd.loader.merLevel);
-            switch (l2){
+            int level = Integer.valueOf(hd.loader.merLevel);
+            switch (level){
                 case 1:
                     break;
                 case 2:
@@ -400,7 +400,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
             LevelBadge.setLevelImage(topImage,hd.loader.merLevel);
             ((TextView)findViewById(R.id.leve_text_leve_name)).setText(hd.loader.merLevelName);
           Logger.log(""+hd.loader.merLevelInfo);
-            if ( l2 == 1 ) {
+            if ( level == 1 ) {
                 findViewById(R.id.pay_upgrade).setOnClickListener(this);
                 findViewById(R.id.pay_upgrade_partner).setOnClickListener(this);
             } else {
@@ -408,9 +408,9 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
                 findViewById(R.id.pay_upgrade_partner).setVisibility(View.GONE);
 
             }
-            LevelAdapter adapter = new LevelAdapter(this, (List<View>) toleveList(hd.pendingItems,UserSession.getInstance().getHomeData().failedItems));
+            LevelAdapter adapter = new LevelAdapter(this, (List<View>) buildLevelRows(hd.pendingItems,UserSession.getInstance().getHomeData().failedItems));
             levelListView.setAdapter(adapter);
-            if (l2 != 5) {
+            if (level != 5) {
                 upgradeWeb();
             }
 
