@@ -60,11 +60,11 @@ class GoodsListAdapter extends BaseAdapter {
             }
 
             // typeIndex and status are numeric strings used as array indexes. They must parse and
-            // fall inside shareTitles, shareTexts and shareImages.
-            holder.typeText.setText(GoodsManagerActivity.shareTitles[Integer.valueOf(goodsItem.typeIndex)]);
+            // fall inside typeLabels, shelfActionLabels and shelfStateLabels.
+            holder.typeText.setText(GoodsManagerActivity.typeLabels[Integer.valueOf(goodsItem.typeIndex)]);
             // Only the "自营商品" type gets the drawable background. Every other type only has its
             // text colour set to white.
-            if (GoodsManagerActivity.shareTitles[Integer.valueOf(goodsItem.typeIndex)].equals("自营商品")) {
+            if (GoodsManagerActivity.typeLabels[Integer.valueOf(goodsItem.typeIndex)].equals("自营商品")) {
                 holder.typeText.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.supplier_5));
             } else {
                 holder.typeText.setTextColor(Color.parseColor("#ffffff"));
@@ -80,7 +80,7 @@ class GoodsListAdapter extends BaseAdapter {
             if (!activity.batchMode) {
                 holder.selectImage.setVisibility(8);
                 holder.statusImage.setVisibility(0);
-                holder.statusHintText.setText(GoodsManagerActivity.shareTexts[status]);
+                holder.statusHintText.setText(GoodsManagerActivity.shelfActionLabels[status]);
                 int statusIcon;
                 if (status == 0) {
                     statusIcon = R.drawable.gysxq_icon_sj_zc;
@@ -92,7 +92,7 @@ class GoodsListAdapter extends BaseAdapter {
             } else {
                 // In batch mode the status icon is hidden and the checkbox shown (0 = VISIBLE).
                 // The checkbox shows ticked if the item is in selectedGoods.
-                holder.statusHintText.setText(GoodsManagerActivity.shareImages[status]);
+                holder.statusHintText.setText(GoodsManagerActivity.shelfStateLabels[status]);
                 holder.statusImage.setVisibility(8);
                 holder.selectImage.setVisibility(0);
                 if (activity.selectedGoods.contains(goodsItem)) {

@@ -69,9 +69,9 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 	List goods = new ArrayList();
 	// Row texts by index: product type badge (typeIndex), the shelf action offered outside batch
 	// mode and the shelf state shown in batch mode (both by status, 0 off shelf, 1 on shelf).
-	static final String[] shareTitles = {"品牌分销", "自营商品"};
-	static final String[] shareTexts = {"上架", "下架"};
-	static final String[] shareImages = {"已下架", "已上架"};
+	static final String[] typeLabels = {"品牌分销", "自营商品"};
+	static final String[] shelfActionLabels = {"上架", "下架"};
+	static final String[] shelfStateLabels = {"已下架", "已上架"};
 	ArrayList<GoodsItem> selectedGoods = new ArrayList<GoodsItem>();//选择用于批量操作的商品
 	private boolean atListEnd = false, hasMore = false, loadingMore = false;
 	boolean allSelected = false;//当前点击全选
@@ -127,22 +127,22 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 	}
 
 
-	private void selectAll(boolean b) {
+	private void selectAll(boolean selected) {
 		selectedGoods.clear();
-		if (b) {
+		if (selected) {
 			selectedGoods.addAll(goods);
 		}
 		adapter.notifyDataSetChanged();
 	}
 
-	private void applyTypeFilter(String s) {
+	private void applyTypeFilter(String title) {
 		selectedGoods.clear();
 		goods.clear();
 		pageNum = "1";
 		totalCount = 0;
 		allSelected = false;
 		selectAllIcon.setImageResource(R.drawable.glsp_icon_wdg);
-		setTitleText(s);
+		setTitleText(title);
 		loadGoods();
 	}
 
@@ -300,15 +300,15 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 			Object body = ((JSONObject) result).get("body");
 			if (!"[]".equals(String.valueOf(body))) {
 				JSONObject data = (JSONObject) body;
-				String stringTwo = data.getString("record_allnum");
-				if (stringTwo != null) totalCount = Integer.valueOf(stringTwo);
+				String recordAllNum = data.getString("record_allnum");
+				if (recordAllNum != null) totalCount = Integer.valueOf(recordAllNum);
 				pageNum = String.valueOf(Integer.valueOf(data.getString("pageNum")) + 1);
 				//数据为空时 product_list 返回 []
 				Object list = data.get("product_list");
 				if (totalCount > 0 && !"[]".equals((String.valueOf (list) ))) {
 					JSONObject product_list = (JSONObject) list;
-					int i = Integer.valueOf(product_list.getString("record_num"));
-					if (i > 1) {
+					int recordNum = Integer.valueOf(product_list.getString("record_num"));
+					if (recordNum > 1) {
 						JSONArray array = product_list.getJSONArray("record");
 						for (Object element : array) {
 							JSONObject object = (JSONObject) element;
@@ -415,9 +415,8 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 
 	@Override
 	public void onClick(View v) {
-		int vid = v.getId();
 		ConfirmDialog dialog ;
-		switch (vid) {
+		switch (v.getId()) {
 			case R.id.select_all_ll:
 				allSelected = allSelected ? false : true;
 				selectAllIcon.setImageResource(allSelected ? R.drawable.glsp_icon_dg1
@@ -511,11 +510,11 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 				break;
 			case R.id.save_qr_ll:
 				sharePopup.dismiss();
-				Intent intent1 = new Intent(this,MyShopQrcodeActivity.class);
-				intent1.putExtra("shop_name",shopName);
-				intent1.putExtra("shop_url",shopUrl);
-				intent1.putExtra("logo_path",logoPath);
-				startActivity(intent1);
+				Intent qrcodeIntent = new Intent(this,MyShopQrcodeActivity.class);
+				qrcodeIntent.putExtra("shop_name",shopName);
+				qrcodeIntent.putExtra("shop_url",shopUrl);
+				qrcodeIntent.putExtra("logo_path",logoPath);
+				startActivity(qrcodeIntent);
 				break;
 			case R.id.copy_line_ll:
 				copyToClipboard(shareUrl);
@@ -561,15 +560,15 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
-		if ((paramInt1 + paramInt2 == paramInt3) && (paramInt3 > 0)) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if ((firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount > 0)) {
 			atListEnd = true;
 		}
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-		if (atListEnd && paramInt == 0) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (atListEnd && scrollState == SCROLL_STATE_IDLE) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
 				setTranslucentStatus(false);
