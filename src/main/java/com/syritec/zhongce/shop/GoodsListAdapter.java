@@ -1,6 +1,7 @@
 package com.syritec.zhongce.shop;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,14 +47,14 @@ class GoodsListAdapter extends BaseAdapter {
             // A recycled header is a bare TextView with no holder tag. In that case holder is
             // null, so a fresh item layout is inflated instead of reusing it.
             if (convertView == null) {
-                View inflated = View.inflate(activity, R.layout.manage_goods_item, (ViewGroup) null);
+                View inflated = View.inflate(activity, R.layout.manage_goods_item, null);
                 holder = new GoodsViewHolder(this, inflated);
                 itemView = inflated;
             } else {
                 holder = (GoodsViewHolder) convertView.getTag();
                 itemView = convertView;
                 if (holder == null) {
-                    View inflated = View.inflate(activity, R.layout.manage_goods_item, (ViewGroup) null);
+                    View inflated = View.inflate(activity, R.layout.manage_goods_item, null);
                     holder = new GoodsViewHolder(this, inflated);
                     itemView = inflated;
                 }
@@ -75,11 +76,11 @@ class GoodsListAdapter extends BaseAdapter {
             holder.priceText.setText("售价：￥" + activity.centsToYuan(goodsItem.price));
             holder.commissionText.setText("佣金：￥" + activity.centsToYuan(goodsItem.brokerage));
             int status = Integer.valueOf(goodsItem.status);
-            // Outside batch mode the checkbox is hidden (8 = GONE) and a status icon is shown.
+            // Outside batch mode the checkbox is hidden and a status icon is shown.
             // Status 0 gets one icon; any other status gets the other.
             if (!activity.batchMode) {
-                holder.selectImage.setVisibility(8);
-                holder.statusImage.setVisibility(0);
+                holder.selectImage.setVisibility(View.GONE);
+                holder.statusImage.setVisibility(View.VISIBLE);
                 holder.statusHintText.setText(GoodsManagerActivity.shelfActionLabels[status]);
                 int statusIcon;
                 if (status == 0) {
@@ -90,11 +91,11 @@ class GoodsListAdapter extends BaseAdapter {
 
                 holder.statusImage.setImageResource(statusIcon);
             } else {
-                // In batch mode the status icon is hidden and the checkbox shown (0 = VISIBLE).
+                // In batch mode the status icon is hidden and the checkbox shown.
                 // The checkbox shows ticked if the item is in selectedGoods.
                 holder.statusHintText.setText(GoodsManagerActivity.shelfStateLabels[status]);
-                holder.statusImage.setVisibility(8);
-                holder.selectImage.setVisibility(0);
+                holder.statusImage.setVisibility(View.GONE);
+                holder.selectImage.setVisibility(View.VISIBLE);
                 if (activity.selectedGoods.contains(goodsItem)) {
                     holder.selectImage.setImageResource(R.drawable.glsp_icon_dg1);
                 } else {
@@ -111,7 +112,7 @@ class GoodsListAdapter extends BaseAdapter {
         } else {
             TextView headerView = new TextView(this.activity.getApplicationContext());
             headerView.setText(goodsItem.name);
-            headerView.setGravity(17);
+            headerView.setGravity(Gravity.CENTER);
             headerView.setPadding(10, 10, 10, 10);
             // -13421773 is 0xFF333333, an opaque dark grey.
             headerView.setTextColor(-13421773);

@@ -1,5 +1,6 @@
 package com.syritec.zhongce.shop;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -15,10 +16,10 @@ class GoodsWebChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		if (newProgress == 100) {
-			activity.webView.progressBar.setVisibility(8);
+			activity.webView.progressBar.setVisibility(View.GONE);
 		} else {
-			if (activity.webView.progressBar.getVisibility() == 8) {
-				activity.webView.progressBar.setVisibility(0);
+			if (activity.webView.progressBar.getVisibility() == View.GONE) {
+				activity.webView.progressBar.setVisibility(View.VISIBLE);
 			}
 			activity.webView.progressBar.setProgress(newProgress);
 		}
