@@ -2,11 +2,11 @@ package com.syritec.zhongce.shop;
 
 import android.view.View;
 
-class CloseClickListener implements android.view.View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 	final GoodsDetailActivity activity;
 
-	CloseClickListener(GoodsDetailActivity goodsdetailactivity) {
-		activity = goodsdetailactivity;
+	CloseClickListener(GoodsDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.syritec.zhongce.shop;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final AddGoodActivity activity;
 
 	DeleteConfirmListener(AddGoodActivity addGoodActivity) {

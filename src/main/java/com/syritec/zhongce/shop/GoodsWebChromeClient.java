@@ -7,9 +7,9 @@ import android.webkit.WebView;
 class GoodsWebChromeClient extends WebChromeClient {
 	final GoodsDetailActivity activity;
 
-	GoodsWebChromeClient(GoodsDetailActivity goodsdetailactivity) {
+	GoodsWebChromeClient(GoodsDetailActivity activity) {
 		super();
-		activity = goodsdetailactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 class GoodsWebViewClient extends WebViewClient {
 	final GoodsDetailActivity activity;
 
-	GoodsWebViewClient(GoodsDetailActivity addGoodActivity) {
+	GoodsWebViewClient(GoodsDetailActivity activity) {
 		super();
-		activity = addGoodActivity;
+		this.activity = activity;
 	}
 
 	@Override

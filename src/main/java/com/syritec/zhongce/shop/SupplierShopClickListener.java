@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.syritec.zhongce.supplier.SupplierShopActivity;
 
-class SupplierShopClickListener implements android.view.View.OnClickListener {
+class SupplierShopClickListener implements View.OnClickListener {
 	final GoodsDetailActivity activity;
 
-	SupplierShopClickListener(GoodsDetailActivity goodsdetailactivity) {
-		activity = goodsdetailactivity;
+	SupplierShopClickListener(GoodsDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.syritec.zhongce.shop;
 
 import android.view.View;
 
-class WebBackClickListener implements android.view.View.OnClickListener {
+class WebBackClickListener implements View.OnClickListener {
 	final GoodsDetailActivity activity;
 
-	WebBackClickListener(GoodsDetailActivity goodsdetailactivity) {
-		activity = goodsdetailactivity;
+	WebBackClickListener(GoodsDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
