@@ -25,7 +25,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 	// 商品上下架 proStatus: 0 下架， 1 上架 
 	String proStatus = "0";
-	String response;
+	String requestParams;
 	String productId;
 	boolean back;
 	RelativeLayout bottomLayout;
@@ -56,7 +56,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         String cityCode = UserSession.getInstance().getCityCode();
         ObjectNode security = ChannelRequests.newObjectNode();
         security.put("signData", Md5Util.md5Hex(cityCode));
-        response = ChannelRequests.buildRequest(data, security);
+        requestParams = ChannelRequests.buildRequest(data, security);
 
         startTask();
     }
@@ -69,7 +69,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         String cityCode = UserSession.getInstance().getCityCode();
         ObjectNode security = ChannelRequests.newObjectNode();
         security.put("signData", Md5Util.md5Hex(cityCode));
-        response = ChannelRequests.buildRequest(data, security);
+        requestParams = ChannelRequests.buildRequest(data, security);
 
         startTask();
     }
@@ -116,9 +116,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public Object createData() {
 		if(actionType == 0){//直供商品是否名录
-			return ChannelRequests.request(response, "", false);
+			return ChannelRequests.request(requestParams, "", false);
 		}else if(actionType == 1){//直供商品是否在售
-			return ChannelRequests.request(response, "", false);
+			return ChannelRequests.request(requestParams, "", false);
 		}
 		return null;
 	}
@@ -131,7 +131,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			if ("0".equals(added)) {
 				submitInOut();
 			} else {
-				ConfirmDialog d = new ConfirmDialog(GoodsDetailActivity.this, new GoodsDetailCallback(this), true);
+				ConfirmDialog d = new ConfirmDialog(GoodsDetailActivity.this, new StockOutConfirmCallback(this), true);
 				d.show();
 		    	d.setTitle("");
 		    	d.setMessage("您确定要出库该商品吗？");

@@ -6,10 +6,10 @@ import com.syritec.zhongce.widget.OnConfirmListener;
  * Confirm-dialog callback for the goods detail screen; on confirm it submits the up/down change
  * with status "2".
  */
-class GoodsDetailCallback implements OnConfirmListener {
+class StockOutConfirmCallback implements OnConfirmListener {
     final GoodsDetailActivity activity;
 
-    GoodsDetailCallback(GoodsDetailActivity activity) {
+    StockOutConfirmCallback(GoodsDetailActivity activity) {
         this.activity = activity;
     }
 
