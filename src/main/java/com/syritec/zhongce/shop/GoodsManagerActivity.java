@@ -550,7 +550,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 				break;
 			case R.id.delete_ll:
 				pendingAction = 2;
-				dialog = new ConfirmDialog(this, new PushNextGoodsCallback(this),true);
+				dialog = new ConfirmDialog(this, new DeleteTabCallback(this),true);
 				dialog.show();
 				dialog.setTitle("");
 				dialog.setMessage("确定要删除吗？");

@@ -24,8 +24,7 @@ class ShelfToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Stored before the dialog opens so confirm callbacks can find the row;
-        // PushNextGoodsCallback reads the next index from it.
+        // Stored before the dialog opens so the status reply can find the row.
         adapter.activity.editingIndex = this.position;
         Logger.log("===112111");
         ConfirmDialog dialog = new ConfirmDialog(this.adapter.activity, new ShelfStatusConfirmCallback(this, goods, shelfType), true);

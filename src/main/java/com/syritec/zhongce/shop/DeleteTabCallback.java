@@ -5,10 +5,10 @@ import com.syritec.zhongce.widget.OnConfirmListener;
 /**
  * Batch-confirm callback that applies status "2" (deleted) to the selected goods.
  */
-class PushNextGoodsCallback implements OnConfirmListener {
+class DeleteTabCallback implements OnConfirmListener {
     final GoodsManagerActivity activity;
 
-    PushNextGoodsCallback(GoodsManagerActivity activity) {
+    DeleteTabCallback(GoodsManagerActivity activity) {
         this.activity = activity;
     }
 
