@@ -165,12 +165,12 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
 		startTask();
 	}
 
-	/** Adds an empty model row; its delete word removes it through ImageRemoveListener. */
+	/** Adds an empty model row; its delete word removes it through ModelRemoveListener. */
 	private View addModelRow() {
 		View row = View.inflate(this, R.layout.add_good_model_item, null);
 		View remove = row.findViewById(R.id.model_remove_tv);
 		remove.setTag(row);
-		remove.setOnClickListener(new ImageRemoveListener(this));
+		remove.setOnClickListener(new ModelRemoveListener(this));
 		modelContainer.addView(row);
 		return row;
 	}

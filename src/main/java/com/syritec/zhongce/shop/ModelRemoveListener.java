@@ -2,10 +2,10 @@ package com.syritec.zhongce.shop;
 
 import android.view.View;
 
-class ImageRemoveListener implements View.OnClickListener {
+class ModelRemoveListener implements View.OnClickListener {
 	final AddGoodActivity activity;
 
-	ImageRemoveListener(AddGoodActivity addGoodActivity) {
+	ModelRemoveListener(AddGoodActivity addGoodActivity) {
 		activity = addGoodActivity;
 	}
 
