@@ -24,14 +24,14 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 	int contactVerified = 0;
 	private String requestBody = null;
 	TextView getCodeTv;
-	int sessionId = 0;
+	int countdownSeconds = 0;
 	private EditText contactNameEt;
 	private EditText contactPhoneEt;
 	private EditText verifyCodeEt;
 	// 0 = request verification code, 1 = submit verified contact
 	private int requestMode = 0;
 	
-	Handler resultHandler = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 
 	@Override
 	protected void initContent() {
@@ -70,8 +70,8 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 			} else {
 				showToast("");
 				
-				sessionId = AppConfig.codeCountdown;
-				resultHandler.sendEmptyMessage(0);
+				countdownSeconds = AppConfig.codeCountdown;
+				countdownHandler.sendEmptyMessage(0);
 				
 				contactVerified = 1;
 				verifyCodeEt.setText("");
