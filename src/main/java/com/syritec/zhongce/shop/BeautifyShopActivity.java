@@ -63,19 +63,19 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 	private String county;
 	private String address;
 	private String shopSign;
-	private String signData;
+	private String requestParams;
 	private int requestStep = 0;
 	private String closeTime;
 	private String agreeFlag;
 	
-	private String takePhoto(int requestCode, String imgNemu) {
+	private String takePhoto(int requestCode, String subPath) {
 		String sdcardPath = getSdcardPath();
 		Intent pic = null;
 		String imgPath = null;
 		if (sdcardPath != null) {
 			pic = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			tempImagePath = sdcardPath + "/zhongceshangwu/goods/temp.png";
-			imgPath = sdcardPath + imgNemu;
+			imgPath = sdcardPath + subPath;
 			Uri uri = Uri.fromFile(new File(tempImagePath));
 			pic.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(pic, requestCode);
@@ -131,19 +131,19 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 			TextView addressHintTv = (TextView) findViewById(R.id.address_hint_tv);
 			addressHintTv.setText(address);
 		}
-		String aCloseTime = shopInfo.getString("close_time");
-		if (!TextUtils.isEmpty(aCloseTime)) {
-			long time = Long.valueOf(aCloseTime);
+		String closeTimeMillis = shopInfo.getString("close_time");
+		if (!TextUtils.isEmpty(closeTimeMillis)) {
+			long time = Long.valueOf(closeTimeMillis);
 			long hour = time / 3600000;
 			String show = hour + "";
 			TextView textView = (TextView) findViewById(R.id.close_tv);
 			textView.setText(show);
 			closeTimeIndex = closeTimeList.indexOf(show);
-			closeTime = aCloseTime;
+			closeTime = closeTimeMillis;
 		}
-		String aCommission = shopInfo.getString("total_brok");
+		String totalBrokerage = shopInfo.getString("total_brok");
 		TextView commissionHintTv = (TextView) findViewById(R.id.commission_hint_tv);
-		commissionHintTv.setText(String.valueOf(centsToYuan(aCommission)) + "");
+		commissionHintTv.setText(centsToYuan(totalBrokerage) + "");
 	}
 	
 	private void initImagePopup() {
@@ -182,7 +182,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 		ObjectNode authToken=ChannelRequests.newObjectNode();
 		authToken.put("signData", Md5Util.md5Hex(UserSession.getInstance()
 				.getCityCode()));
-		signData = ChannelRequests.buildRequest(body, authToken);
+		requestParams = ChannelRequests.buildRequest(body, authToken);
 		requestStep = 0;
 		startTask();
 	}
@@ -205,7 +205,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 			fillShopInfo(((JSONObject)obj).getJSONObject("body"));
 		}else{
 			showToast("店铺美化成功!");
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
@@ -222,9 +222,9 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public Object createData() {
 		if(requestStep == 1){
-			return ChannelRequests.request(signData, "", false);
+			return ChannelRequests.request(requestParams, "", false);
 		}else if(requestStep == 0){
-			return ChannelRequests.request(signData, "", false);
+			return ChannelRequests.request(requestParams, "", false);
 		}
 		return null;
 	}
@@ -295,8 +295,8 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		String logoImgNemu = "/zhongceshangwu/goods/logo.png";
-		String backgroundImgNemu = "/zhongceshangwu/goods/bg.png";
+		String logoSubPath = "/zhongceshangwu/goods/logo.png";
+		String backgroundSubPath = "/zhongceshangwu/goods/bg.png";
 		switch (v.getId()) {
 		case R.id.confirm:
 			closeTimeIndex = closeTimeWheel.getSelected();
@@ -312,8 +312,8 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.registertakephoto:
 			imagePopup.dismiss();
-			String imgPath = takePhoto(pickTarget, pickTarget == 1 ? logoImgNemu
-					: backgroundImgNemu);
+			String imgPath = takePhoto(pickTarget, pickTarget == 1 ? logoSubPath
+					: backgroundSubPath);
 			if (pickTarget == 1) {
 				logoPath = imgPath;
 			} else {
@@ -379,7 +379,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 					ObjectNode authToken = ChannelRequests.newObjectNode();
 					authToken.put("signData", Md5Util.md5Hex(UserSession
 							.getInstance().getCityCode()));
-					signData = ChannelRequests.buildRequest(body, authToken);
+					requestParams = ChannelRequests.buildRequest(body, authToken);
 					requestStep = 1;
 					startTask();
 				}else{
@@ -447,7 +447,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 		setRightText("", this);
 		Intent i = getIntent();
 		shopId = i.getStringExtra("shop_id");
-		String ashopName = i.getStringExtra("shop_name");
+		String shopName = i.getStringExtra("shop_name");
 		shopSign = i.getStringExtra("shop_sign");
 		if (shopId.length() <= 0) {
 			showToast("店铺不存在！");
@@ -455,7 +455,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		shopNameEt = (EditText) findViewById(R.id.shop_name_et);
-		shopNameEt.setText(ashopName);
+		shopNameEt.setText(shopName);
 		wechatEt = (EditText) findViewById(R.id.weixin_et);
 		logoImageView = (ImageView) findViewById(R.id.logo_iv);
 		shopBackgroundRl = findViewById(R.id.shop_background_rl);
