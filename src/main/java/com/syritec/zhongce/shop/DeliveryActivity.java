@@ -86,12 +86,9 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 			areaPicker.show(v);
 			break;
 		case R.id.ok:
-			String province0 = areaPicker.getSelectedProvince();
-			provinceEt.setText(province0);
-			String city0 = areaPicker.getSelectedCity();
-			cityEt.setText(city0);
-			String county0 = areaPicker.getSelectedArea();
-			areaEt.setText(county0);
+			provinceEt.setText(areaPicker.getSelectedProvince());
+			cityEt.setText(areaPicker.getSelectedCity());
+			areaEt.setText(areaPicker.getSelectedArea());
 			// falls through to close the picker
 		case R.id.cancel:
 			areaPicker.dismiss();

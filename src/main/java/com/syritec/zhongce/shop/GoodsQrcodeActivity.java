@@ -39,9 +39,8 @@ public class GoodsQrcodeActivity extends BaseActivity implements View.OnClickLis
 	String qrImagePath;
 	String shareText;
 	
-	private void shareBitmapToWeChat(Bitmap bmp, int scen) {
-		boolean isPaySupported = wxApi.isWXAppInstalled();
-		if(!isPaySupported) {
+	private void shareBitmapToWeChat(Bitmap bmp, int scene) {
+		if(!wxApi.isWXAppInstalled()) {
 			showToast("");
 			return;
 		}
@@ -57,7 +56,7 @@ public class GoodsQrcodeActivity extends BaseActivity implements View.OnClickLis
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransactionId("img");
 		req.message = msg;
-		req.scene = scen;
+		req.scene = scene;
 		wxApi.sendReq(req);
 	}
 	

@@ -28,43 +28,43 @@ public class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return Integer.valueOf(i);
+	public Object getItem(int position) {
+		return Integer.valueOf(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return (long)i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = new ImageView(activity.getApplicationContext());
 		}
 		
-		ImageView imageview = (ImageView)view;		
-		imageview.setAdjustViewBounds(true);
-		imageview.setLayoutParams(new Gallery.LayoutParams(-2, -2));
-		if (i == activity.imagePaths.size()){
-			imageview.setImageDrawable(activity.addIcon);
-		} else if(activity.imageTypes.get(i) == 1){
+		ImageView imageView = (ImageView)view;		
+		imageView.setAdjustViewBounds(true);
+		imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.WRAP_CONTENT, Gallery.LayoutParams.WRAP_CONTENT));
+		if (position == activity.imagePaths.size()){
+			imageView.setImageDrawable(activity.addIcon);
+		} else if(activity.imageTypes.get(position) == 1){
 			// type 1 is a local file, anything else is a remote path
 			Picasso.with(activity.getApplicationContext())
-			.load(new File(activity.imagePaths.get(i)))
+			.load(new File(activity.imagePaths.get(position)))
 			.memoryPolicy(MemoryPolicy.NO_CACHE)
 			.placeholder(R.drawable.pinpai_small)
 			.error(R.drawable.pinpai_small)
 			.resize(activity.addIcon.getMinimumWidth(), activity.addIcon.getMinimumHeight())
-			.into(imageview);
+			.into(imageView);
 		}else{
 			Picasso.with(activity.getApplicationContext())
-			.load("" + activity.imagePaths.get(i))
+			.load("" + activity.imagePaths.get(position))
 			.memoryPolicy(MemoryPolicy.NO_CACHE)
 			.placeholder(R.drawable.pinpai_small)
 			.error(R.drawable.pinpai_small)
 			.resize(activity.addIcon.getMinimumWidth(), activity.addIcon.getMinimumHeight())
-			.into(imageview);
+			.into(imageView);
 		}
 		return view;		
 	}
