@@ -237,7 +237,7 @@ public class MyCollectionActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (isScrollEnd && scrollState == 0) {
+		if (isScrollEnd && scrollState == SCROLL_STATE_IDLE) {
 			if (!loadingMore && hasMore) {
 				loadingMore = true;
 				super.setTranslucentStatus(false);
