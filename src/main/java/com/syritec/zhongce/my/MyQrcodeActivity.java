@@ -37,27 +37,27 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
     String saveDir;
     String saveFileName;
     GlobalScreenshot shareUtil;
-    private IWXAPI wXAPI;
+    private IWXAPI wxApi;
     SharePopup shareDialog;
     RoundImageView avatarView;
     LinearLayout qrContainer;
 
     private static boolean shareEnabled = true;
-    private void shareBitmapToWeixin(Bitmap lastView,int scene) {
-        if (!wXAPI.isWXAppInstalled()){
+    private void shareBitmapToWeixin(Bitmap bitmap,int scene) {
+        if (!wxApi.isWXAppInstalled()){
             showToast("");
             return ;
         }
-        WXImageObject wxImage = new WXImageObject(lastView);
+        WXImageObject wxImage = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = wxImage;
-        Bitmap thumb = Bitmap.createScaledBitmap(lastView, 150, 150, true);
+        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
         msg.thumbData = ImageUtils.bitmapToJpegBytes(thumb, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildUniqueId("img");
         req.message = msg;
         req.scene = scene;
-        wXAPI.sendReq(req);
+        wxApi.sendReq(req);
     }
 	private void prepareSaveDir() {
 		String sdcardRoot = getSdcardPath();
@@ -158,8 +158,8 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         linearParams.height = dm.widthPixels * 2/5;// 控件的高强制设为屏宽的2/5
         qrContainer.setLayoutParams(linearParams);
         shareUtil = new GlobalScreenshot(this);
-        wXAPI = WXAPIFactory.createWXAPI(this,"",false);
-        wXAPI.registerApp("");
+        wxApi = WXAPIFactory.createWXAPI(this,"",false);
+        wxApi.registerApp("");
         shareDialog = new SharePopup(this, this);
 		setRightText( "", new QrcodeClickListener(this));
         shareView = this.findViewById(R.id.mainView);

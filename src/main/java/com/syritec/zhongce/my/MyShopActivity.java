@@ -533,31 +533,31 @@ public class MyShopActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.phone_share_ll:
-				Intent intent1 = new Intent(Intent.ACTION_SEND);
-				intent1.setType("text/plain");
-				intent1.putExtra(Intent.EXTRA_SUBJECT, "");
+				Intent smsIntent = new Intent(Intent.ACTION_SEND);
+				smsIntent.setType("text/plain");
+				smsIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 
 				Logger.info("pohone " + shareUrl);
 				if (shareOwnShop) {
 					if (shopName != null) {
-						intent1.putExtra(
+						smsIntent.putExtra(
 								Intent.EXTRA_TEXT,
 								shopName
 										+ ""
 										+ shareUrl);
 					} else if (UserSession.getInstance().getHomeData().userInfo.merName != null) {
-						intent1.putExtra(
+						smsIntent.putExtra(
 								Intent.EXTRA_TEXT,
 								UserSession.getInstance().getHomeData().userInfo.merName + "的店铺,欢迎你!"
 										+ shareUrl);
 					} else {
-						intent1.putExtra(
+						smsIntent.putExtra(
 								Intent.EXTRA_TEXT,
 								"我的店铺,欢迎您!"
 										+ shareUrl);
 					}
 				} else {
-					intent1.putExtra(
+					smsIntent.putExtra(
 							Intent.EXTRA_TEXT,
 							shopName
 									+ ""
@@ -566,7 +566,7 @@ public class MyShopActivity extends BaseActivity implements
 									+ shareUrl);
 				}
 
-				startActivity(Intent.createChooser(intent1, getTitle()));
+				startActivity(Intent.createChooser(smsIntent, getTitle()));
 				sharePopup.dismiss();
 
 				break;
@@ -730,15 +730,15 @@ public class MyShopActivity extends BaseActivity implements
 	private void loadShopData() {
 		requestType = 0;
 
-		ObjectNode p = ChannelRequests.newObjectNode();
-		p.put("num_per_page", String.valueOf(pageSize));
-		p.put("pageNum", pageNum);
+		ObjectNode bodyNode = ChannelRequests.newObjectNode();
+		bodyNode.put("num_per_page", String.valueOf(pageSize));
+		bodyNode.put("pageNum", pageNum);
 
-		ObjectNode header = ChannelRequests.newObjectNode();
-		header.put("signData", Md5Util.md5Hex(UserSession.getInstance()
+		ObjectNode signNode = ChannelRequests.newObjectNode();
+		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance()
 				.getCityCode()));
 
-		requestParams = ChannelRequests.buildRequest(p, header);
+		requestParams = ChannelRequests.buildRequest(bodyNode, signNode);
 
 		startTask();
 	}
@@ -746,15 +746,15 @@ public class MyShopActivity extends BaseActivity implements
 	final void updateProductStatus(String productId, String status) {
 		requestType = 1;
 
-		ObjectNode p = ChannelRequests.newObjectNode();
-		p.put("product_id", productId);
-		p.put("status", status);
+		ObjectNode bodyNode = ChannelRequests.newObjectNode();
+		bodyNode.put("product_id", productId);
+		bodyNode.put("status", status);
 
-		ObjectNode header = ChannelRequests.newObjectNode();
-		header.put("signData", Md5Util.md5Hex(UserSession.getInstance()
+		ObjectNode signNode = ChannelRequests.newObjectNode();
+		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance()
 				.getCityCode()));
 
-		requestParams = ChannelRequests.buildRequest(p, header);
+		requestParams = ChannelRequests.buildRequest(bodyNode, signNode);
 
 		productStatus = status;
 
@@ -818,9 +818,9 @@ public class MyShopActivity extends BaseActivity implements
 		itemPopup.dismiss();
 		switch (position) {
 		case 0:
-			Intent intent2 = new Intent(MyShopActivity.this,
+			Intent addGoodIntent = new Intent(MyShopActivity.this,
 					AddGoodActivity.class);
-			startActivityForResult(intent2, 1);
+			startActivityForResult(addGoodIntent, 1);
 			break;
 		case 1:
 
