@@ -55,11 +55,11 @@ class ShopItemAdapter extends BaseAdapter{
 						holder=new GoodViewHolder(this, convertView);
 					}
 				}
-				// typeIndex must parse as an integer within defaultPair's bounds, or this throws.
+				// typeIndex must parse as an integer within the bounds of goodsTypeLabels, or this throws.
 				// Indexes 0 and 2 get the first badge and 1 and 3 the second; any other index
 				// keeps the recycled view's background.
 				int index=Integer.valueOf(goods.typeIndex);
-				holder.goodTypeTv.setText(MyShopActivity.defaultPair[index]);
+				holder.goodTypeTv.setText(MyShopActivity.goodsTypeLabels[index]);
 				if(index==0){
 					holder.goodTypeTv.setBackgroundResource(R.drawable.supplier);
 				}else if(index==1){
@@ -79,19 +79,19 @@ class ShopItemAdapter extends BaseAdapter{
 				final ImageView image=holder.goodImageView;
 				// Listeners are rebuilt on every bind so a recycled row acts on the item it now
 				// shows.
-				holder.shareLayout.setOnClickListener(new ShareClickListener2(this,image,goods));
+				holder.shareLayout.setOnClickListener(new GoodsShareClickListener(this,image,goods));
 				holder.editLayout.setOnClickListener(new EditClickListener(this,goods));
 				holder.removeLayout.setOnClickListener(new DeleteClickListener(this,position,goods));
 				holder.undercarriageLayout.setOnClickListener(new OffShelfClickListener(this,position,goods));
 			}else{
 				// 分隔项：只显示一行文字
-				TextView t=new TextView(activity.getApplicationContext());
+				TextView textView=new TextView(activity.getApplicationContext());
 				// Separator rows never reuse convertView; each call creates a new TextView.
-				convertView=t;
-				t.setText(goods.name);
-				t.setGravity(Gravity.CENTER);
-				t.setPadding(10, 10, 10, 10);
-				t.setTextColor(0xff333333);
+				convertView=textView;
+				textView.setText(goods.name);
+				textView.setGravity(Gravity.CENTER);
+				textView.setPadding(10, 10, 10, 10);
+				textView.setTextColor(0xff333333);
 			}
 			return convertView;
 		}
