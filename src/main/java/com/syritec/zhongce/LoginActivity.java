@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public Object createData() {
-        if (UserSession.getInstance().getCityCode() == null) {
+        if (UserSession.getInstance().getOperKey() == null) {
             return ChannelRequests.request(signedRequest, "", false);
         } else {
             return ChannelRequests.request(signedRequest, "", false);
@@ -103,29 +103,29 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 登录用户的基本信息
 
         String v_oper_id = json.getString("");
-        UserSession.getInstance().setAppVersion(v_oper_id);
+        UserSession.getInstance().setOperId(v_oper_id);
         String v_vip_shop_id = json.getString("vip_shop_id");
-        UserSession.getInstance().setDeviceId(v_vip_shop_id);
+        UserSession.getInstance().setVipShopId(v_vip_shop_id);
 
         String v_push_cid = json.getString("pushcid");
-        UserSession.getInstance().setNickname(v_push_cid);
+        UserSession.getInstance().setPushCid(v_push_cid);
 
         String v_buyer_url = json.getString("buyer_url");
 
         String v_buyer_id = json.getString("buyer_id");
         System.out.println("" + v_buyer_id);
-        UserSession.getInstance().setAvatarUrl(v_buyer_id);
+        UserSession.getInstance().setBuyerId(v_buyer_id);
 
-        UserSession.getInstance().setEmail(v_buyer_url);
+        UserSession.getInstance().setBuyerUrl(v_buyer_url);
 
         String v_shop_id = json.getString("shop_id");
-        UserSession.getInstance().setCityName(v_shop_id);
+        UserSession.getInstance().setShopId(v_shop_id);
 
         String v_shop_logo_path = json.getString("shop_logo_path");
-        UserSession.getInstance().setToken(v_shop_logo_path);
+        UserSession.getInstance().setShopLogoPath(v_shop_logo_path);
 
         String v_shop_sign = json.getString("shop_sign");
-        UserSession.getInstance().setMobile(v_shop_sign);
+        UserSession.getInstance().setShopSign(v_shop_sign);
 
         // 商户信息
         appData.loader.operId = v_oper_id;
@@ -271,12 +271,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 showToast("");
             } else {
 
-                if (UserSession.getInstance().getCityCode() == null) {
+                if (UserSession.getInstance().getOperKey() == null) {
                     // 尚无 oper_key，先请求获取
                     ObjectNode channelRequestObject = ChannelRequests.buildHeadNode();
                     ObjectNode signObject = ChannelRequests.newObjectNode();
                     signObject.put("signData",
-                            Md5Util.md5Hex("" + UserSession.getInstance().getAppVersion() + ""));
+                            Md5Util.md5Hex("" + UserSession.getInstance().getOperId() + ""));
                     channelRequestObject.put("sign", signObject);
                     ObjectNode rootNode = ChannelRequests.newObjectNode();
                     rootNode.put("channelRequest", channelRequestObject);
@@ -294,8 +294,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ObjectNode signObject = ChannelRequests.newObjectNode();
                     signObject.put("signData",
                             Md5Util.md5Hex(
-                                    "" + UserSession.getInstance().getAppVersion() +
-                                            v_mer_mobile + v_login_pwd + UserSession.getInstance().getCityCode()));
+                                    "" + UserSession.getInstance().getOperId() +
+                                            v_mer_mobile + v_login_pwd + UserSession.getInstance().getOperKey()));
                     channelRequestObject.put("sign", signObject);
                     ObjectNode rootNode = ChannelRequests.newObjectNode();
                     rootNode.put("channelRequest", channelRequestObject);
@@ -313,11 +313,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JSONObject jsProt = ((JSONObject) data);
         JSONObject jsBodyObj = jsProt.getJSONObject("body");
         String signFromService = jsProt.getJSONObject("sign").getString("signData");
-        if (UserSession.getInstance().getCityCode() == null) {
+        if (UserSession.getInstance().getOperKey() == null) {
             String v_oper_key = jsBodyObj.getString("oper_key");
             String signCheck = Md5Util.md5Hex(v_oper_key + "");
             if (signCheck.equals(signFromService)) {
-                UserSession.getInstance().setCityCode(v_oper_key);
+                UserSession.getInstance().setOperKey(v_oper_key);
                 String v_mer_mobile = phoneEdit.getText().toString();
                 String v_login_pwd = passwordEdit.getText().toString();
 
@@ -329,8 +329,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ObjectNode signObject = ChannelRequests.newObjectNode();
                 signObject.put("signData",
                         Md5Util.md5Hex(
-                                "" + UserSession.getInstance().getAppVersion() +
-                                        v_mer_mobile + v_login_pwd + UserSession.getInstance().getCityCode()));
+                                "" + UserSession.getInstance().getOperId() +
+                                        v_mer_mobile + v_login_pwd + UserSession.getInstance().getOperKey()));
                 channelRequestObject.put("sign", signObject);
                 ObjectNode rootNode = ChannelRequests.newObjectNode();
                 rootNode.put("channelRequest", channelRequestObject);
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 showToast("");
             }
         } else {
-            if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(signFromService)) {
+            if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(signFromService)) {
                 UserSession.getInstance().setUsername(phoneEdit.getText().toString());
                 UserSession.getInstance().setPassword(passwordEdit.getText().toString());
                 UserSession.getInstance().savePreferences(this);

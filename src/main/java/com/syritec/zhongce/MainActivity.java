@@ -215,8 +215,8 @@ final Bitmap getVideoFrame() {
 	 */
 	private void uploadPushCid() {
 		if (StringUtils.isNotBlank(PushReceiver.clientId)) {
-			if (StringUtils.isBlank(UserSession.getInstance().getNickname())
-					|| !StringUtils.equals(PushReceiver.clientId, UserSession.getInstance().getNickname())) {
+			if (StringUtils.isBlank(UserSession.getInstance().getPushCid())
+					|| !StringUtils.equals(PushReceiver.clientId, UserSession.getInstance().getPushCid())) {
 				// 构造注册推送Id报文
 				ObjectNode packageNode = ChannelRequests.buildHeadNode();
 				// body
@@ -226,7 +226,7 @@ final Bitmap getVideoFrame() {
 				packageNode.put("body", bodyNode);
 				// sign
 				ObjectNode signNode = ChannelRequests.newObjectNode();
-				signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+				signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 				packageNode.put("sign", signNode);
 				ObjectNode httpNode = ChannelRequests.newObjectNode();
 				httpNode.put("channelRequest", packageNode);
@@ -247,7 +247,7 @@ final Bitmap getVideoFrame() {
             String signData = signNode.getString("signData");
 
             // 校验消息报文
-            String signTrue = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+            String signTrue = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
             if (signTrue.equals(signData)) {
                 Object msg_list = bodyNode.get("msg_list");
                 newsItems.clear();
@@ -291,10 +291,10 @@ final Bitmap getVideoFrame() {
             String signData = signNode.getString("signData");
 
             // 校验消息报文
-            String signTrue = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+            String signTrue = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
             // 报文合法
             if (signTrue.equals(signData)) {
-                UserSession.getInstance().setNickname(pushCid);
+                UserSession.getInstance().setPushCid(pushCid);
             } else {
                 showToast("");
             }

@@ -67,7 +67,7 @@ public class PushReceiver extends BroadcastReceiver {
 		// 2.设置通知的信息
 		Intent goIntent = new Intent(context, LoginActivity.class);
 		// 获取信息
-		if(StringUtils.isNotBlank(UserSession.getInstance().getAppVersion())){
+		if(StringUtils.isNotBlank(UserSession.getInstance().getOperId())){
 			// A non-blank app version in the session sends the tap to MessageActivity; otherwise
 			// it goes to LoginActivity.
 			goIntent = new Intent(context, MessageActivity.class);

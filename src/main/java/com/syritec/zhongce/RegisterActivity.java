@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public Object createData() {
         if (isCodeStep)
         {// step1: 获取验证码
-            if(UserSession.getInstance().getCityCode() == null)
+            if(UserSession.getInstance().getOperKey() == null)
                 return ( ChannelRequests.request(pendingRequest, "", false) );
             else
                 return ( ChannelRequests.request(pendingRequest, "", false) );
@@ -169,13 +169,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             else
             {
                 confirmationCodeButton.setEnabled(false);
-                if( UserSession.getInstance().getCityCode() == null )
+                if( UserSession.getInstance().getOperKey() == null )
                 {
-                    String cityCode = oJsonBody.getString("oper_key");                    
+                    String operKey = oJsonBody.getString("oper_key");                    
                     UserSession.getInstance();
-                    if (Md5Util.md5Hex(cityCode + "").equals(sign))
+                    if (Md5Util.md5Hex(operKey + "").equals(sign))
 	                {
-	                    UserSession.getInstance().setCityCode(cityCode);    
+	                    UserSession.getInstance().setOperKey(operKey);    
 	                    
 	                    //获取注册验证码
 	                    String strMerMobile = usernameInput.getText().toString();
@@ -188,10 +188,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	                    requestHead.put("body", requestBody);
 	                    
 	                    ObjectNode requestSign = ChannelRequests.newObjectNode();
-	                    requestSign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getAppVersion() + 
+	                    requestSign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperId() + 
 	                                         strMerMobile +
 	                                         strInviteMobile + 
-	                                         UserSession.getInstance().getCityCode()));
+	                                         UserSession.getInstance().getOperKey()));
 	                    requestHead.put("sign", requestSign);                            
 	                    
 	                    ObjectNode request = ChannelRequests.newObjectNode();
@@ -231,15 +231,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             else
             {
-                String strAppVersion = oJsonBody.getString("");
+                String strOperId = oJsonBody.getString("");
                 String strMobile = oJsonBody.getString("mer_mobile");
                 
-                if (Md5Util.md5Hex(strAppVersion + strMobile + UserSession.getInstance().getCityCode()).equals(sign))
+                if (Md5Util.md5Hex(strOperId + strMobile + UserSession.getInstance().getOperKey()).equals(sign))
                 {
-                    UserSession.getInstance().setAppVersion(strAppVersion);
+                    UserSession.getInstance().setOperId(strOperId);
                     
                     HomeData homeData = UserSession.getInstance().getHomeData();    
-                    homeData.loader.operId = strAppVersion;
+                    homeData.loader.operId = strOperId;
                     homeData.loader.merMobile = strMobile;
                     showToast("");
                     RegisterActivity.this.finish();
@@ -326,8 +326,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             requestHead.put("body", requestBody);
 
             ObjectNode requestSign = ChannelRequests.newObjectNode();
-            String signData = Md5Util.md5Hex(UserSession.getInstance().getAppVersion()
-                                             + strMerMobile + strVerifyCode + strLoginPwd + strInviteMobile + UserSession.getInstance().getCityCode());
+            String signData = Md5Util.md5Hex(UserSession.getInstance().getOperId()
+                                             + strMerMobile + strVerifyCode + strLoginPwd + strInviteMobile + UserSession.getInstance().getOperKey());
             requestSign.put("signData", signData);
             requestHead.put("sign", requestSign);
 
@@ -380,12 +380,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             
             isCodeStep = true;
             setShowLoadingDialog(true);
-            if(UserSession.getInstance().getCityCode() == null){
+            if(UserSession.getInstance().getOperKey() == null){
                 ObjectNode requestHead = ChannelRequests.buildHeadNode();
                 ObjectNode requestSign = ChannelRequests.newObjectNode();
-                String strAppVersion = UserSession.getInstance().getAppVersion();
+                String strOperId = UserSession.getInstance().getOperId();
                 UserSession.getInstance();
-                requestSign.put("signData", Md5Util.md5Hex(strAppVersion + ""));
+                requestSign.put("signData", Md5Util.md5Hex(strOperId + ""));
                 requestHead.put("sign", requestSign);
                 ObjectNode request = ChannelRequests.newObjectNode();
                 request.put("channelRequest", requestHead);
@@ -407,10 +407,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 requestHead.put("body", requestBody);
                 
                 ObjectNode requestSign = ChannelRequests.newObjectNode();
-                requestSign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getAppVersion() + 
+                requestSign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperId() + 
                 		strMerMobile +
                 		strInviteMobile +
-                                     UserSession.getInstance().getCityCode()));
+                                     UserSession.getInstance().getOperKey()));
                 requestHead.put("sign", requestSign);                            
                 
                 ObjectNode request = ChannelRequests.newObjectNode();

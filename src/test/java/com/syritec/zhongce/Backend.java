@@ -46,9 +46,9 @@ public class Backend {
 		raw(envelope.toJSONString());
 	}
 
-	/** A success reply signed as the app checks it: sign.signData is the MD5 of the session's city code. */
+	/** A success reply signed as the app checks it: sign.signData is the MD5 of the session's oper_key. */
 	public void signed(String body) {
-		signed(body, Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		signed(body, Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 	}
 
 	/** A success reply carrying body and the given sign.signData. */

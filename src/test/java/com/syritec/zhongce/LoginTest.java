@@ -132,7 +132,7 @@ public class LoginTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
 		HomeData data = UserSession.getInstance().getHomeData();
-		assertEquals("KEY9", UserSession.getInstance().getCityCode());
+		assertEquals("KEY9", UserSession.getInstance().getOperKey());
 		assertEquals("13800001111", data.loader.merMobile);
 		assertEquals("2", data.loader.merLevel);
 		assertEquals("1", data.merchant.merStatus);
@@ -197,7 +197,7 @@ public class LoginTest {
 	@Test
 	public void sessionEndCodesSendTheUserBackToLogin() throws Exception {
 		for (String code : new String[] { "4135", "01015", "90009" }) {
-			UserSession.getInstance().setCityCode("KEY9");
+			UserSession.getInstance().setOperKey("KEY9");
 			LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 			type(login, R.id.loging_text_tel, "13800001111");
 			type(login, R.id.loging_text_pwd, "secret1");
@@ -217,7 +217,7 @@ public class LoginTest {
 		login.findViewById(R.id.loging_text_forget).performClick();
 		Intent open = shadowOf(login).getNextStartedActivity();
 		assertEquals(0, open.getIntExtra("setpwd_type", -1));
-		UserSession.getInstance().setCityCode("KEY9");
+		UserSession.getInstance().setOperKey("KEY9");
 		SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, open).setup().get();
 		type(set, R.id.username_et, "13800001111");
 		type(set, R.id.confirmation_et, "1234");

@@ -90,7 +90,7 @@ public class RegisterTest {
 		assertEquals("secret1", submit.getString("login_pwd"));
 		assertEquals("13900002222", submit.getString("invite_mobile"));
 		Backend.await(() -> register.isFinishing());
-		assertEquals("OPER1", UserSession.getInstance().getAppVersion());
+		assertEquals("OPER1", UserSession.getInstance().getOperId());
 		assertEquals("13800001111", UserSession.getInstance().getHomeData().loader.merMobile);
 		assertEquals("OPER1", UserSession.getInstance().getHomeData().loader.operId);
 		// the countdown gives the get-code button back after AppConfig.codeCountdown seconds

@@ -221,7 +221,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		content.put("num_per_page",String.valueOf(pageSize));
 		content.put("pageNum",listViews.get(currentIndex).getPage());
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(content, sign);
 		startTask();
 	}
@@ -297,7 +297,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			JSONObject data = (JSONObject)obj;
 			JSONObject body = data.getJSONObject("body");
 			String serverSign = data.getJSONObject("sign").getString("signData");
-			if(Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(serverSign)){
+			if(Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(serverSign)){
 				String countString = body.getString("record_allnum");
 				int count = 0;
 				if(countString != null)

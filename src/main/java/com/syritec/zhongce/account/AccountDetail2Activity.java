@@ -56,7 +56,7 @@ public class AccountDetail2Activity extends BaseActivity {
 		content.put("","2");
 		content.put("",orderId);
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(content, sign);
 		
 		startTask();
@@ -72,7 +72,7 @@ public class AccountDetail2Activity extends BaseActivity {
 		JSONObject data = (JSONObject)obj;
 		JSONObject body = data.getJSONObject("body");
 		String serverSign = data.getJSONObject("sign").getString("signData");
-		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(serverSign)) {
+		if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(serverSign)) {
 			fillDetail(body);
 		} else {
 			showToast("");

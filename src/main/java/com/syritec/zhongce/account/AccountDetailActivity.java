@@ -84,7 +84,7 @@ public class AccountDetailActivity extends BaseActivity {
 		content.put("",orderNo);
 		
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(content, sign);
 		
 		startTask();
@@ -100,7 +100,7 @@ public class AccountDetailActivity extends BaseActivity {
 		JSONObject data = (JSONObject)obj;
 		JSONObject body = data.getJSONObject("body");
 		String serverSign = data.getJSONObject("sign").getString("signData");
-		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(serverSign)) {
+		if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(serverSign)) {
 			fillDetail(body);
 		} else {
 			showToast("");

@@ -105,7 +105,7 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 
 		ObjectNode sign = ChannelRequests.newObjectNode();
 		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-				.getCityCode())); // 验签
+				.getOperKey())); // 验签
 		requestBody = ChannelRequests.buildRequest(data, sign);
 		
         startTask();
@@ -143,7 +143,7 @@ public class BranchOfficeActivity extends BaseActivity implements View.OnClickLi
 				JSONObject sign = object.getJSONObject("sign");
 				String signData = sign.getString("signData");
 				String localSign = Md5Util.md5Hex(UserSession.getInstance()
-						.getCityCode());
+						.getOperKey());
 
 				if (localSign.equals(signData)) { // 验签成功
 					String recordStr = appBody.getString("record_allnum");

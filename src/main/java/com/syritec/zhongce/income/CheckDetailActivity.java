@@ -99,7 +99,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		JSONObject content = response.getJSONObject("body");
 		JSONObject sign = response.getJSONObject("sign");
 		String checkSign = Md5Util.md5Hex(UserSession
-				.getInstance().getCityCode());
+				.getInstance().getOperKey());
 		if (checkSign.equals(sign.getString("signData"))) {
 			bindDetail(content);
 		} else {
@@ -126,7 +126,7 @@ public class CheckDetailActivity extends BaseActivity implements View.OnClickLis
 		ObjectNode sign = ChannelRequests.newObjectNode();
 		sign.put("signData",
 				Md5Util.md5Hex(UserSession
-						.getInstance().getCityCode()));
+						.getInstance().getOperKey()));
 		requestData = ChannelRequests
 				.buildRequest(data, sign);
 		startTask();

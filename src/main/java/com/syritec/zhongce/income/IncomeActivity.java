@@ -60,7 +60,7 @@ public class IncomeActivity extends BaseActivity {
         bodyNode = respObj.getJSONObject("body");
         JSONObject signNode = respObj.getJSONObject("sign");
         String serverSign = signNode.getString("signData");
-        String localSign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+        String localSign = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
         // only accept the response when its sign matches the local one
         if (localSign.equals(serverSign)) {
             summary.amount = bodyNode.getString("all_amts");
@@ -187,7 +187,7 @@ public class IncomeActivity extends BaseActivity {
 
     private void loadIncome() {
         ObjectNode rn = ChannelRequests.newObjectNode();
-        String md5Sign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+        String md5Sign = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
         rn.put("signData", md5Sign);
         requestData = ChannelRequests.buildRequest(null, rn);
         startTask();

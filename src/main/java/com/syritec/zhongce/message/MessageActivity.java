@@ -53,7 +53,7 @@ public class MessageActivity extends BaseActivity implements
 
 	private void loadLocalMessages() {
 		localMessages.clear();
-		String merchantFilter = "" + UserSession.getInstance().getAppVersion() + "'";
+		String merchantFilter = "" + UserSession.getInstance().getOperId() + "'";
 
 		// merchantFilter begins with a hidden prefix, so as a where clause it is not
 		// valid SQL here: every stored message is listed.
@@ -80,8 +80,8 @@ public class MessageActivity extends BaseActivity implements
 		head.put("num_per_page", String.valueOf(pageSize));
 		head.put("pageNum", pageNum);
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		String cityCode = UserSession.getInstance().getCityCode();
-		sign.put("signData", Md5Util.md5Hex(cityCode));
+		String operKey = UserSession.getInstance().getOperKey();
+		sign.put("signData", Md5Util.md5Hex(operKey));
 		request = ChannelRequests.buildRequest(head, sign);
 		startTask();
 	}
@@ -100,7 +100,7 @@ public class MessageActivity extends BaseActivity implements
 			remoteMessages.remove(remoteMessages.size() - 1);
 			loadingMore = false;
 		}
-		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(
+		if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(
 				responseMD5)) {
 			String recordAllNumString = body.getString("record_allnum");
 			if (recordAllNumString != null) {

@@ -23,8 +23,8 @@ public class MessageDetailActivity extends BaseActivity {
         ObjectNode head = ChannelRequests.newObjectNode();
         head.put("msg_id", msgId);
         ObjectNode sign = ChannelRequests.newObjectNode();
-        String cityCode = UserSession.getInstance().getCityCode();
-        sign.put("signData", Md5Util.md5Hex(cityCode));
+        String operKey = UserSession.getInstance().getOperKey();
+        sign.put("signData", Md5Util.md5Hex(operKey));
         request = ChannelRequests.buildRequest(head, sign);
 
         startTask();
@@ -36,7 +36,7 @@ public class MessageDetailActivity extends BaseActivity {
     	JSONObject body = json.getJSONObject("body");
         JSONObject sign = json.getJSONObject("sign");
         String responseMD5 = sign.getString("signData");
-        if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(
+        if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(
 				responseMD5)) {
 			((TextView) findViewById(R.id.content_title)).setText(body
 					.getString("msg_title"));

@@ -18,25 +18,25 @@ import java.util.Enumeration;
  */
 public class UserSession implements Serializable
 {
-    String nickname = null ;
+    String pushCid = null ;
     /**
-     * Username, password, version and channel default to empty strings. Other text fields default
+     * Username, password, operator id and channel default to empty strings. Other text fields default
      * to null.
      */
     String password = "" ;
-    String email = null ;
-    String mobile = null ;
+    String buyerUrl = null ;
+    String shopSign = null ;
 
     String username = "" ;
-    String token = null ;
-    String deviceId = null ;
+    String shopLogoPath = null ;
+    String vipShopId = null ;
     String simSerial = null ;
     String ipAddress = null ;
-    String avatarUrl = null ;
-    String appVersion = "" ;
+    String buyerId = null ;
+    String operId = "" ;
     String appChannel = "" ;
-    String cityCode = null ;
-    String cityName = null ;
+    String operKey = null ;
+    String shopId = null ;
 	/**
 	 * Created with the session and never replaced in this class, so every caller shares one
 	 * HomeData.
@@ -89,9 +89,9 @@ public class UserSession implements Serializable
 		ipAddress = getLocalIp();
 	}
 	
-	public void setCityCode(String cityCode)
+	public void setOperKey(String operKey)
 	{
-		this.cityCode = cityCode;
+		this.operKey = operKey;
 	}
 	
 	public void setAutoLogin( boolean autoLogin ) 
@@ -119,44 +119,44 @@ public class UserSession implements Serializable
 		editor.commit();
 	}
 
-	public void setAvatarUrl(String avatarUrl)
+	public void setBuyerId(String buyerId)
 	{
-		this.avatarUrl = avatarUrl;
+		this.buyerId = buyerId;
 	}
 
-	public String getCityCode()
+	public String getOperKey()
 	{
-		return cityCode;
+		return operKey;
 	}
 
-	public void setEmail(String email)
+	public void setBuyerUrl(String buyerUrl)
 	{
-		this.email = email;
+		this.buyerUrl = buyerUrl;
 	}
 
-	public String getAvatarUrl()
+	public String getBuyerId()
 	{
-		return avatarUrl;
+		return buyerId;
 	}
 
 
-	public void setAppVersion(String version)
+	public void setOperId(String operId)
 	{
-		appVersion = version;
+		this.operId = operId;
 	}
 
-	public String getEmail()
+	public String getBuyerUrl()
 	{
-		return email;
+		return buyerUrl;
 	}
 
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
 	}
 
-	public String getAppVersion()
+	public String getOperId()
 	{
-		return appVersion;
+		return operId;
 	}
 	public void setAppChannel(String channel)
 	{
@@ -188,9 +188,9 @@ public class UserSession implements Serializable
 		return simSerial;
 	}
 	
-	public void setToken( String token )
+	public void setShopLogoPath( String shopLogoPath )
 	{
-		this.token = token;
+		this.shopLogoPath = shopLogoPath;
 	}
 
 	public String getUsername()
@@ -198,9 +198,9 @@ public class UserSession implements Serializable
 		return username;
 	}
 	
-	public void setMobile( String mobile )
+	public void setShopSign( String shopSign )
 	{
-		this.mobile = mobile;
+		this.shopSign = shopSign;
 	}
 
 	public String getPassword()
@@ -208,9 +208,9 @@ public class UserSession implements Serializable
 		return password;
 	}
 	
-	public void setDeviceId( String deviceId )
+	public void setVipShopId( String vipShopId )
 	{
-		this.deviceId = deviceId;
+		this.vipShopId = vipShopId;
 	}
 
 	public boolean isAutoLogin()
@@ -218,19 +218,19 @@ public class UserSession implements Serializable
 		return autoLogin;
 	}
 	
-	public void setNickname( String nickname )
+	public void setPushCid( String pushCid )
 	{
-		this.nickname = nickname;
+		this.pushCid = pushCid;
 	}
 
-	public String getToken()
+	public String getShopLogoPath()
 	{
-		return token;
+		return shopLogoPath;
 	}
 
-	public String getNickname()
+	public String getPushCid()
 	{
-		return nickname;
+		return pushCid;
 	}
 		
 	public String getLocalIp() 

@@ -60,7 +60,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		bodyNode.put("pageNum", pageNum);
 		ObjectNode signNode = ChannelRequests.newObjectNode();
 		signNode.put("signData",
-				Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+				Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(bodyNode, signNode);
 		startTask();
 	}
@@ -88,7 +88,7 @@ public class MyCollectionActivity extends BaseActivity implements
 		bodyNode.put("", shop_id);
 		ObjectNode signNode = ChannelRequests.newObjectNode();
 		signNode.put("signData",
-				Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+				Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(bodyNode, signNode);
 		startTask();
 	}

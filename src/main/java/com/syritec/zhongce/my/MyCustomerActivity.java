@@ -63,7 +63,7 @@ public class MyCustomerActivity extends BaseActivity implements
 		bodyNode.put("pageNum", pageNum);
 		ObjectNode signNode = ChannelRequests.newObjectNode();
 		signNode.put("signData",
-				Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+				Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(bodyNode, signNode);
 		startTask();
 	}
@@ -86,7 +86,7 @@ public class MyCustomerActivity extends BaseActivity implements
 		totalTextView.setText(mer_statistic);
 		cashTextView.setText(total_cash);
 
-		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(
+		if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(
 				sign)) {
 			setTitleText("" + record_allnum + ")");
 			if (loadingMore) {

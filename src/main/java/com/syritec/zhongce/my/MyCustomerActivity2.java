@@ -118,7 +118,7 @@ public class MyCustomerActivity2 extends BaseActivity implements
 		bodyNode.put("pageNum", pageNum);
 		ObjectNode signNode = ChannelRequests.newObjectNode();
 		signNode.put("signData",
-				Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+				Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(bodyNode, signNode);
 		startTask();
 	}
@@ -138,7 +138,7 @@ public class MyCustomerActivity2 extends BaseActivity implements
 			totalCount = Integer.valueOf(record_allnum);
 		pageNum = String.valueOf(Integer.valueOf(body.getString("pageNum")) + 1);
 
-		if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(
+		if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(
 				sign)) {
 			if (loadingMore) {
 				customers.remove(customers.size() - 1);

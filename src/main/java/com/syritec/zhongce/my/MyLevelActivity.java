@@ -108,7 +108,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		final String myLeve = UserSession.getInstance().getHomeData().loader.merLevel;
 		body.put("mer_level", myLeve);
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		String sign1 = UserSession.getInstance().getCityCode();
+		String sign1 = UserSession.getInstance().getOperKey();
 		sign.put("signData", Md5Util.md5Hex(sign1));
 		requestUrl = ChannelRequests.buildRequest(body, sign);
 		startTask();
@@ -120,7 +120,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		body.put("now_mer_level", myLeve);
 		body.put("next_mer_level", nextMerLevel);
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		String sign1 = UserSession.getInstance().getAppVersion() + myLeve +  nextMerLevel + UserSession.getInstance().getCityCode();
+		String sign1 = UserSession.getInstance().getOperId() + myLeve +  nextMerLevel + UserSession.getInstance().getOperKey();
 		sign.put("signData", Md5Util.md5Hex(sign1));
 		requestUrl = ChannelRequests.buildRequest(body, sign);
 		startTask();
@@ -133,7 +133,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		body.put("now_mer_level", myLeve);
 		body.put("next_mer_level", nextLeve);
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		String sign1 = UserSession.getInstance().getAppVersion() + myLeve +  nextLeve + UserSession.getInstance().getCityCode();
+		String sign1 = UserSession.getInstance().getOperId() + myLeve +  nextLeve + UserSession.getInstance().getOperKey();
 		sign.put("signData", Md5Util.md5Hex(sign1));
 		requestUrl = ChannelRequests.buildRequest(body, sign);
 		startTask();
@@ -148,7 +148,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 		if (ispay == false) {
 			final String merName = jo.getString("");
 			nextMerLevel = jo.getString("next_mer_level");
-			final String sign_wf =UserSession.getInstance().getCityCode() ;
+			final String sign_wf =UserSession.getInstance().getOperKey() ;
 			String sign_aa = Md5Util.md5Hex(merName + nextMerLevel + sign_wf);
 			if (sign_aa.equals(sign)) {
 				ImageView tubiao = (ImageView)findViewById(R.id.leve_img_gotohead);
@@ -230,8 +230,8 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 			}
 		} else {
 			  Logger.log( "sign:"+sign );
-			  Logger.log( "sign1:" +Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
-			if ( Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(sign) ) {
+			  Logger.log( "sign1:" +Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
+			if ( Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(sign) ) {
 				if (StringUtils.equalsIgnoreCase("2",jo.getString("pay_mode")) && StringUtils.isNotBlank(jo.getString("webPayUrl"))) {
 
 					AppConfig.webPayStarted = true;

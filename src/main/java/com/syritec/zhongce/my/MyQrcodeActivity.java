@@ -177,7 +177,7 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         qrImageView.setImageBitmap(createQrBitmap(UserSession.getInstance().getHomeData().loader.merShortUrl, (int)(130.0f * dm.density),  (int)(130.0f * dm.density)));
-        String img = UserSession.getInstance().getToken();
+        String img = UserSession.getInstance().getShopLogoPath();
         if (img!=null) {
         	Picasso.with(getApplicationContext()).load(img).placeholder(R.drawable.share_photo).error(R.drawable.share_photo).resize((int)(dm.density*80),(int)(dm.density*80)).into(avatarView);
         }

@@ -738,7 +738,7 @@ public class MyShopActivity extends BaseActivity implements
 
 		ObjectNode signNode = ChannelRequests.newObjectNode();
 		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-				.getCityCode()));
+				.getOperKey()));
 
 		requestParams = ChannelRequests.buildRequest(bodyNode, signNode);
 
@@ -754,7 +754,7 @@ public class MyShopActivity extends BaseActivity implements
 
 		ObjectNode signNode = ChannelRequests.newObjectNode();
 		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-				.getCityCode()));
+				.getOperKey()));
 
 		requestParams = ChannelRequests.buildRequest(bodyNode, signNode);
 

@@ -141,7 +141,7 @@ public class ChannelRequests {
 		System.out.println("我的版本"+homedata.loader.version);
 		head.put("verId", homedata.loader.version); // APP版本号
 		head.put("operId", "0001"); // 操作员号，固定为0001
-		head.put("merId", UserSession.getInstance().getAppVersion());
+		head.put("merId", UserSession.getInstance().getOperId());
 		head.put("udid", UserSession.getInstance().getAppChannel());
 		head.put("termCode",UserSession.getInstance().getIpAddress());
 		head.put("imei", UserSession.getInstance().getSimSerial());

@@ -43,7 +43,7 @@ public class LogisticDetailActivity extends BaseActivity {
         JSONObject body = ret.getJSONObject("body");
         String sign = ret.getJSONObject("sign").getString("signData");
         loadingView.setVisibility(View.GONE);
-        if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(sign)) {
+        if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(sign)) {
             expressNameView.setText(body.getString("exp_name"));
             expressSnView.setText(body.getString(""));
             expressOrderView.setText(body.getString(""));
@@ -91,7 +91,7 @@ public class LogisticDetailActivity extends BaseActivity {
         ObjectNode node = ChannelRequests.newObjectNode();
         node.put("", orderId);
         ObjectNode signData = ChannelRequests.newObjectNode();
-        signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+        signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
         requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }

@@ -171,7 +171,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         node.put("", orderId);
         node.put("", String.valueOf(type));
         ObjectNode signData = ChannelRequests.newObjectNode();
-        signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+        signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
         requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             JSONObject body = ret.getJSONObject("body");
             String sign = ret.getJSONObject("sign").getString("signData");
             loadingView.setVisibility(View.GONE);
-            if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(sign)) {
+            if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(sign)) {
                 try {
                     bindOrderDetail(body);
                 } catch (ParseException e) {
@@ -254,7 +254,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         node.put("exp_name", company);
         node.put("", orderNo);
         ObjectNode signData = ChannelRequests.newObjectNode();
-        signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+        signData.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
         requestData = ChannelRequests.buildRequest(node, signData);
         startTask();
     }

@@ -81,7 +81,7 @@ public class OrderMgrActivity extends BaseActivity implements
 
 		ObjectNode signDataNode = ChannelRequests.newObjectNode();
 		signDataNode.put("signData",
-				Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+				Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 
 		requestData = ChannelRequests.buildRequest(requestDataNode,
 				signDataNode);
@@ -132,7 +132,7 @@ public class OrderMgrActivity extends BaseActivity implements
 			String signData = sign.getString("signData");
 
 			if (Md5Util.md5Hex(
-					UserSession.getInstance().getCityCode()).equals(signData)) {
+					UserSession.getInstance().getOperKey()).equals(signData)) {
 				String totalCount = body.getString("record_allnum");
 				int total = 0;
 				if (totalCount != null) {

@@ -124,7 +124,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 		bodyNode.put("clear_rate_id", clearRateId);
 		
 		ObjectNode signNodes = ChannelRequests.newObjectNode();
-		String data = UserSession.getInstance().getCityCode();//获取网点相关的域
+		String data = UserSession.getInstance().getOperKey();//获取网点相关的域
 		data = Md5Util.md5Hex(data);
 		signNodes.put("signData", data);
 		
@@ -268,7 +268,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,A
 		
 		AppConfig.refreshNeeded=true;
 		
-		if(Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(sign)){
+		if(Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(sign)){
 	
 			  Intent intent =new Intent(CashActivity.this,CashResultActivity.class);		 
 			  intent.putExtra("", amount);

@@ -43,7 +43,7 @@ public class FacetoPayActivity extends BaseActivity implements View.OnClickListe
 	private void sendSignRequest() {
 		
 		ObjectNode signNodes = ChannelRequests.newObjectNode();
-		String data = UserSession.getInstance().getCityCode();
+		String data = UserSession.getInstance().getOperKey();
 		data = Md5Util.md5Hex(data);
 		signNodes.put("signData", data);
 		
@@ -69,7 +69,7 @@ public class FacetoPayActivity extends BaseActivity implements View.OnClickListe
 		JSONObject signJson = body.getJSONObject("sign");		
 		String sign = signJson.getString("signData");	
 		String bs_list_record = bodyJson.getString("");
-		bs_list_record = bs_list_record + UserSession.getInstance().getCityCode();
+		bs_list_record = bs_list_record + UserSession.getInstance().getOperKey();
 		bs_list_record = Md5Util.md5Hex(bs_list_record);
 		if(bs_list_record.equals(sign))
 		{

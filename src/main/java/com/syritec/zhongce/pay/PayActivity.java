@@ -298,7 +298,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         head.put("mobile", cardMobile);
         ObjectNode body = ChannelRequests.newObjectNode();
         body.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-                .getCityCode()));
+                .getOperKey()));
         requestData = ChannelRequests.buildRequest(head, body);
         startTask();
     }
@@ -313,7 +313,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         head.put("pageNum", pageNum);
         ObjectNode body = ChannelRequests.newObjectNode();
         body.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-                .getCityCode()));
+                .getOperKey()));
 
 
         requestData = ChannelRequests.buildRequest(head, body);
@@ -390,7 +390,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         String signData = (String) signNode
                                 .getString("signData");
                         String expectedSign = Md5Util.md5Hex(UserSession
-                                .getInstance().getCityCode());
+                                .getInstance().getOperKey());
                         if (expectedSign.equals(signData)) {
                             String recordAllnum = (String) body
                                     .getString("record_allnum");
@@ -481,7 +481,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         ObjectNode body_1 = ChannelRequests.newObjectNode();
                         body_1.put("signData",
                                 Md5Util.md5Hex(UserSession.getInstance()
-                                        .getCityCode()));
+                                        .getOperKey()));
                         requestData = ChannelRequests.buildRequest(head, body_1);
                         closed = true;
                         startTask();
@@ -517,7 +517,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     ObjectNode body_2 = ChannelRequests.newObjectNode();
                     body_2.put("signData",
                             Md5Util.md5Hex(UserSession.getInstance()
-                                    .getCityCode()));
+                                    .getOperKey()));
                     requestData = ChannelRequests.buildRequest(head, body_2);
                     closed = true;
                     pending = true;
@@ -539,7 +539,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 showToast("\u64cd\u4f5c\u7ed3\u679c:\u6570\u636e\u5934\u9519\u8bef");
             } else {
                 String expectedSign = Md5Util.md5Hex(UserSession
-                        .getInstance().getCityCode());
+                        .getInstance().getOperKey());
                 if (expectedSign.equals(signData)) {
 
                     boolean failed = handleResult(head, body);
@@ -722,7 +722,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             body.put(
                                     "signData",
                                     Md5Util.md5Hex(UserSession.getInstance()
-                                            .getCityCode()));
+                                            .getOperKey()));
                             requestData = ChannelRequests.buildRequest(head,
                                     body);
                             if (upgradeFlag != 1) {

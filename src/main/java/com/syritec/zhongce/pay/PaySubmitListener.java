@@ -38,7 +38,7 @@ class PaySubmitListener implements AccountBindListener {
 		tmpObjectNode.put("verify_type", activity.verifyType);
 		
 		ObjectNode signNode = ChannelRequests.newObjectNode();
-		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 
 		activity.requestData = ChannelRequests.buildRequest(tmpObjectNode, signNode);
 

@@ -121,7 +121,7 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 
 		String messageCode = body.getString("");
 
-		String userSignText = messageCode + UserSession.getInstance().getCityCode();
+		String userSignText = messageCode + UserSession.getInstance().getOperKey();
 		String localSign = Md5Util.md5Hex(userSignText);
 
 		if (localSign.equals(signData)) {
@@ -240,7 +240,7 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 		param.put("guarantee_flag",guaranteeFlag?1:0);
 		
 		ObjectNode signNode = ChannelRequests.newObjectNode();
-		String text = UserSession.getInstance().getCityCode();
+		String text = UserSession.getInstance().getOperKey();
 		String md5Text = Md5Util.md5Hex(text);
 		signNode.put("signData", md5Text);
 
@@ -290,7 +290,7 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 	private void requestBsList() {
 		ObjectNode tmpObjectNode = ChannelRequests.newObjectNode();
 		tmpObjectNode.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-				.getCityCode()));
+				.getOperKey()));
 
 		requestData = ChannelRequests.buildRequest(null, tmpObjectNode);
 		startTask();
@@ -316,9 +316,9 @@ public class ReceiveInfoActivity extends BaseActivity implements OnClickListener
 				showToast("");
 				return;
 			}
-			String userSignText = UserSession.getInstance().getAppVersion()
+			String userSignText = UserSession.getInstance().getOperId()
 					+ messageCode + orderNo + bsType
-					+ UserSession.getInstance().getCityCode();
+					+ UserSession.getInstance().getOperKey();
 			String localSign = Md5Util.md5Hex(userSignText);
 
 			if (localSign.equals(signData)) {

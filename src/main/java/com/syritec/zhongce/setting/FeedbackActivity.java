@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity
         body.put("mobile", phoneNumber);
       
         ObjectNode sign = ChannelRequests.newObjectNode();
-        sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+        sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
         this.requestBody = ChannelRequests.buildRequest(body, sign);
         startTask();
     }

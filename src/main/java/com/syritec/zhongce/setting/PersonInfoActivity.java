@@ -209,9 +209,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     body.put("", encodeFileToBase64(idPhotoInfo.halfPhoto));
                     body.put("video", encodeFileToBase64(idPhotoInfo.video));
                     ObjectNode header = ChannelRequests.newObjectNode();
-                    header.put("signData", Md5Util.md5Hex(UserSession.getInstance().getAppVersion() + account + username
+                    header.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperId() + account + username
                                     + identifyNumber + bankInfo.bankCardNo + bankInfo.bankName + bankInfo.bankBranch + bankInfo.bankArea
-                                    + bankInfo.bankCity + bankInfo.bankCounty + UserSession.getInstance().getCityCode()));
+                                    + bankInfo.bankCity + bankInfo.bankCounty + UserSession.getInstance().getOperKey()));
                     signedRequest = ChannelRequests.buildRequest(body, header);
                     setShowLoadingDialog(true);
                     startTask();

@@ -93,16 +93,16 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 		String mobile = phoneInput.getText().toString();
 		ObjectNode head = ChannelRequests.buildHeadNode();
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		String appVersion = UserSession.getInstance().getAppVersion();
-		if (UserSession.getInstance().getCityCode() == null) {
+		String operId = UserSession.getInstance().getOperId();
+		if (UserSession.getInstance().getOperKey() == null) {
 			nextStep = wanted;
 			step = STEP_KEY;
-			sign.put("signData", Md5Util.md5Hex(appVersion + ""));
+			sign.put("signData", Md5Util.md5Hex(operId + ""));
 		} else {
 			step = wanted;
 			ObjectNode body = ChannelRequests.newObjectNode();
 			body.put("mer_mobile", mobile);
-			String signData = appVersion + mobile;
+			String signData = operId + mobile;
 			if (wanted == STEP_SUBMIT) {
 				String code = codeInput.getText().toString();
 				String password = passwordInput.getText().toString();
@@ -111,7 +111,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 				signData += code + password;
 			}
 			head.put("body", body);
-			sign.put("signData", Md5Util.md5Hex(signData + UserSession.getInstance().getCityCode()));
+			sign.put("signData", Md5Util.md5Hex(signData + UserSession.getInstance().getOperKey()));
 		}
 		head.put("sign", sign);
 		ObjectNode request = ChannelRequests.newObjectNode();
@@ -143,7 +143,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 			String sign = response.getJSONObject("sign") == null ? null
 					: response.getJSONObject("sign").getString("signData");
 			if (operKey != null && Md5Util.md5Hex(operKey + "").equals(sign)) {
-				UserSession.getInstance().setCityCode(operKey);
+				UserSession.getInstance().setOperKey(operKey);
 				send(nextStep);
 			} else {
 				showToast(message);

@@ -65,7 +65,7 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
         dataRoot.put("num_per_page", String.valueOf(pageSize));
         dataRoot.put("pageNum", pageNumber);
         ObjectNode dataSign = ChannelRequests.newObjectNode();
-        dataSign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+        dataSign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
         settingRequest = ChannelRequests.buildRequest(dataRoot, dataSign);
         startTask();
     }
@@ -154,15 +154,15 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
                 intent.putExtra("title", "");
                 intent.putExtra("num", 1);
 
-                if (UserSession.getInstance().getEmail() != null)
+                if (UserSession.getInstance().getBuyerUrl() != null)
                 {
                     CookieSyncManager.createInstance(getApplicationContext()).sync();
                     CookieManager cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(UserSession.getInstance().getEmail(), "BUYER=" + UserSession.getInstance().getAvatarUrl());
+                    cookieManager.setCookie(UserSession.getInstance().getBuyerUrl(), "BUYER=" + UserSession.getInstance().getBuyerId());
                     CookieSyncManager.getInstance().sync();
                 }
 
-                intent.putExtra("url", UserSession.getInstance().getEmail());
+                intent.putExtra("url", UserSession.getInstance().getBuyerUrl());
                 AppConfig.settingWebFlag = true;
                 startActivity(intent);
             }
@@ -180,15 +180,15 @@ public class SettingActivity01 extends BaseActivity implements View.OnClickListe
                 intent.putExtra("title", "");
                 intent.putExtra("num", 1);
 
-                if (UserSession.getInstance().getEmail() != null)
+                if (UserSession.getInstance().getBuyerUrl() != null)
                 {
                     CookieSyncManager.createInstance(getApplicationContext()).sync();
                     CookieManager cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(UserSession.getInstance().getEmail(), "BUYER=" + UserSession.getInstance().getAvatarUrl());
+                    cookieManager.setCookie(UserSession.getInstance().getBuyerUrl(), "BUYER=" + UserSession.getInstance().getBuyerId());
                     CookieSyncManager.getInstance().sync();
                 }
 
-                intent.putExtra("url", UserSession.getInstance().getEmail());
+                intent.putExtra("url", UserSession.getInstance().getBuyerUrl());
                 AppConfig.settingWebFlag = true;
                 startActivity(intent);
             }

@@ -261,7 +261,7 @@ public class ValidationInfo extends BaseActivity implements View.OnClickListener
                         requestData.put("verify_pic", encodeFileToBase64(pendingPhotoPath));
                     }
                     ObjectNode signRoot = ChannelRequests.newObjectNode();
-                    signRoot.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+                    signRoot.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
                     uploadRequest = ChannelRequests.buildRequest(requestData, signRoot);
                     startTask();
                 } catch (Exception e)

@@ -92,7 +92,7 @@ public class AddGoodActivity extends BaseActivity implements View.OnClickListene
 
 	private ObjectNode newSign() {
 		ObjectNode sign = ChannelRequests.newObjectNode();
-		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		return sign;
 	}
 

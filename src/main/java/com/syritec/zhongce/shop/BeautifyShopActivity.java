@@ -181,7 +181,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 		body.put("shop_id", shopId);
 		ObjectNode authToken=ChannelRequests.newObjectNode();
 		authToken.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-				.getCityCode()));
+				.getOperKey()));
 		requestParams = ChannelRequests.buildRequest(body, authToken);
 		requestStep = 0;
 		startTask();
@@ -378,7 +378,7 @@ public class BeautifyShopActivity extends BaseActivity implements View.OnClickLi
 					body.put("agree", agreeFlag);
 					ObjectNode authToken = ChannelRequests.newObjectNode();
 					authToken.put("signData", Md5Util.md5Hex(UserSession
-							.getInstance().getCityCode()));
+							.getInstance().getOperKey()));
 					requestParams = ChannelRequests.buildRequest(body, authToken);
 					requestStep = 1;
 					startTask();

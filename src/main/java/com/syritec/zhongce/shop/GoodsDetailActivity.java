@@ -53,9 +53,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     	ObjectNode data = ChannelRequests.newObjectNode();
         data.put("product_id", productId);
 
-        String cityCode = UserSession.getInstance().getCityCode();
+        String operKey = UserSession.getInstance().getOperKey();
         ObjectNode security = ChannelRequests.newObjectNode();
-        security.put("signData", Md5Util.md5Hex(cityCode));
+        security.put("signData", Md5Util.md5Hex(operKey));
         requestParams = ChannelRequests.buildRequest(data, security);
 
         startTask();
@@ -66,9 +66,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         data.put("product_id", productId);
         data.put("status", flag);
 
-        String cityCode = UserSession.getInstance().getCityCode();
+        String operKey = UserSession.getInstance().getOperKey();
         ObjectNode security = ChannelRequests.newObjectNode();
-        security.put("signData", Md5Util.md5Hex(cityCode));
+        security.put("signData", Md5Util.md5Hex(operKey));
         requestParams = ChannelRequests.buildRequest(data, security);
 
         startTask();

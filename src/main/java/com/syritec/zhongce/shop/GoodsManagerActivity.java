@@ -119,7 +119,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 		dataNode.put("status", status);// 0下架 1 上架
 		// 签名
 		ObjectNode signNode = ChannelRequests.newObjectNode();
-		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestData = ChannelRequests.buildRequest(dataNode, signNode);
 		startTask();
 		if (status.equals("2")) {
@@ -183,7 +183,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 
 			// 签名
 			ObjectNode signNode = ChannelRequests.newObjectNode();
-			signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+			signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 			requestData = ChannelRequests.buildRequest(dataNode, signNode);
 			startTask();
 			if (status.equals("1")) {// 立即上架
@@ -212,7 +212,7 @@ public class GoodsManagerActivity extends BaseActivity implements AbsListView.On
 
 		// 签名
 		ObjectNode signNode = ChannelRequests.newObjectNode();
-		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		signNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestData = ChannelRequests.buildRequest(dataNode, signNode);
 		startTask();
 	}

@@ -120,8 +120,8 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 				headNode.put("body", bodyNode);
 				
 				String signData = Md5Util.md5Hex(
-						UserSession.getInstance().getAppVersion() + phoneNumber +
-						UserSession.getInstance().getCityCode());
+						UserSession.getInstance().getOperId() + phoneNumber +
+						UserSession.getInstance().getOperKey());
 				ObjectNode signNode = ChannelRequests.newObjectNode();
 				signNode.put("signData", signData);
 				headNode.put("sign", signNode);
@@ -165,9 +165,9 @@ public class WeiXinContact extends BaseActivity implements View.OnClickListener 
 			headNode2.put("body", bodyNode2);
 			
 			String signData2 = Md5Util.md5Hex(
-					UserSession.getInstance().getAppVersion() + phoneNumber1 +
+					UserSession.getInstance().getOperId() + phoneNumber1 +
 					verifyCode + contactName1 +
-					UserSession.getInstance().getCityCode());
+					UserSession.getInstance().getOperKey());
 			ObjectNode signNode2 = ChannelRequests.newObjectNode();
 			signNode2.put("signData", signData2);
 			headNode2.put("sign", signNode2);

@@ -182,7 +182,7 @@ public class BrandActivity extends BaseActivity implements
 		params.put("pageNum", pageNum);
 		ObjectNode signParams = ChannelRequests.newObjectNode();
 		signParams.put("signData", Md5Util
-				.md5Hex(UserSession.getInstance().getCityCode()));
+				.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(params, signParams);
 		this.setShowLoadingDialog(false);
 		this.startTask();
@@ -317,7 +317,7 @@ public class BrandActivity extends BaseActivity implements
 								.getJSONObject("sign").getString(
 										"signData");
 						String buff = Md5Util.md5Hex(UserSession.getInstance()
-								.getCityCode());
+								.getOperKey());
 
 						if (buff.equals(signStr)) {
 							if (adItems.size() == 0)
@@ -440,7 +440,7 @@ public class BrandActivity extends BaseActivity implements
 
 		ObjectNode signParams = ChannelRequests.newObjectNode();
 		signParams.put("signData", Md5Util
-				.md5Hex(UserSession.getInstance().getCityCode()));
+				.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(params, signParams);
 		this.setShowLoadingDialog(false);
 		this.startTask();

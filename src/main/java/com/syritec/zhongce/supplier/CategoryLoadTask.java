@@ -82,7 +82,7 @@ public class CategoryLoadTask extends AsyncTask {
 					JSONObject sign = json.getJSONObject("sign");
 					String signData = sign.getString("signData");
 
-					if ( Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals( signData ) ) {
+					if ( Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals( signData ) ) {
 						Object category_list = bodyJson.get("cate_list");
 						if ( !"[]".equals(category_list + "") ){
 							JSONObject cate_list = (JSONObject) category_list;

@@ -36,7 +36,7 @@ public class ClassificationGoods extends BaseActivity {
 
 		ObjectNode signParams = ChannelRequests.newObjectNode();
 		signParams.put("signData", Md5Util
-				.md5Hex(UserSession.getInstance().getCityCode()));
+				.md5Hex(UserSession.getInstance().getOperKey()));
 		requestUrl = ChannelRequests.buildRequest(params, signParams);
 		this.startTask();
 	}
@@ -57,7 +57,7 @@ public class ClassificationGoods extends BaseActivity {
 						"sign").getString(
 						"signData");
 				String buff = Md5Util.md5Hex(UserSession.getInstance()
-						.getCityCode());
+						.getOperKey());
 
 				if (buff.equals(signStr)) {
 					object = bodyObj.get("cate_list");

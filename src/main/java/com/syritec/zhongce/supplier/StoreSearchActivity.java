@@ -94,7 +94,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 
 		ObjectNode sign = ChannelRequests.newObjectNode();
 		sign.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-				.getCityCode()));
+				.getOperKey()));
 
 		requestData = ChannelRequests.buildRequest(body, sign);
 
@@ -138,7 +138,7 @@ public class StoreSearchActivity extends BaseActivity implements OnClickListener
 
 			} else {
 				 String signData = map.getJSONObject("sign").getString("signData");
-	                String csSignData =Md5Util.md5Hex( UserSession.getInstance().getCityCode());
+	                String csSignData =Md5Util.md5Hex( UserSession.getInstance().getOperKey());
 	                if(csSignData.equals(signData)){
 				// 返回的数据条数
 				String totalStr = body.getString("record_allnum");

@@ -172,7 +172,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         objectNode.put("pageNum", pageNumber);
         ObjectNode objSign = ChannelRequests.newObjectNode();
         objSign.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-                .getCityCode()));
+                .getOperKey()));
         requestBody = ChannelRequests.buildRequest(objectNode, objSign);
         startTask();
     }
@@ -186,7 +186,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         // 签名
         ObjectNode objSign = ChannelRequests.newObjectNode();
         objSign.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-                .getCityCode()));
+                .getOperKey()));
         requestBody = ChannelRequests.buildRequest(objectNode, objSign);
         startTask();
     }
@@ -202,7 +202,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
         // 签名
         ObjectNode objSign = ChannelRequests.newObjectNode();
         objSign.put("signData", Md5Util.md5Hex(UserSession.getInstance()
-                .getCityCode()));
+                .getOperKey()));
         // 请求
         requestBody = ChannelRequests.buildRequest(objectNode, objSign);
         startTask();
@@ -318,7 +318,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
                         JSONObject sign = jsonObject.getJSONObject("sign");
                         String signData = sign.getString("signData");
                         if (Md5Util.md5Hex(UserSession.getInstance()
-                                .getCityCode()).equals(signData)) {
+                                .getOperKey()).equals(signData)) {
                             if (shopId != null) {
                                 loadShopInfo(body);
                             }

@@ -83,7 +83,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
         param.put("pageNum", pageNum);
 
         ObjectNode sysParam = ChannelRequests.newObjectNode();
-        sysParam.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+        sysParam.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
         // 建立request
         requestData = ChannelRequests.buildRequest(param, sysParam);
 
@@ -113,7 +113,7 @@ public class SupplierGiveShopActivity extends BaseActivity implements View.OnCli
                     JSONObject body = (JSONObject) bodyObject;
                     JSONObject tempSign = tempObject.getJSONObject("sign");
                     String signData = tempSign.getString("signData");
-                    String cri = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+                    String cri = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
                     if (cri.equals(signData)) {
                         if (shopId != null) {
                             loadShopImage(body);

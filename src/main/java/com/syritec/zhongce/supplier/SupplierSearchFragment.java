@@ -86,8 +86,8 @@ public class SupplierSearchFragment extends LinearLayout {
 
         // 系统参数。
         ObjectNode sysParam = ChannelRequests.newObjectNode();
-        String cityCode = UserSession.getInstance().getCityCode();
-        String cri = Md5Util.md5Hex(cityCode);
+        String operKey = UserSession.getInstance().getOperKey();
+        String cri = Md5Util.md5Hex(operKey);
         sysParam.put("signData", cri);
         // 建立request
         requestData = ChannelRequests.buildRequest(param, sysParam);

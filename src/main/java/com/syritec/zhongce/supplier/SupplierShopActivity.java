@@ -99,7 +99,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         signParams.put(
                 "signData",
                 Md5Util.md5Hex(UserSession.getInstance()
-                        .getCityCode()));
+                        .getOperKey()));
         this.requestData = ChannelRequests.buildRequest(params,
                 signParams);
         startTask();
@@ -115,7 +115,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         signParams.put(
                 "signData",
                 Md5Util.md5Hex(UserSession.getInstance()
-                        .getCityCode()));
+                        .getOperKey()));
         this.requestData = ChannelRequests.buildRequest(params,
                 signParams);
         startTask();
@@ -130,7 +130,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
         signParams.put(
                 "signData",
                 Md5Util.md5Hex(UserSession.getInstance()
-                        .getCityCode()));
+                        .getOperKey()));
         this.requestData = ChannelRequests.buildRequest(params,
                 signParams);
         startTask();
@@ -164,7 +164,7 @@ public class SupplierShopActivity extends BaseActivity implements View.OnClickLi
                     JSONObject sign = result.getJSONObject("sign");
                     String signData = sign.getString("signData");
                     if (Md5Util.md5Hex(UserSession.getInstance()
-                            .getCityCode()).equals(signData)) {
+                            .getOperKey()).equals(signData)) {
                         if (shopId != null) {
                             bindShopHeader(bodyData);
                         }

@@ -79,8 +79,8 @@ public class BroProfitListView extends LinearLayout implements AbsListView.OnScr
 		requestBodyJSON.put("pageNum", pageNum);
 
 		ObjectNode reqBodyWrapperJSON = ChannelRequests.newObjectNode();
-		String citycode = UserSession.getInstance().getCityCode();
-		String md5 = Md5Util.md5Hex(citycode);
+		String operKey = UserSession.getInstance().getOperKey();
+		String md5 = Md5Util.md5Hex(operKey);
 		reqBodyWrapperJSON.put("signData", md5);
 
 		requestJson = ChannelRequests.buildRequest(requestBodyJSON,

@@ -50,7 +50,7 @@ public class BroProfitLoadTask extends AsyncTask<Void, Void, ResponseResult> {
                     JSONObject bodyObject = (JSONObject) body;
                     JSONObject sign = dataObject.getJSONObject("sign");
                     String signData = sign.getString("signData");
-                    String localSign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+                    String localSign = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
                     if (localSign.equals(signData)) {
                         String recordAllNum = bodyObject.getString("record_allnum");
                         if (recordAllNum != null) {

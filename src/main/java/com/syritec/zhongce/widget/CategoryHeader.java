@@ -80,8 +80,8 @@ public class CategoryHeader extends GridView {
 		}
 		
 		ObjectNode reqBodyWrapperJSON = ChannelRequests.newObjectNode();
-		String citycode = UserSession.getInstance().getCityCode();
-		String md5 = Md5Util.md5Hex(citycode);
+		String operKey = UserSession.getInstance().getOperKey();
+		String md5 = Md5Util.md5Hex(operKey);
 		reqBodyWrapperJSON.put("signData", md5);
 
 		requestJson = ChannelRequests.buildRequest(requestBodyJSON,reqBodyWrapperJSON);

@@ -35,7 +35,7 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Object> {
                 JSONObject bodyObject = (JSONObject) body;
                 JSONObject sign = dataObject.getJSONObject("sign");
                 String signData = sign.getString("signData");
-                String localSign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+                String localSign = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
                 if (localSign.equals(signData)) {
                     Object cateList = bodyObject.get("cate_list");
                     if (!"[]".equals(String.valueOf(cateList))) {

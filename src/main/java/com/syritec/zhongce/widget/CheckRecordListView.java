@@ -74,8 +74,8 @@ public class CheckRecordListView extends LinearLayout implements AbsListView.OnS
 		
 		
 		ObjectNode reqBodyWrapperJSON = ChannelRequests.newObjectNode();
-		String citycode = UserSession.getInstance().getCityCode();
-		String md5 = Md5Util.md5Hex(citycode);
+		String operKey = UserSession.getInstance().getOperKey();
+		String md5 = Md5Util.md5Hex(operKey);
 		reqBodyWrapperJSON.put("signData", md5);
 		requestJson = ChannelRequests.buildRequest(requestBodyJSON,
 				reqBodyWrapperJSON);

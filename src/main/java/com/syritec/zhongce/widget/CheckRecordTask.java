@@ -71,7 +71,7 @@ public class CheckRecordTask extends AsyncTask {
                     JSONObject oPage = (JSONObject) oBody;
                     JSONObject oSign = oData.getJSONObject("sign");
                     String signData = oSign.getString("signData");
-                    if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).
+                    if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).
                             equals(signData)) {
                         String recordAllNum = oPage.getString("record_allnum");
                         if (recordAllNum != null) {

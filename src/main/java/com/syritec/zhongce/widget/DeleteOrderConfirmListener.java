@@ -24,7 +24,7 @@ class DeleteOrderConfirmListener implements OnConfirmListener {
 		ObjectNode bodyNode = ChannelRequests.newObjectNode();
 		bodyNode.put("ord_id", orderId);
 		ObjectNode headNode = ChannelRequests.newObjectNode();
-		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		listView.requestJson = ChannelRequests.buildRequest(bodyNode, headNode);
 		listView.offset = 1;
 		listView.loadData();

@@ -63,7 +63,7 @@ public class LoadAccountsTask extends AsyncTask<Void, Void, ResponseResult> {
 			if (body != null && !"[]".equals(String.valueOf(body))) {
 				JSONObject page = (JSONObject) body;
 				String signData = data.getJSONObject("sign").getString("signData");
-				if (Md5Util.md5Hex(UserSession.getInstance().getCityCode()).equals(signData)) {
+				if (Md5Util.md5Hex(UserSession.getInstance().getOperKey()).equals(signData)) {
 					String recordAllNum = page.getString("record_allnum");
 					if (recordAllNum != null) {
 						listView.totalCount = Integer.valueOf(recordAllNum);

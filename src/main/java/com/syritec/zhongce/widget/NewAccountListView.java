@@ -78,7 +78,7 @@ public class NewAccountListView extends LinearLayout implements AbsListView.OnSc
 		bodyNode.put("pageNum", pageNum);
 		//-拼凑出要发送的数据头部-//
 		ObjectNode headNode = ChannelRequests.newObjectNode();
-		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		//-装配消息-//
 		requestJson=ChannelRequests.buildRequest(bodyNode, headNode);
 		startLoadTask();

@@ -118,7 +118,7 @@ public class NewOrderListView extends LinearLayout implements AbsListView.OnScro
 		
 		ObjectNode headNode = ChannelRequests.newObjectNode();
 		
-		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestJson	= ChannelRequests.buildRequest(bodyNode, headNode);
 		
 		loadData();

@@ -130,7 +130,7 @@ public class OrderListLoadTask extends AsyncTask<Void, Void, ResponseResult> {
             Object body = data.get("body");
             if (body instanceof JSONObject) {
                 JSONObject sign = data.getJSONObject("sign");
-                String currentSign = Md5Util.md5Hex(UserSession.getInstance().getCityCode());
+                String currentSign = Md5Util.md5Hex(UserSession.getInstance().getOperKey());
                 String currentDataSign = sign.getString("signData");
 
                 JSONObject dataInfo = (JSONObject) body;

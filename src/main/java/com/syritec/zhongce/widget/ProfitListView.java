@@ -91,7 +91,7 @@ public class ProfitListView extends LinearLayout implements AbsListView.OnScroll
 		
 		ObjectNode headNode = ChannelRequests.newObjectNode();
 		
-		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getCityCode()));
+		headNode.put("signData", Md5Util.md5Hex(UserSession.getInstance().getOperKey()));
 		requestJson	= ChannelRequests.buildRequest(bodyNode, headNode);
 		
 		startLoad();

@@ -49,8 +49,8 @@ public class ProfitLoadTask extends AsyncTask<Void, Void, ResponseResult>{
 			if(body!=null && !"[]".equals(String.valueOf(body))){
 				page = (JSONObject)body;
 				sign = ret.getJSONObject("sign").getString("signData");
-				String cityCode = UserSession.getInstance().getCityCode();
-				if(Md5Util.md5Hex(cityCode).equals(sign)){
+				String operKey = UserSession.getInstance().getOperKey();
+				if(Md5Util.md5Hex(operKey).equals(sign)){
 					String total = page.getString("record_allnum");
 					if(total!=null) listView.total = Integer.valueOf(total);
 					listView.page = String.valueOf(Integer.valueOf(page.getString("pageNum"))+1); 

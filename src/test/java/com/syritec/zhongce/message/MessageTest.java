@@ -39,7 +39,7 @@ public class MessageTest {
 	@Before
 	public void start() throws Exception {
 		UserSession.setInstance(null);
-		UserSession.getInstance().setCityCode("KEY9");
+		UserSession.getInstance().setOperKey("KEY9");
 		app = RuntimeEnvironment.getApplication();
 		backend = new Backend();
 	}

@@ -404,7 +404,7 @@ public class MyShopTest {
 	public void myLevelTakesABusinessListWithNoRecords() throws Exception {
 		LoginTest.login(backend, LoginTest.FULL);
 		backend.signed("{\"\":\"C1\",\"next_mer_level\":\"3\",\"bs_list\":{\"record_num\":\"0\"},\"bs_clear_list\":[]}",
-				Md5Util.md5Hex("C1" + "3" + UserSession.getInstance().getCityCode()));
+				Md5Util.md5Hex("C1" + "3" + UserSession.getInstance().getOperKey()));
 		MyLevelActivity activity = Robolectric.buildActivity(MyLevelActivity.class).setup().get();
 		backend.take();
 		ListView next = (ListView) activity.findViewById(R.id.listView4);
@@ -426,7 +426,7 @@ public class MyShopTest {
 	@Test
 	public void myLevelShowsTheLoginsBusinessesTheNextLevelAndItsFees() throws Exception {
 		LoginTest.login(backend, LoginTest.FULL);
-		String city = UserSession.getInstance().getCityCode();
+		String city = UserSession.getInstance().getOperKey();
 		backend.signed("{\"\":\"C1\",\"next_mer_level\":\"3\",\"bs_list\":{\"record_num\":\"1\",\"record\":{\"bs_name\":\"Wholesale\",\"\":\"C1\"}},"
 				+ "\"bs_clear_list\":{\"record_num\":\"1\",\"record\":{\"bs_clear_name\":\"Card\",\"\":\"C1\"}}}",
 				Md5Util.md5Hex("C1" + "3" + city));

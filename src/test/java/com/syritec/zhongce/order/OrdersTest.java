@@ -51,7 +51,7 @@ public class OrdersTest {
 	@Before
 	public void start() throws Exception {
 		backend = new Backend();
-		UserSession.getInstance().setCityCode("440300");
+		UserSession.getInstance().setOperKey("440300");
 	}
 
 	@After

@@ -50,7 +50,7 @@ public class PayTest {
 	public void start() throws Exception {
 		backend = new Backend();
 		UserSession.setInstance(null);
-		UserSession.getInstance().setCityCode("0571");
+		UserSession.getInstance().setOperKey("0571");
 		FacetoPayActivity.subAccounts = null;
 	}
 

@@ -63,7 +63,7 @@ public class SettingsTest {
 		backend = new Backend();
 		UserSession.setInstance(null);
 		session = UserSession.getInstance();
-		session.setCityCode("0571");
+		session.setOperKey("0571");
 		home = session.getHomeData();
 		home.loader.merName = "Shop";
 		home.loader.merLevelName = "1";

@@ -41,7 +41,7 @@ public class SupplierGoodsTest {
 	public void start() throws Exception {
 		backend = new Backend();
 		UserSession.setInstance(null);
-		UserSession.getInstance().setCityCode("0571");
+		UserSession.getInstance().setOperKey("0571");
 	}
 
 	@After

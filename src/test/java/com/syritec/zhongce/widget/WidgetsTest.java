@@ -46,7 +46,7 @@ public class WidgetsTest {
 
 	Backend backend() throws Exception {
 		UserSession.setInstance(null);
-		UserSession.getInstance().setCityCode("0571");
+		UserSession.getInstance().setOperKey("0571");
 		return backend = new Backend();
 	}
 
