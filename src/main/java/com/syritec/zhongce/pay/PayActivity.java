@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -195,27 +196,27 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             if (!"[]"
                     .equals(String.valueOf(obj))) {
                 int recordNum = Integer.valueOf(
-                        (String) ((JSONObject)obj).getString("record_num"))
+                        ((JSONObject)obj).getString("record_num"))
                         .intValue();
                 homeData.pendingItems.clear();
                 if (recordNum > 1) {
                     for (Object item : ((JSONObject)obj).getJSONArray("record")) {
                         JSONObject itemNode = (JSONObject) item;
-                        ProductItem homeItem2 = new ProductItem(homeData);
-                        homeItem2.name = (String) (itemNode
-                                .getString("bs_name"));
-                        homeItem2.clearCodes = (String)(itemNode
-                                .getString(""));
-                        homeData.pendingItems.add(homeItem2);
+                        ProductItem businessItem = new ProductItem(homeData);
+                        businessItem.name = itemNode
+                                .getString("bs_name");
+                        businessItem.clearCodes = itemNode
+                                .getString("");
+                        homeData.pendingItems.add(businessItem);
                     }
                 } else {
                     JSONObject itemNode = ((JSONObject)obj).getJSONObject("record");
-                    ProductItem homeItem2 = new ProductItem(homeData);
-                    homeItem2.name = (String) (itemNode
-                            .getString("bs_name"));
-                    homeItem2.clearCodes = (String) (itemNode
-                            .getString(""));
-                    homeData.pendingItems.add(homeItem2);
+                    ProductItem businessItem = new ProductItem(homeData);
+                    businessItem.name = itemNode
+                            .getString("bs_name");
+                    businessItem.clearCodes = itemNode
+                            .getString("");
+                    homeData.pendingItems.add(businessItem);
                 }
                 homeData.index = homeData.pendingItems.size();
             }
@@ -224,39 +225,39 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 if (!"[]".equals(String
                         .valueOf(obj))) {
                     int recordNum = Integer.valueOf(
-                            (String) ((JSONObject)obj).getString("record_num"))
+                            ((JSONObject)obj).getString("record_num"))
                             .intValue();
                     homeData.failedItems.clear();
                     if (recordNum > 1) {
                         for (Object item : ((JSONObject)obj).getJSONArray("record")) {
                             JSONObject itemNode = (JSONObject) item;
 
-                            ArticleItem homeItem1 = new ArticleItem(homeData);
-                            homeItem1.code = (String) (itemNode
-                                    .getString(""));
-                            homeItem1.name = (String) (itemNode
-                                    .getString("bs_clear_name"));
-                            homeItem1.rate = (String) (itemNode
-                                    .getString(""));
-                            homeData.failedItems.add(homeItem1);
+                            ArticleItem clearItem = new ArticleItem(homeData);
+                            clearItem.code = itemNode
+                                    .getString("");
+                            clearItem.name = itemNode
+                                    .getString("bs_clear_name");
+                            clearItem.rate = itemNode
+                                    .getString("");
+                            homeData.failedItems.add(clearItem);
                         }
                     } else {
                         JSONObject itemNode = ((JSONObject)obj).getJSONObject("record");
-                        ArticleItem homeItem1 = new ArticleItem(homeData);
-                        homeItem1.code = (String) (itemNode
-                                .getString(""));
-                        homeItem1.name = (String) (itemNode
-                                .getString("bs_clear_name"));
-                        homeItem1.rate = (String) (itemNode
-                                .getString(""));
-                        homeData.failedItems.add(homeItem1);
+                        ArticleItem clearItem = new ArticleItem(homeData);
+                        clearItem.code = itemNode
+                                .getString("");
+                        clearItem.name = itemNode
+                                .getString("bs_clear_name");
+                        clearItem.rate = itemNode
+                                .getString("");
+                        homeData.failedItems.add(clearItem);
                     }
                     homeData.count = homeData.failedItems.size();
                 }
         }
         PayResultDialog successDialog = new PayResultDialog(this,
                 new PayBackListener(this));
-        successDialog.requestWindowFeature(1);
+        successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         successDialog.show();
     }
 
@@ -392,14 +393,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         String expectedSign = Md5Util.md5Hex(UserSession
                                 .getInstance().getOperKey());
                         if (expectedSign.equals(signData)) {
-                            String recordAllnum = (String) body
+                            String recordAllnum = body
                                     .getString("record_allnum");
                             if (recordAllnum != null) {
                                 totalRecords = Integer.valueOf(recordAllnum)
                                         .intValue();
                             }
 
-                            pageNum = String.valueOf(Integer.valueOf((String) body
+                            pageNum = String.valueOf(Integer.valueOf(body
                                     .getString("pageNum")).intValue() + 1);
                             Object cardListObj = body.get("hold_card_list");
                             if ((totalRecords > 0)
@@ -410,40 +411,40 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
                                 int recordNum = Integer
                                         .valueOf(
-                                                (String) (cardListNode
-                                                        .getString("record_num")))
+                                                cardListNode
+                                                        .getString("record_num"))
                                         .intValue();
                                 if (recordNum > 1) {
                                     JSONArray recordArray = cardListNode.getJSONArray("record");
                                     for (Object item : recordArray) {
                                         JSONObject node = (JSONObject) item;
                                         BankItem bankItem = new BankItem(node.getString("seq_no"));
-                                        bankItem.title = (String) node
+                                        bankItem.title = node
                                         .getString("title");
-                                        bankItem.cardTypeName = (String) node
+                                        bankItem.cardTypeName = node
                                                 .getString("card_type_name");
-                                        bankItem.cardNo = (String) node
+                                        bankItem.cardNo = node
                                                 .getString("card_no");
-                                    bankItem.expireDate = (String) node.getString("expire_date");
-                                        bankItem.holderName = (String) node.getString("");
-                                        bankItem.certNo = (String) node.getString("cert_no");
-                                        bankItem.mobile = (String) node.getString("mobile");
+                                    bankItem.expireDate = node.getString("expire_date");
+                                        bankItem.holderName = node.getString("");
+                                        bankItem.certNo = node.getString("cert_no");
+                                        bankItem.mobile = node.getString("mobile");
                                         cardList.add(bankItem);
                                     }
                                 } else {
                                     JSONObject node = cardListNode.getJSONObject("record");
                                         BankItem bankItem = new BankItem(node.getString("seq_no"));
 
-                                    bankItem.title = (String) node
+                                    bankItem.title = node
                                             .getString("title");
-                                    bankItem.cardTypeName = (String) node
+                                    bankItem.cardTypeName = node
                                             .getString("card_type_name");
-                                    bankItem.cardNo = (String) node
+                                    bankItem.cardNo = node
                                             .getString("card_no");
-                                    bankItem.expireDate = (String) node.getString("expire_date");
-                                    bankItem.holderName = (String) node.getString("");
-                                    bankItem.certNo = (String) node.getString("cert_no");
-                                    bankItem.mobile = (String) node.getString("mobile");
+                                    bankItem.expireDate = node.getString("expire_date");
+                                    bankItem.holderName = node.getString("");
+                                    bankItem.certNo = node.getString("cert_no");
+                                    bankItem.mobile = node.getString("mobile");
                                     cardList.add(bankItem);
                                 }
                             }
