@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.syritec.zhongce.model.ArticleItem;
+import com.syritec.zhongce.model.ClearingItem;
 import com.syritec.zhongce.model.BannerItem;
 import com.syritec.zhongce.model.HomeData;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem;
+import com.syritec.zhongce.model.BusinessItem;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ChannelRequests;
 import com.syritec.zhongce.setting.SetPasswordActivity;
@@ -164,64 +164,64 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         UserSession.getInstance().setAppChannel(appData.title);
 
         // bs_list 列表
-        Object bank_card_list_json = json.get("bs_list");
-        if ("[]".equals(String.valueOf(bank_card_list_json)) == false) {
-            Logger.log("" + bank_card_list_json);
-            appData.pendingItems.clear();
-            JSONObject bankcardObj = (JSONObject) bank_card_list_json;
-            int bankcount = Integer.valueOf(bankcardObj.getString("record_num"));
-            if (bankcount > 1) {
-                JSONArray bankcards = bankcardObj.getJSONArray("record");
-                for (Iterator<?> iterator = bankcards.iterator(); iterator.hasNext(); ) {
+        Object businessListJson = json.get("bs_list");
+        if ("[]".equals(String.valueOf(businessListJson)) == false) {
+            Logger.log("" + businessListJson);
+            appData.businessItems.clear();
+            JSONObject businessListObj = (JSONObject) businessListJson;
+            int businessNum = Integer.valueOf(businessListObj.getString("record_num"));
+            if (businessNum > 1) {
+                JSONArray businessRecords = businessListObj.getJSONArray("record");
+                for (Iterator<?> iterator = businessRecords.iterator(); iterator.hasNext(); ) {
                     JSONObject itemObj = (JSONObject) iterator.next();
-                    ProductItem item = new ProductItem(appData);
+                    BusinessItem item = new BusinessItem(appData);
                     item.name = itemObj.getString("bs_name");
                     item.clearCodes = itemObj.getString("");
                     item.iconUrl = itemObj.getString("");
-                    appData.pendingItems.add(item);
+                    appData.businessItems.add(item);
                     Logger.log(item.description + "");
                 }
 
             } else {
-                JSONObject itemObj = bankcardObj.getJSONObject("record");
-                ProductItem item = new ProductItem(appData);
+                JSONObject itemObj = businessListObj.getJSONObject("record");
+                BusinessItem item = new BusinessItem(appData);
                 item.name = itemObj.getString("bs_name");
                 item.clearCodes = itemObj.getString("");
                 item.iconUrl = itemObj.getString("");
-                appData.pendingItems.add(item);
+                appData.businessItems.add(item);
 
             }
-            appData.index = appData.pendingItems.size();
+            appData.businessCount = appData.businessItems.size();
 
         }
 
-        // 更新失败原因提示
-        Object failReasonJson = json.get("bs_clear_list");
-        if ("[]".equals(String.valueOf(failReasonJson)) == false) {
-            appData.failedItems.clear();
-            JSONObject failresonObj = (JSONObject) failReasonJson;
-            int failCount = Integer.valueOf(failresonObj.getString("clear_num"));
-            if (failCount > 1) {
-                JSONArray failList = failresonObj.getJSONArray("record");
-                for (Iterator<?> iterator = failList.iterator(); iterator.hasNext(); ) {
+        // bs_clear_list 列表
+        Object clearingListJson = json.get("bs_clear_list");
+        if ("[]".equals(String.valueOf(clearingListJson)) == false) {
+            appData.clearingItems.clear();
+            JSONObject clearingListObj = (JSONObject) clearingListJson;
+            int clearingNum = Integer.valueOf(clearingListObj.getString("clear_num"));
+            if (clearingNum > 1) {
+                JSONArray clearingRecords = clearingListObj.getJSONArray("record");
+                for (Iterator<?> iterator = clearingRecords.iterator(); iterator.hasNext(); ) {
                     JSONObject itemObj = (JSONObject) iterator.next();
-                    ArticleItem item = new ArticleItem(appData);
+                    ClearingItem item = new ClearingItem(appData);
                     item.code = itemObj.getString("");
                     item.name = itemObj.getString("bs_clear_name");
                     item.rate = itemObj.getString("");
-                    appData.failedItems.add(item);
+                    appData.clearingItems.add(item);
                 }
 
             } else {
-                JSONObject itemObj = failresonObj.getJSONObject("record");
-                ArticleItem item = new ArticleItem(appData);
+                JSONObject itemObj = clearingListObj.getJSONObject("record");
+                ClearingItem item = new ClearingItem(appData);
                 item.code = itemObj.getString("");
                 item.name = itemObj.getString("bs_clear_name");
                 item.rate = itemObj.getString("");
-                appData.failedItems.add(item);
+                appData.clearingItems.add(item);
 
             }
-            appData.count = appData.failedItems.size();
+            appData.clearingCount = appData.clearingItems.size();
 
         }
 

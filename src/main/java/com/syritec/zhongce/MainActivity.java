@@ -590,9 +590,9 @@ final Bitmap getVideoFrame() {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UserSession.getInstance().getHomeData().failedItems.clear();
+		UserSession.getInstance().getHomeData().clearingItems.clear();
 		UserSession.getInstance().getHomeData().banners.clear();
-		UserSession.getInstance().getHomeData().pendingItems.clear();
+		UserSession.getInstance().getHomeData().businessItems.clear();
 		adGallery.stopAutoScroll();
 		// 注销广播
 		unregisterDownloadReceiver();

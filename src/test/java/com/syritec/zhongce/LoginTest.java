@@ -137,7 +137,7 @@ public class LoginTest {
 		assertEquals("2", data.loader.merLevel);
 		assertEquals("1", data.merchant.merStatus);
 		assertEquals("ICBC", data.certInfo.bankName);
-		assertEquals(1, data.pendingItems.size());
+		assertEquals(1, data.businessItems.size());
 		// kept password: remembered for the next login screen
 		assertEquals("secret1", login.getSharedPreferences("userinfo_xss", Context.MODE_PRIVATE)
 				.getString("password", null));

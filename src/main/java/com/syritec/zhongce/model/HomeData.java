@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class HomeData extends BaseModel
 {
-    public int index ;
-    public int count ;
+    public int businessCount ;
+    public int clearingCount ;
     public int total ;
     public MerchantInfo loader;
     public CertInfo ticker;
@@ -22,8 +22,8 @@ public class HomeData extends BaseModel
     public CertInfo certInfo;
     public CertInfo certificate;
     public String title;
-    public List pendingItems;
-    public List failedItems;   
+    public List businessItems;
+    public List clearingItems;   
 	public List banners;
 	
     public HomeData()
@@ -35,8 +35,8 @@ public class HomeData extends BaseModel
         user = loader;
         certInfo = ticker;
         certificate = ticker;
-        pendingItems = new ArrayList();
-        failedItems = new ArrayList();
+        businessItems = new ArrayList();
+        clearingItems = new ArrayList();
 		banners = new ArrayList();
 
     }

@@ -16,10 +16,10 @@ import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.MainActivity;
 import com.syritec.zhongce.R;
 import com.syritec.zhongce.WebViewActivity;
-import com.syritec.zhongce.model.ArticleItem;
+import com.syritec.zhongce.model.ClearingItem;
 import com.syritec.zhongce.model.HomeData;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem;
+import com.syritec.zhongce.model.BusinessItem;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ChannelRequests;
 import com.syritec.zhongce.order.OrderManagerActivity;
@@ -64,10 +64,10 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
         return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
     final HomeData hd = UserSession.getInstance().getHomeData();
-    private List buildLevelRows(List dList, List msg_list) {
+    private List buildLevelRows(List businessList, List clearingList) {
         List toHead = new ArrayList();
-        for (int j=0;j<dList.size();j++) {
-            ProductItem item = (ProductItem) dList.get(j);
+        for (int j=0;j<businessList.size();j++) {
+            BusinessItem item = (BusinessItem) businessList.get(j);
             View headView = LayoutInflater.from(this).inflate(R.layout.level_pay_head, null);
             Logger.log(""+ item.iconUrl);
             if (item.iconUrl == null) {
@@ -82,16 +82,16 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
             String qs = "";
             String fl = "";
             for (int i = 0; i < list.length; i++) {
-                for (int k = 0; k < msg_list.size(); k++) {
-                    ArticleItem ai = (ArticleItem) msg_list.get(k);
-                    if (list[i].equals(ai.code)) {
-                        if (ai.name ==null) {
+                for (int k = 0; k < clearingList.size(); k++) {
+                    ClearingItem clearing = (ClearingItem) clearingList.get(k);
+                    if (list[i].equals(clearing.code)) {
+                        if (clearing.name ==null) {
                             headView.findViewById(R.id.clear_name).setVisibility(View.GONE);
                             headView.findViewById(R.id.clear_fee).setVisibility(View.GONE);
                         }
 
-                        qs += ai.name + "\n";
-                        fl += "" + PercentFormatter.format(ai.rate) + "%" + "\n";
+                        qs += clearing.name + "\n";
+                        fl += "" + PercentFormatter.format(clearing.rate) + "%" + "\n";
                     }
 
                 }
@@ -162,7 +162,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 				JSONObject json_qs;
 
 				List levelList = new ArrayList();
-				List msgList =  new ArrayList();
+				List clearingList =  new ArrayList();
 				Object obj = jo.get("bs_list");
 				Object obj2 = jo.get("bs_clear_list");
 				String obj_s = String.valueOf(obj);
@@ -176,19 +176,19 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 						JSONArray bs = json_bs.getJSONArray("record");
 						for (Object record : bs) {
 							JSONObject j1 = (JSONObject) record;
-							ProductItem mer = new ProductItem(UserSession.getInstance().getHomeData());
-							mer.name = j1.getString("bs_name");
-							mer.iconUrl = j1.getString("");
-							mer.clearCodes = j1.getString("");
-							levelList.add(mer);
+							BusinessItem business = new BusinessItem(UserSession.getInstance().getHomeData());
+							business.name = j1.getString("bs_name");
+							business.iconUrl = j1.getString("");
+							business.clearCodes = j1.getString("");
+							levelList.add(business);
 						}
 					} else if (int_num > 0) {
 						json_bs = json_bs.getJSONObject("record");
-						ProductItem mer = new ProductItem(UserSession.getInstance().getHomeData());
-						mer.name = json_bs.getString("bs_name");
-						mer.iconUrl = json_bs.getString("");
-						mer.clearCodes = json_bs.getString("");
-						levelList.add(mer);
+						BusinessItem business = new BusinessItem(UserSession.getInstance().getHomeData());
+						business.name = json_bs.getString("bs_name");
+						business.iconUrl = json_bs.getString("");
+						business.clearCodes = json_bs.getString("");
+						levelList.add(business);
 					}
 				}
 				if (!("[]".equals(obj2_s))) {
@@ -206,24 +206,24 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
 						for (Object record : bs2) {
 							JSONObject j2 = (JSONObject) record;
 
-							ArticleItem art = new ArticleItem(UserSession.getInstance().getHomeData());
-							art.code = j2.getString("");
-							art.name = j2.getString("bs_clear_name");
-							art.rate = j2.getString("");
-							msgList.add(art);
+							ClearingItem clearing = new ClearingItem(UserSession.getInstance().getHomeData());
+							clearing.code = j2.getString("");
+							clearing.name = j2.getString("bs_clear_name");
+							clearing.rate = j2.getString("");
+							clearingList.add(clearing);
 						}
 					} else if (int_qs>0){
 						json_qs = json_qs.getJSONObject("record");
-						ArticleItem art = new ArticleItem(UserSession.getInstance().getHomeData());
-						art.code = json_qs.getString("");
-						art.name = json_qs.getString("bs_clear_name");
-						art.rate = json_qs.getString("");
-						msgList.add(art);
+						ClearingItem clearing = new ClearingItem(UserSession.getInstance().getHomeData());
+						clearing.code = json_qs.getString("");
+						clearing.name = json_qs.getString("bs_clear_name");
+						clearing.rate = json_qs.getString("");
+						clearingList.add(clearing);
 					}
 
 				}
 				LevelAdapter adapter = new LevelAdapter(this,
-						(List<View>) buildLevelRows(levelList, msgList));
+						(List<View>) buildLevelRows(levelList, clearingList));
 				clearListView.setAdapter(adapter);
 			} else {
 				showToast("");
@@ -408,7 +408,7 @@ public class MyLevelActivity extends BaseActivity implements View.OnClickListene
                 findViewById(R.id.pay_upgrade_partner).setVisibility(View.GONE);
 
             }
-            LevelAdapter adapter = new LevelAdapter(this, (List<View>) buildLevelRows(hd.pendingItems,UserSession.getInstance().getHomeData().failedItems));
+            LevelAdapter adapter = new LevelAdapter(this, (List<View>) buildLevelRows(hd.businessItems,UserSession.getInstance().getHomeData().clearingItems));
             levelListView.setAdapter(adapter);
             if (level != 5) {
                 upgradeWeb();

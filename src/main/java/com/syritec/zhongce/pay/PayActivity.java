@@ -17,11 +17,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syritec.zhongce.BaseActivity;
 import com.syritec.zhongce.R;
-import com.syritec.zhongce.model.ArticleItem;
+import com.syritec.zhongce.model.ClearingItem;
 import com.syritec.zhongce.model.BankItem;
 import com.syritec.zhongce.model.HomeData;
 import com.syritec.zhongce.model.Md5Util;
-import com.syritec.zhongce.model.ProductItem;
+import com.syritec.zhongce.model.BusinessItem;
 import com.syritec.zhongce.model.UserSession;
 import com.syritec.zhongce.network.ChannelRequests;
 import com.syritec.zhongce.widget.AccountBindDialog;
@@ -198,27 +198,27 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 int recordNum = Integer.valueOf(
                         ((JSONObject)obj).getString("record_num"))
                         .intValue();
-                homeData.pendingItems.clear();
+                homeData.businessItems.clear();
                 if (recordNum > 1) {
                     for (Object item : ((JSONObject)obj).getJSONArray("record")) {
                         JSONObject itemNode = (JSONObject) item;
-                        ProductItem businessItem = new ProductItem(homeData);
+                        BusinessItem businessItem = new BusinessItem(homeData);
                         businessItem.name = itemNode
                                 .getString("bs_name");
                         businessItem.clearCodes = itemNode
                                 .getString("");
-                        homeData.pendingItems.add(businessItem);
+                        homeData.businessItems.add(businessItem);
                     }
                 } else {
                     JSONObject itemNode = ((JSONObject)obj).getJSONObject("record");
-                    ProductItem businessItem = new ProductItem(homeData);
+                    BusinessItem businessItem = new BusinessItem(homeData);
                     businessItem.name = itemNode
                             .getString("bs_name");
                     businessItem.clearCodes = itemNode
                             .getString("");
-                    homeData.pendingItems.add(businessItem);
+                    homeData.businessItems.add(businessItem);
                 }
-                homeData.index = homeData.pendingItems.size();
+                homeData.businessCount = homeData.businessItems.size();
             }
 
             obj = body.get("bs_clear_list");
@@ -227,32 +227,32 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     int recordNum = Integer.valueOf(
                             ((JSONObject)obj).getString("record_num"))
                             .intValue();
-                    homeData.failedItems.clear();
+                    homeData.clearingItems.clear();
                     if (recordNum > 1) {
                         for (Object item : ((JSONObject)obj).getJSONArray("record")) {
                             JSONObject itemNode = (JSONObject) item;
 
-                            ArticleItem clearItem = new ArticleItem(homeData);
+                            ClearingItem clearItem = new ClearingItem(homeData);
                             clearItem.code = itemNode
                                     .getString("");
                             clearItem.name = itemNode
                                     .getString("bs_clear_name");
                             clearItem.rate = itemNode
                                     .getString("");
-                            homeData.failedItems.add(clearItem);
+                            homeData.clearingItems.add(clearItem);
                         }
                     } else {
                         JSONObject itemNode = ((JSONObject)obj).getJSONObject("record");
-                        ArticleItem clearItem = new ArticleItem(homeData);
+                        ClearingItem clearItem = new ClearingItem(homeData);
                         clearItem.code = itemNode
                                 .getString("");
                         clearItem.name = itemNode
                                 .getString("bs_clear_name");
                         clearItem.rate = itemNode
                                 .getString("");
-                        homeData.failedItems.add(clearItem);
+                        homeData.clearingItems.add(clearItem);
                     }
-                    homeData.count = homeData.failedItems.size();
+                    homeData.clearingCount = homeData.clearingItems.size();
                 }
         }
         PayResultDialog successDialog = new PayResultDialog(this,

@@ -3,9 +3,11 @@ package com.syritec.zhongce.model;
 import java.io.Serializable;
 
 /**
+ * One business of the merchant's level (an entry of the login reply's bs_list): its name, icon and
+ * the codes of its clearing options, separated by '|'.
  * The final HomeData reference is serialized along with the item.
  */
-public class ProductItem implements Serializable
+public class BusinessItem implements Serializable
 {
 	public String name;
 	public String url;
@@ -15,7 +17,7 @@ public class ProductItem implements Serializable
 
 	final HomeData m_homeData;
 	
-	public ProductItem(HomeData homeData)
+	public BusinessItem(HomeData homeData)
 	{
 		m_homeData = homeData;
 	}

@@ -3,9 +3,10 @@ package com.syritec.zhongce.model;
 import java.io.Serializable;
 
 /**
+ * One clearing option (an entry of the login reply's bs_clear_list): its code, name and rate.
  * The final HomeData reference is serialized along with the item.
  */
-public class ArticleItem implements Serializable
+public class ClearingItem implements Serializable
 {
 	public String title;
 	public String date;
@@ -16,7 +17,7 @@ public class ArticleItem implements Serializable
 
 	final HomeData m_homeData;
 	
-	public ArticleItem(HomeData homeData)
+	public ClearingItem(HomeData homeData)
 	{
 		m_homeData = homeData;
 	}
